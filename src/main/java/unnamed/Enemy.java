@@ -1,0 +1,148 @@
+package unnamed;
+
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+
+import java.util.Random;
+
+public final class Enemy
+{
+	public static int stateIdle = 1;
+	public static int stateWalk = 2;
+	public static int stateJump = 3;
+	public static int stateFall = 4;
+	public static int stateHurt = 5;
+	public static int stateDead = 6;
+	public static int stateWin = 7;
+	public static int stateReset = 8;
+	float angle;
+	Animation animation;
+	TextureRegion region;
+	boolean onGround;
+	float stateTimer;
+	int state;
+	Vector2 position = new Vector2();
+	Vector2 velocity = new Vector2();
+	Hitbox hitbox = new Hitbox();
+	boolean hurt;
+	int hitFrames;
+	int hitboxWidth;
+	int hitboxHeight;
+	private Random random = new Random();
+	boolean attacking = false;
+
+	final void updateHitbox()
+	{
+		hitbox.set((int) position.x, (int) position.y, hitboxWidth, hitboxHeight);
+	}
+
+	final void draw(HudRenderer hud)
+	{
+		// spawns the impact effect for the current state
+		if (state == 0)
+		{
+			// Fire anim
+			if (velocity.x > 0)
+				hud.spawnParticle(4 + position.x, position.y, 0, 0,
+						HudRenderer.fireAnimIndex, 0, true);
+			else
+				hud.spawnParticle(position.x - 8, position.y, 0, 0,
+						HudRenderer.fireAnimIndex, 0, true);
+
+		}
+		else if (state == LevelEntities.greenSlimeBulletAnim)// green slime
+		{
+			hud.spawnParticle(position.x - 3, 3 + position.y, 0, 0,
+					HudRenderer.greenSlimeAnimIndex, 0, true);
+		}
+		else if (state == LevelEntities.redSlimeBulletAnim
+				|| state == LevelEntities.redSlimeBulletAltAnim)// red slime
+		{
+			hud.spawnParticle(position.x - 3, 3 + position.y, 0, 0,
+					HudRenderer.redSlimeAnimIndex, 0, true);
+		}
+		else if (state == LevelEntities.spearBulletAnim)// spear
+		{
+			if (velocity.x < 0)
+			{
+				hud.spawnParticle(32 + position.x, 2 + position.y, 1, 3,
+						HudRenderer.spearAnimIndex0, Effect.typeRotated, angle, true);
+				hud.spawnParticle(position.x, position.y, -1, 3,
+						HudRenderer.spearAnimIndex1, Effect.typeRotated, angle, true);
+			}
+			else
+			{
+				hud.spawnParticle(position.x - 20, 2 + position.y, -1, 3,
+						HudRenderer.spearAnimIndex0, Effect.typeRotated, angle, false);
+				hud.spawnParticle(position.x, position.y, 1, 3,
+						HudRenderer.spearAnimIndex1, Effect.typeRotated, angle, false);
+			}
+		}
+
+	}
+
+	final void updateAI(Player player, LevelMap lvl, HudRenderer hud)
+	{
+		// check overlap of this bullet/fireball & player
+		if (!player.isFrozen && !player.rollTimer.running)
+		{
+			updateHitbox();
+			if (hitbox.overlaps(player.hitBox))
+			{
+				// hit the player, spawn the effect and stop
+				player.rollTimer.start(2.0f);
+				hud.onHit(player, false);
+				draw(hud);
+				attacking = false;
+				return;
+			}
+		}
+
+		if (hurt)
+			return;
+		// no tile checks during the first 0.2 seconds unless hitFrames is set
+		if (!(stateTimer < 0.2f) || hitFrames != 0)
+		{
+			float xPos = position.x;
+			float yPos = position.y;
+			// add hitbox width to get the width ahead
+			if (velocity.x > 0)
+				xPos += hitboxWidth;
+			// how deep in rows?
+			yPos = (int) (yPos / lvl.tileWidth);
+			// how far ahead?
+			xPos = (int) (xPos / lvl.tileWidth);
+
+			int tileId = lvl.getTileId((int) xPos, (int) yPos, TileCollider.collisionLayer);
+
+			if (tileId == TileCollider.tileSolid
+					|| tileId == TileCollider.tileBreakable
+					|| tileId == TileCollider.tileOneWay)
+			{
+				if (hitFrames == Enemy.stateHurt)
+				{
+					hurt = true;
+
+					if (random.nextInt(100) < 50)
+						velocity.set(-1, 4);
+					else
+						velocity.set(1, 4);
+
+					Audio.soundPlayer.play("player_hit.mp3");
+				}
+				else
+				{
+					draw(hud);
+					attacking = false;
+					return;
+				}
+			}
+		}
+	}
+
+	final void move()
+	{
+		position.add(velocity);
+	}
+}

@@ -1,0 +1,112 @@
+package unnamed;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
+public final class GameAssets {
+	TextureAtlas atlas;
+	TextureRegion[] regions;
+	TextureAtlas secondAtlas;
+	TextureRegion[] secondRegions;
+	TextureAtlas thirdAtlas;
+	public TextureRegion[] thirdRegions;
+	public TextureRegion[] fourthRegions;
+	
+	
+	public static int frameIndex1 = 1;
+	public static int frameIndex2 = 2;
+	public static int frameIndex3 = 3;
+	public static int frameIndex4 = 4;
+	public static int frameIndex5 = 5;
+	public static int frameIndex6 = 6;
+	public static int frameIndex7 = 7;
+	public static int frameIndex8 = 8;
+	public static int frameIndex9 = 9;
+	public static int frameIndex10 = 10;
+	public static int frameIndex11 = 11;
+	
+	public static int altFrameIndex1 = 1;
+	public static int altFrameIndex2 = 2;
+	public static int altFrameIndex3 = 3;
+	public static int altFrameIndex4 = 4;
+	public static int altFrameIndex5 = 5;
+	public static int altFrameIndex6 = 6;
+	public static int altFrameIndex7 = 7;
+	public static int altFrameIndex8 = 8;
+	public static int altFrameIndex9 = 9;
+	public static int altFrameIndex10 = 10;
+	public static int altFrameIndex11 = 11;
+	
+	public static int frameIndex12 = 12;
+	public static int frameIndex13 = 13;
+	public static int frameIndex14 = 14;
+	public static int frameIndex15 = 15;
+	public static int frameIndex16 = 16;
+	public static int frameIndex17 = 17;
+	public static int frameIndex18 = 18;
+	public static int frameIndex19 = 19;
+	public static int frameIndex20 = 20;
+	public static int frameIndex21 = 21;
+	public static int frameIndex22 = 22;
+	public static int frameIndex23 = 23;
+	public static int frameIndex24 = 24;
+	public static int frameIndex25 = 25;
+	public static int frameIndex26 = 26;;
+	public static int frameIndex27 = 27;
+	public static int frameIndex28 = 28;
+	public static int frameIndex29 = 29;
+	public static int frameIndex30 = 30;
+	public static int frameIndex31 = 31;
+	public static int frameIndex32 = 32;
+	public static int frameIndex33 = 33;
+	public static int frameIndex34 = 34;
+	public static int frameIndex35 = 35;
+	public static int frameIndex36 = 36;
+	public static int frameIndex37 = 37;
+	public static int frameIndex38 = 38;
+	public static int frameIndex39 = 39;
+	public static int frameIndex40 = 40;
+	public static int frameIndex41 = 41;
+	public static int frameIndex42 = 42;
+	public static int frameIndex43 = 43;
+	public static int frameIndex44 = 44;
+	public static int frameIndex45 = 45;
+	public static int frameIndex46 = 46;
+	public static int frameIndex47 = 47;
+	public static int frameIndex48 = 48;
+	public static int frameIndex49 = 49;
+	public static int frameIndex50 = 50;;
+	public static int frameIndex51 = 51;
+	public static int frameIndex52 = 52;
+	public static int frameIndex53 = 53;
+	public static int frameIndex54 = 54;
+	public static int frameIndex55 = 55;
+	public static int frameIndex56 = 56;
+	public static int frameIndex57 = 57;
+	public static int frameIndex58 = 58;
+	public static int frameIndex59 = 59;
+	public static int frameIndex60 = 60;
+	public static int frameIndex61 = 61;
+	public static int frameIndex62 = 62;
+	
+	public static int frameIndex63 = 63;
+	public static int frameIndex64 = 64;
+	public static int frameIndex65 = 65;
+	public static int frameIndex66 = 66;
+	public static int frameIndex67 = 67;
+	public static int frameIndex68 = 68;
+	public static int frameIndex69 = 69;
+	public static int frameIndex70 = 70;
+	public static int frameIndex71 = 71;
+	public static int frameIndex72 = 72;
+	public static int frameIndex73 = 73;
+	public static int frameIndex74 = 74;
+	public static int frameIndex75 = 75;
+	public static int frameIndex76 = 76;
+	public static int frameIndex77 = 77;
+	public static int frameIndex78 = 78;
+	public static int frameIndex79 = 79;
+	public static int frameIndex80 = 80;
+	public static int frameIndex81 = 81;
+	
+}

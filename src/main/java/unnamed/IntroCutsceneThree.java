@@ -1,0 +1,148 @@
+package unnamed;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector3;
+
+public final class IntroCutsceneThree implements Scene {
+
+	private static int stepCount = 7;
+	private static int animationCount = 8;
+	
+	private WorldMap map;
+	private TextureAtlas atlas;
+	private Animation[] animations;
+	private AnimatedSprite[] actors;
+	private Button button;
+	private int stage;
+	private boolean finished;
+	
+	public IntroCutsceneThree(){
+		map = new WorldMap("maps/world5/intro.tmx", 5);
+		atlas = new TextureAtlas(Gdx.files.internal("gfx/cutscene.atlas"));
+		animations = new Animation[animationCount];
+		animations[0] = new Animation(0.09f, atlas.findRegion("playeridle00"), atlas.findRegion("playeridle01"), atlas.findRegion("playeridle02"), 
+												atlas.findRegion("playeridle03"), atlas.findRegion("playeridle04"), atlas.findRegion("playeridle05"), 
+												atlas.findRegion("playeridle06"), atlas.findRegion("playeridle07"), atlas.findRegion("playeridle08"), 
+												atlas.findRegion("playeridle09"), atlas.findRegion("playeridle10"));
+		animations[1] = new Animation(0.09f, atlas.findRegion("playerwalk00"), atlas.findRegion("playerwalk01"), atlas.findRegion("playerwalk02"), 
+												atlas.findRegion("playerwalk03"), atlas.findRegion("playerwalk04"), atlas.findRegion("playerwalk05"), 
+												atlas.findRegion("playerwalk06"), atlas.findRegion("playerwalk07"));
+		animations[2] = new Animation(0.16f, atlas.findRegion("girlidle00"), atlas.findRegion("girlidle01"), atlas.findRegion("girlidle02"), 
+				 								atlas.findRegion("girlidle03"), atlas.findRegion("girlidle04"), atlas.findRegion("girlidle05"), 
+				 								atlas.findRegion("girlidle06"), atlas.findRegion("girlidle07"), atlas.findRegion("girlidle08"), 
+				 								atlas.findRegion("girlidle09"), atlas.findRegion("girlidle10"), atlas.findRegion("girlidle11"));
+		animations[3] = new Animation(0.16f, atlas.findRegion("girlsad00"), atlas.findRegion("girlsad01"), atlas.findRegion("girlsad02"), 
+												atlas.findRegion("girlsad03"), atlas.findRegion("girlsad04"), atlas.findRegion("girlsad05"), 
+												atlas.findRegion("girlsad06"), atlas.findRegion("girlsad07"), atlas.findRegion("girlsad08"), 
+												atlas.findRegion("girlsad09"), atlas.findRegion("girlsad10"), atlas.findRegion("girlsad11"));
+		animations[4] = new Animation(0.08f, atlas.findRegion("cage"));
+		animations[5] = new Animation(0.08f, atlas.findRegion("chain"));
+		animations[6] = new Animation(0.11f, atlas.findRegion("heart00"), atlas.findRegion("heart01"), atlas.findRegion("heart02"), 
+				 								atlas.findRegion("heart03"), atlas.findRegion("heart04"), atlas.findRegion("heart05"), 
+				 								atlas.findRegion("heart06"), atlas.findRegion("heart07"), atlas.findRegion("heart08"), 
+				 								atlas.findRegion("heart09"), atlas.findRegion("heart10"), atlas.findRegion("heart11"), 
+				 								atlas.findRegion("heart12"), atlas.findRegion("heart13"), atlas.findRegion("heart14"));
+		animations[7] = new Animation(0.08f, atlas.findRegion("skipbutton"));
+		actors = new AnimatedSprite[stepCount];
+		actors[0] = new AnimatedSprite(-34, 95);
+		actors[1] = new AnimatedSprite(375, 152);
+		actors[2] = new AnimatedSprite(315, 144);
+		actors[3] = new AnimatedSprite(337, 209);
+		actors[4] = new AnimatedSprite(337, 241);
+		actors[5] = new AnimatedSprite(337, 273);
+		actors[6] = new AnimatedSprite(-20, 165);
+		actors[0].setAnimation(animations[1]);
+		actors[1].setAnimation(animations[3]);
+		actors[2].setAnimation(animations[4]);
+		actors[3].setAnimation(animations[5]);
+		actors[4].setAnimation(animations[5]);
+		actors[5].setAnimation(animations[5]);
+		actors[6].setAnimation(animations[6]);
+		actors[0].start(MoveType.RIGHT, 210, 0);
+		actors[1].flip();
+		button = new Button(animations[7].getKeyFrame(0));
+		stage = 0;
+		Vector3 mousePosition = new Vector3();
+		finished = false;
+	}
+	
+	@Override
+	public final Batch getBatch(){
+		return map.mapRenderer.getBatch();
+	}
+	
+	@Override
+	public final void dispose(){
+		map.dispose();
+		atlas.dispose();
+	}
+	
+	@Override
+	public final void handleTouch(float mx, float my, boolean isTouched){
+		if (button.handleTouch(mx, my, isTouched)){
+			Audio.sounds.play("menu_click.mp3");
+			finished = true;
+		}
+	}
+	
+	@Override
+	public final void update(OrthographicCamera camera, float deltaTime){
+		map.setView(camera);
+		// the next stage starts once every actor has finished its current move
+		boolean check = true;
+		for(AnimatedSprite a: actors){
+			a.update(deltaTime);
+			if (!a.isIdle()) check = false;
+		}
+		if (check == true){
+			if (stage == 0){
+				actors[0].start(MoveType.UP_RIGHT, 33, 0);
+			} else if (stage == 1){
+				actors[0].start(MoveType.RIGHT, 64, 0);
+			} else if (stage == 2){
+				actors[0].setAnimation(animations[0]);
+				actors[1].start(MoveType.DOWN, 23, 0);
+				actors[2].start(MoveType.DOWN, 23, 0);
+				actors[3].start(MoveType.DOWN, 23, 0);
+				actors[4].start(MoveType.DOWN, 23, 0);
+				actors[5].start(MoveType.DOWN, 23, 0);
+			} else if (stage == 3){
+				actors[1].setAnimation(animations[2]);
+				actors[1].flip();
+				actors[2].start(MoveType.UP, 110, 0);
+				actors[3].start(MoveType.UP, 110, 0);
+				actors[4].start(MoveType.UP, 110, 0);
+				actors[5].start(MoveType.UP, 110, 0);
+			} else if (stage == 4){
+				actors[6].position.x = 316f;
+				actors[6].start(MoveType.WAIT, 0, 5);
+			} else {
+				finished = true;
+			}
+			stage++;
+		}
+	}
+	
+	@Override
+	public final void draw(Batch batch){
+		map.overlay.draw(batch);
+		map.drawBase();
+		batch.begin();
+		for(AnimatedSprite a: actors){
+			a.draw(batch);
+		}
+		button.draw(batch);
+		batch.end();
+		map.drawOverlay();
+	}
+
+	@Override
+	public final boolean isFinished(){
+		return finished;
+	}
+	
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class MenuKind
+{
+	public static final int ONE   = 1;
+	public static final int TWO   = 2;
+	public static final int THREE = 3;
+	
+	private static final int[] values = {1, 2, 3, 4, 5};
+	
+	public static int[] getValues()
+	{
+		return values.clone();
+	}
+	
+	protected MenuKind()
+	{
+		
+	}
+}

@@ -1,0 +1,127 @@
+package unnamed;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+
+public final class ProgressMenu implements MenuState {
+	private MenuButton playerIcon;
+	private MenuButton deleteButton;
+	private MenuButton yesButton;
+	private MenuButton noButton;
+	private TextDrawer textDrawer;
+	
+	private boolean confirmingDelete;
+	private boolean done;
+	
+	
+
+	public ProgressMenu(GameAssets gameAssets) {
+		playerIcon = new MenuButton(10, 10, gameAssets.secondRegions[GameAssets.altFrameIndex2]);
+		deleteButton = new MenuButton(350, 10, gameAssets.secondRegions[GameAssets.frameIndex39]);
+		yesButton = new MenuButton(350, 10, gameAssets.secondRegions[GameAssets.frameIndex40]);
+		noButton = new MenuButton(420, 10, gameAssets.secondRegions[GameAssets.frameIndex41]);
+		textDrawer = new TextDrawer(gameAssets);
+		confirmingDelete = false;
+		done = false;
+		
+	}
+	
+	@Override
+	public final int getNextIndex() {
+		return MenuScreen.stateFour;
+	}
+
+	@Override
+	public final void reset() {
+		Audio.progress.getProgress();
+		confirmingDelete = false;
+		done = false;
+	}
+
+	@Override
+	public final void render(Batch batch) {
+		playerIcon.draw(batch);
+		int progress = Audio.progress.getProgress();
+		textDrawer.drawText(batch, 200, 300, "progress");
+		textDrawer.drawBadge(batch, 264, 300);
+		textDrawer.drawNumber(batch, 286, 300, progress);
+		textDrawer.drawCounterIcon(batch, 300);
+		int wProgress = Audio.progress.getProgessWorld(0);
+		textDrawer.drawText(batch, 200, 250, "world");
+		textDrawer.drawNumber(batch, 246, 250, 1);
+		textDrawer.drawBadge(batch, 254, 250);
+		textDrawer.drawNumber(batch, 280, 250, wProgress);
+		textDrawer.drawCounterIcon(batch, 250);
+		wProgress = Audio.progress.getProgessWorld(1);
+		textDrawer.drawText(batch, 200, 230, "world");
+		textDrawer.drawNumber(batch, 246, 230 , 2);
+		textDrawer.drawBadge(batch, 254, 230);
+		textDrawer.drawNumber(batch, 280, 230 , wProgress);
+		textDrawer.drawCounterIcon(batch, 230);
+		wProgress = Audio.progress.getProgessWorld(2);
+		textDrawer.drawText(batch, 200, 210, "world");
+		textDrawer.drawNumber(batch, 246, 210 , 3);
+		textDrawer.drawBadge(batch, 254, 210);
+		textDrawer.drawNumber(batch, 280, 210 , wProgress);
+		textDrawer.drawCounterIcon(batch, 210);
+		wProgress = Audio.progress.getProgessWorld(3);
+		textDrawer.drawText(batch, 200, 190, "world");
+		textDrawer.drawNumber(batch, 246, 190 , 4);
+		textDrawer.drawBadge(batch, 254, 190);
+		textDrawer.drawNumber(batch, 280, 190 , wProgress);
+		textDrawer.drawCounterIcon(batch, 190);
+		wProgress = Audio.progress.getProgessWorld(4);
+		textDrawer.drawText(batch, 200, 170, "world");
+		textDrawer.drawNumber(batch, 246, 170 , 5);
+		textDrawer.drawBadge(batch, 254, 170);
+		textDrawer.drawNumber(batch, 280, 170 , wProgress);
+		textDrawer.drawCounterIcon(batch, 170);
+		int easterEgg = Audio.progress.getEasterEggs();
+		if(easterEgg > 0) {
+		textDrawer.drawText(batch, 200, 150, "huey");
+		textDrawer.drawBadge(batch, 254, 150);
+		textDrawer.drawNumber(batch, 280, 150, easterEgg);
+		}
+		if(confirmingDelete == false) {
+			deleteButton.draw(batch);
+		}
+		else{
+			yesButton.draw(batch);
+			noButton.draw(batch);
+		}
+	}
+
+	@Override
+	public final void update(InputState inputState, float delta) {
+		playerIcon.update(inputState);
+		if(confirmingDelete == false) {
+			deleteButton.update(inputState);
+		}
+		else{
+			yesButton.update(inputState);
+			noButton.update(inputState);
+		}
+		if(playerIcon.pressed == true) {
+			done = true;
+		}
+		if(deleteButton.pressed == true) {
+			deleteButton.pressed = false;
+			confirmingDelete = true;
+		}
+		if(yesButton.pressed == true && confirmingDelete == true) {
+			Audio.progress.delete();
+			yesButton.pressed = false;
+			confirmingDelete = false;
+		}
+		if(noButton.pressed == true && confirmingDelete == true) {
+			noButton.pressed = false;
+			confirmingDelete = false;
+		}
+	}
+
+	@Override
+	public final boolean isFinished() {
+		return done;
+	}
+
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.badlogic.gdx.math.Vector2;
+
+public final class Tile
+{
+	Vector2 position;
+	int width;
+	int height;
+	boolean solid;
+	boolean breakable;
+
+	public Tile(float x, float y)
+	{
+		position = new Vector2(x, y);
+		width = 64;
+		height = 64;
+		solid = false;
+		breakable = false;
+	}
+}
