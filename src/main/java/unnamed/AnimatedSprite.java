@@ -10,7 +10,7 @@ public final class AnimatedSprite {
 	private TextureRegion currentFrame;
 	Vector2 position;
 	float stateTime;
-	private Animation animation;
+	private Animation<TextureRegion> animation;
 	private boolean facingRight;
 
 	// Movement variables
@@ -120,7 +120,7 @@ public final class AnimatedSprite {
 		speed = 1;
 	}
 	
-	public final void setAnimation(Animation animation) {
+	public final void setAnimation(Animation<TextureRegion> animation) {
 		// Initialize animation
 		stateTime = 0f;
 		this.animation = animation;

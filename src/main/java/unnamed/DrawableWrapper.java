@@ -7,7 +7,7 @@ class DrawableWrapper extends TintCompat {
     @Override
     public Drawable wrap(Drawable drawable) {
         if (!(drawable instanceof TintableDrawable)) {
-            return new DrawableProxy(drawable);
+            return new TintWrapper(drawable);
         } else {
             return drawable;
         }

@@ -17,7 +17,7 @@ public final class StarField
 	Random random;
 	TextureRegion starFrame, altFrame;
 	
-	public StarField(Animation sparkleAnim, Animation bubbleAnim)
+	public StarField(Animation<TextureRegion> sparkleAnim, Animation<TextureRegion> bubbleAnim)
 	{
 		this.random = new Random();
 		this.starFrame = sparkleAnim.getKeyFrame(0, true);
