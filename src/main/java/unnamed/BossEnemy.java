@@ -23,7 +23,7 @@ public final class BossEnemy implements Actor
   private static int stateDeath = 5;
   
   private Vector2 origin;
-  private Animation[] animations;
+  private Animation<TextureRegion>[] animations;
   private float stateTime;
   
   private Vector2 position;
@@ -218,7 +218,7 @@ public final class BossEnemy implements Actor
             offsetX = 20;
           }
           fired = true;
-          Audio.instance.play("enemy_fireball.mp3");
+          Audio.sounds.play("enemy_fireball.mp3");
           if(attackCount > nextShots)
           {
             if(facing == 0)
@@ -254,21 +254,21 @@ public final class BossEnemy implements Actor
             }
             if(health == 5)
             {
-              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 0, LevelEntities.bulletAnim,
+              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 0, LevelEntities.fireballBulletAnim,
                   Enemy.stateIdle);
             }
             else if(health == 4)
             {
-              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 0.5f, LevelEntities.bulletAnim,
+              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 0.5f, LevelEntities.fireballBulletAnim,
                   Enemy.stateIdle);
-              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, -0.5f, LevelEntities.bulletAnim,
+              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, -0.5f, LevelEntities.fireballBulletAnim,
                   Enemy.stateIdle);
             }
             else if(health == 3)
             {
-              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 0.5f, LevelEntities.bulletAnim,
+              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 0.5f, LevelEntities.fireballBulletAnim,
                   Enemy.stateIdle);
-              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, -0.5f, LevelEntities.bulletAnim,
+              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, -0.5f, LevelEntities.fireballBulletAnim,
                   Enemy.stateIdle);
               if(facing == 0)
               {
@@ -278,14 +278,14 @@ public final class BossEnemy implements Actor
               {
                 speedX = -3.5f;
               }
-              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 0, LevelEntities.bulletAnim,
+              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 0, LevelEntities.fireballBulletAnim,
                   Enemy.stateIdle);
             }
             else if(health == 2)
             {
-              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 1, LevelEntities.bulletAnim,
+              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 1, LevelEntities.fireballBulletAnim,
                   Enemy.stateIdle);
-              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, -1, LevelEntities.bulletAnim,
+              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, -1, LevelEntities.fireballBulletAnim,
                   Enemy.stateIdle);
               if(facing == 0)
               {
@@ -295,16 +295,16 @@ public final class BossEnemy implements Actor
               {
                 speedX = -3.5f;
               }
-              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 0.5f, LevelEntities.bulletAnim,
+              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 0.5f, LevelEntities.fireballBulletAnim,
                   Enemy.stateIdle);
-              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, -0.5f, LevelEntities.bulletAnim,
+              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, -0.5f, LevelEntities.fireballBulletAnim,
                   Enemy.stateIdle);
             }
             else
             {
-              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 1, LevelEntities.bulletAnim,
+              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 1, LevelEntities.fireballBulletAnim,
                   Enemy.stateIdle);
-              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, -1, LevelEntities.bulletAnim,
+              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, -1, LevelEntities.fireballBulletAnim,
                   Enemy.stateIdle);
               if(facing == 0)
               {
@@ -314,9 +314,9 @@ public final class BossEnemy implements Actor
               {
                 speedX = -3.5f;
               }
-              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 0.5f, LevelEntities.bulletAnim,
+              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 0.5f, LevelEntities.fireballBulletAnim,
                   Enemy.stateIdle);
-              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, -0.5f, LevelEntities.bulletAnim,
+              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, -0.5f, LevelEntities.fireballBulletAnim,
                   Enemy.stateIdle);
               if(facing == 0)
               {
@@ -326,7 +326,7 @@ public final class BossEnemy implements Actor
               {
                 speedX = -4;
               }
-              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 0, LevelEntities.bulletAnim,
+              entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 0, LevelEntities.fireballBulletAnim,
                   Enemy.stateIdle);
             }
           }
@@ -481,7 +481,7 @@ public final class BossEnemy implements Actor
     if(hitbox.overlaps(other))
     {
       --health;
-      Audio.instance.play("boss_hit.mp3");
+      Audio.sounds.play("boss_hit.mp3");
       if(health == 0)
       {
         velocity.set(0, 6);
@@ -494,21 +494,21 @@ public final class BossEnemy implements Actor
       flash.start(3);
       if(facing == 1)
       {
-        hud.spawnParticle(position.x + 18, position.y + 30, 0, 0, HudRenderer.hitParticle, 0, false);
+        hud.spawnParticle(position.x + 18, position.y + 30, 0, 0, HudRenderer.splashAnimIndex, 0, false);
       }
       else
       {
-        hud.spawnParticle(position.x, position.y + 30, 0, 0, HudRenderer.hitParticle, 0, false);
+        hud.spawnParticle(position.x, position.y + 30, 0, 0, HudRenderer.splashAnimIndex, 0, false);
       }
       if(facing == 1)
       {
         hud.spawnParticle(position.x + 15, position.y + frameHeight - 30, 2, 4, HudRenderer.dragonHelmetAnimIndex,
-            Effect.spark, false);
+            Effect.typeSpin, false);
       }
       else
       {
         hud.spawnParticle(position.x + 90, position.y + frameHeight - 30, -2, 4, HudRenderer.dragonHelmetAnimIndex,
-            Effect.spark, false);
+            Effect.typeSpin, false);
       }
       hitPlayer = true;
       hit = true;

@@ -31,7 +31,7 @@ public final class BossEnemy2 implements Actor
     private static int stateHit            = 9;
     private static int stateDeath          = 10;
 
-    private Animation animations[] = new Animation[10];
+    private Animation<TextureRegion> animations[] = new Animation[10];
 
     private Random random;
     private boolean fireFromLeft;
@@ -376,12 +376,12 @@ public final class BossEnemy2 implements Actor
                 {
                     if(fireFromLeft)
                     {
-                        e.spawnBullet(e.bossOffsetX - 20f, 400f, 0f, -3f, LevelEntities.ballBulletAnim, Entity.stateDead);
+                        e.spawnBullet(e.bossOffsetX - 20f, 400f, 0f, -3f, LevelEntities.ballBulletAnim, Enemy.stateDead);
                         // next round fire from right
                     }
                     else
                     {
-                        e.spawnBullet(e.bossOffsetX + 224f, 400f, 0f, -3f, LevelEntities.ballBulletAnim, Entity.stateDead);
+                        e.spawnBullet(e.bossOffsetX + 224f, 400f, 0f, -3f, LevelEntities.ballBulletAnim, Enemy.stateDead);
                         // next round fire from left
                     }
                     
@@ -532,9 +532,9 @@ public final class BossEnemy2 implements Actor
                         xx = 3;
                     }
                     
-                    e.spawnBullet(position.x + 45f, position.y + 55f, xx, 3f, LevelEntities.fireBulletAnim, Entity.stateWalk);
-                    e.spawnBullet(position.x + 45f, position.y + 55f, -xx, 3f, LevelEntities.fireBulletAnim, Entity.stateWalk);
-                    Audio.sound.play("enemy_fireball.mp3");
+                    e.spawnBullet(position.x + 45f, position.y + 55f, xx, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
+                    e.spawnBullet(position.x + 45f, position.y + 55f, -xx, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
+                    Audio.sounds.play("enemy_fireball.mp3");
                     hasFired = true;
                 }
             }
@@ -572,9 +572,9 @@ public final class BossEnemy2 implements Actor
                         xx = 3;
                     }
                     
-                    e.spawnBullet(position.x + 20f, position.y + 55f, xx, 3f, LevelEntities.fireBulletAnim, Entity.stateWalk);
-                    e.spawnBullet(position.x + 20f, position.y + 55f, -xx, 3f, LevelEntities.fireBulletAnim, Entity.stateWalk);
-                    Audio.sound.play("enemy_fireball.mp3");
+                    e.spawnBullet(position.x + 20f, position.y + 55f, xx, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
+                    e.spawnBullet(position.x + 20f, position.y + 55f, -xx, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
+                    Audio.sounds.play("enemy_fireball.mp3");
                     hasFired = true;
                 }
             }
@@ -612,8 +612,8 @@ public final class BossEnemy2 implements Actor
                         xx = 3;
                     }
                     
-                    e.spawnBullet(position.x + 45f, position.y + 55f, xx, 3f, LevelEntities.fireBulletAnim, Entity.stateWalk);
-                    e.spawnBullet(position.x + 45f, position.y + 55f, -xx, 3f, LevelEntities.fireBulletAnim, Entity.stateWalk);
+                    e.spawnBullet(position.x + 45f, position.y + 55f, xx, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
+                    e.spawnBullet(position.x + 45f, position.y + 55f, -xx, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
                     
                     num = random.nextInt(100);
                     xx = 1;
@@ -631,9 +631,9 @@ public final class BossEnemy2 implements Actor
                         xx = 3;
                     }
                     
-                    e.spawnBullet(position.x + 20f, position.y + 55f, xx, 3f, LevelEntities.fireBulletAnim, Entity.stateWalk);
-                    e.spawnBullet(position.x + 20f, position.y + 55f, -xx, 3f, LevelEntities.fireBulletAnim, Entity.stateWalk);
-                    Audio.sound.play("enemy_fireball.mp3");
+                    e.spawnBullet(position.x + 20f, position.y + 55f, xx, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
+                    e.spawnBullet(position.x + 20f, position.y + 55f, -xx, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
+                    Audio.sounds.play("enemy_fireball.mp3");
                     hasFired = true;
                 }
             }
@@ -711,7 +711,7 @@ public final class BossEnemy2 implements Actor
         if(hitBox.overlaps(e))
         {
             health -= 1;
-            Audio.sound.play("boss_hit.mp3");
+            Audio.sounds.play("boss_hit.mp3");
 
             if(health == 0)
             {

@@ -8,7 +8,7 @@ public final class Bullet
 {
   Vector2 position, velocity;
   Hitbox hitBox;
-  Animation animation;
+  Animation<TextureRegion> animation;
   TextureRegion frame;
   float elapsed;
   int frameWidth, frameHeight;
@@ -21,7 +21,7 @@ public final class Bullet
     hitBox = new Hitbox();
   }
   
-  public final void fire(Animation animation, float x, float y, float velocityX)
+  public final void fire(Animation<TextureRegion> animation, float x, float y, float velocityX)
   {
     this.position.set(x, y);
     this.velocity.set(velocityX, 0);

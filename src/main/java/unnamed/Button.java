@@ -11,12 +11,12 @@ public final class Button {
 	/**
 	 * A vector containing the position of the button.
 	 */
-	private Vector2 position;
+	Vector2 position;
 
 	/**
 	 * A region containing the texture drawn for the button.
 	 */
-	private TextureRegion region;
+	TextureRegion region;
 
 	/**
 	 * An integer value containing the width of the button.
@@ -29,9 +29,14 @@ public final class Button {
 	private int height;
 
 	/**
-	 * A boolean value containing whether the button is pressed or not.
+	 * A boolean value containing whether the button is held down or not.
 	 */
-	private boolean pressed;
+	private boolean held;
+
+	/**
+	 * A boolean value, true in the update in which the button was clicked (the menus read and reset it).
+	 */
+	boolean pressed;
 
 	/**
 	 * A method to set up a button to be drawn.
@@ -41,11 +46,19 @@ public final class Button {
 	 */
 	public Button(final TextureRegion pRegion) {
 		position = new Vector2(400.0f, 10.0f);
-		pressed = false;
+		held = false;
 
 		this.region = pRegion;
 		width = pRegion.getRegionWidth();
 		height = pRegion.getRegionHeight();
+	}
+
+	/**
+	 * A method to set up a menu button at a position.
+	 */
+	public Button(final float pX, final float pY, final TextureRegion pRegion) {
+		this(pRegion);
+		position.set(pX, pY);
 	}
 
 	/**
@@ -55,14 +68,22 @@ public final class Button {
 	 *            A Batch
 	 */
 	public final void draw(final Batch batch) {
-		if (!pressed) {
+		if (!held) {
 			batch.draw(region, position.x, position.y, width, height);
 		} else {
 			batch.draw(region, position.x, position.y, width - 6, height - 6);
 		}
 	}
 
-
+	/**
+	 * A method for the menus: pressed is true after the button was touched and released.
+	 */
+	public final void update(final TouchInput touch) {
+		pressed = handleTouch(touch.position.x, touch.position.y, touch.touched);
+		if (pressed) {
+			Audio.sounds.play("menu_click.mp3");
+		}
+	}
 
 	/**
 	 * A method to check if a button has been pressed. Returns true to indicate
@@ -79,13 +100,13 @@ public final class Button {
 		if (ptouch) {
 			if (pX > position.x && pX < position.x + width && pY > position.y
 					&& pY < position.y + height) {
-				this.pressed = true;
+				this.held = true;
 			} else {
-				this.pressed = false;
+				this.held = false;
 			}
 		} else {
-			if (pressed) {
-				pressed = false;
+			if (held) {
+				held = false;
 				return true;
 			}
 		}

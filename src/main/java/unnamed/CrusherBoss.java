@@ -21,7 +21,7 @@ public final class CrusherBoss implements Actor
     private static int PHASE_HURT    = 4;
     private static int PHASE_DEATH   = 5;
 
-    private Animation animations[] = new Animation[6];
+    private Animation<TextureRegion> animations[] = new Animation[6];
 
     private TextureRegion currentFrame;
     private Vector2 position;
@@ -288,14 +288,14 @@ public final class CrusherBoss implements Actor
                 {
                     // Clear out any remaining enemies
                     for (Enemy2 enemy : parent.enemies)
-                        if (enemy.kind == LevelEntities.pirateFishAnim)
-                            enemy.active = false;
+                        if (enemy.startAnimIndex == LevelEntities.pirateFishAnim)
+                            enemy.alive = false;
 
                     // Count the defeated boss
                     hud.enemyCount++;
 
                     parent.bossOffsetX = 0.0f;
-                    map.setScrollLimits(0, map.pixelHeight);
+                    map.setScrollLimits(0, map.pixelWidth);
                     player.freeze();
                     cam.setTargetX((int) player.position.x + 16);
                     CameraController.mode = CameraController.modeReturn;

@@ -16,8 +16,27 @@ public final class Enemy
 	public static int stateDead = 6;
 	public static int stateWin = 7;
 	public static int stateReset = 8;
+
+	// Enemy2 behaviour codes as LevelMap names them
+	static final int PATROL_SPEED = Enemy2.BEH_PATROL;
+	static final int SPEED_SLOW = Enemy2.BEH_WALK;
+	static final int SPEED_FAST = Enemy2.BEH_ATTACK_WALK;
+	static final int DISTANCE_SHORT = Enemy2.BEH_CHASE_X;
+	static final int DISTANCE_MEDIUM = Enemy2.BEH_BLOWFISH;
+	static final int DELAY_SHORT = Enemy2.BEH_ANIM_REMOVE;
+	static final int DELAY_LONG = Enemy2.BEH_SPEAR;
+	static final int DISTANCE_FAR = Enemy2.BEH_SPIKE_TRIGGER;
+	static final int RANGE_MAX = Enemy2.BEH_CRUSH;
+	static final int RANGE_MIN = Enemy2.BEH_TRAMPOLINE;
+	static final int JUMP_HEIGHT = Enemy2.BEH_DROP;
+	static final int PAUSE = Enemy2.BEH_BOUNCE;
+	static final int SPEAR_SPEED = Enemy2.BEH_LEVER;
+	static final int SPEED_MEDIUM = Enemy2.BEH_PROJECTILE;
+	static final int ENEMY_SPEED = Enemy2.BEH_TRACK;
+	static final int FACING_LEFT = Enemy2.FACING_LEFT;
+
 	float angle;
-	Animation animation;
+	Animation<TextureRegion> animation;
 	TextureRegion region;
 	boolean onGround;
 	float stateTimer;
@@ -67,16 +86,16 @@ public final class Enemy
 			if (velocity.x < 0)
 			{
 				hud.spawnParticle(32 + position.x, 2 + position.y, 1, 3,
-						HudRenderer.spearAnimIndex0, Effect.typeRotated, angle, true);
+						HudRenderer.spearAnimIndex0, Effect.typeDebris, angle, true);
 				hud.spawnParticle(position.x, position.y, -1, 3,
-						HudRenderer.spearAnimIndex1, Effect.typeRotated, angle, true);
+						HudRenderer.spearAnimIndex1, Effect.typeDebris, angle, true);
 			}
 			else
 			{
 				hud.spawnParticle(position.x - 20, 2 + position.y, -1, 3,
-						HudRenderer.spearAnimIndex0, Effect.typeRotated, angle, false);
+						HudRenderer.spearAnimIndex0, Effect.typeDebris, angle, false);
 				hud.spawnParticle(position.x, position.y, 1, 3,
-						HudRenderer.spearAnimIndex1, Effect.typeRotated, angle, false);
+						HudRenderer.spearAnimIndex1, Effect.typeDebris, angle, false);
 			}
 		}
 
@@ -129,7 +148,7 @@ public final class Enemy
 					else
 						velocity.set(1, 4);
 
-					Audio.soundPlayer.play("player_hit.mp3");
+					Audio.sounds.play("player_hit.mp3");
 				}
 				else
 				{

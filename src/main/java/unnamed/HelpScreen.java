@@ -3,13 +3,13 @@ package unnamed;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 public final class HelpScreen implements MenuState {
-	private MenuButton playerIcon;
+	private Button playerIcon;
 	private TextDrawer textDrawer;
 
 	private boolean done;
 
-	public HelpScreen(GameAssets gameAssets) {
-		playerIcon = new MenuButton(10, 10, gameAssets.secondRegions[GameAssets.altFrameIndex2]);
+	public HelpScreen(MenuAssets gameAssets) {
+		playerIcon = new Button(10, 10, gameAssets.secondRegions[MenuAssets.altFrameIndex2]);
 		textDrawer = new TextDrawer(gameAssets);
 		done = false;
 	}
@@ -61,7 +61,7 @@ public final class HelpScreen implements MenuState {
 	}
 
 	@Override
-	public final void update(InputState inputState, float delta) {
+	public final void update(TouchInput inputState, float delta) {
 		playerIcon.update(inputState);
 		if (playerIcon.pressed == true) {
 			done = true;

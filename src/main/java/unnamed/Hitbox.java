@@ -2,7 +2,7 @@ package unnamed;
 
 public final class Hitbox
 {
-	private int x, y, width;
+	int x, y, width;
 	public int height;
 	public int overlapX, overlapY;
 	public int pushX, pushY;

@@ -52,7 +52,7 @@ public final class HudRenderer {
 
     private static int particlePoolSize = 50;
 
-    private Animation[] effectAnims;
+    private Animation<TextureRegion>[] effectAnims;
     List particles;
 
     float flashTimer;
@@ -106,8 +106,8 @@ public final class HudRenderer {
 
     private Vector2 cameraOffset;
 
-    private Animation healthFruitAnim;
-    private Animation healthFruitDamageAnim;
+    private Animation<TextureRegion> healthFruitAnim;
+    private Animation<TextureRegion> healthFruitDamageAnim;
 
     TextureRegion[] numberRegions;
 
@@ -196,9 +196,9 @@ public final class HudRenderer {
 
         keysFound = new boolean[4];
 
-        lives = AppSettings.preferences.getLives();
+        lives = Audio.preferences.getLives();
         health = 3;
-        powerdrinks = AppSettings.preferences.getPowerdrinks();
+        powerdrinks = Audio.preferences.getPowerdrinks();
 
         particles = new ArrayList();
         effectAnims = new Animation[32];
@@ -279,10 +279,10 @@ public final class HudRenderer {
         random = new Random();
         this.hudScale = hudScale;
 
-        controlLeftPos = new Vector2(AppSettings.controls.getControlLeftX(), AppSettings.controls.getControlLeftY());
-        controlRightPos = new Vector2(AppSettings.controls.getControlRightX(), AppSettings.controls.getControlRightY());
-        controlActionPos = new Vector2(AppSettings.controls.getControlActionX(), AppSettings.controls.getControlActionY());
-        controlJumpPos = new Vector2(AppSettings.controls.getControlJumpX(), AppSettings.controls.getControlJumpY());
+        controlLeftPos = new Vector2(Audio.controls.getControlLeftX(), Audio.controls.getControlLeftY());
+        controlRightPos = new Vector2(Audio.controls.getControlRightX(), Audio.controls.getControlRightY());
+        controlActionPos = new Vector2(Audio.controls.getControlActionX(), Audio.controls.getControlActionY());
+        controlJumpPos = new Vector2(Audio.controls.getControlJumpX(), Audio.controls.getControlJumpY());
     }
 
     public final void showHudTimer() {
@@ -539,35 +539,34 @@ public final class HudRenderer {
                             levelFailed = true;
                         } else {
                             // respawn the player at the checkpoint and restore the level state
-                            player.position.set(player.checkpoint);
-                            player.position.set(player.checkpoint);
-                            player.showingItem = false;
-                            player.airTicks = 0;
-                            player.hurtTicks = 0;
-                            player.jumping = false;
-                            player.falling = false;
-                            player.crouching = false;
-                            player.swimming = false;
-                            player.dying = false;
-                            player.attacking = false;
+                            player.position.set(player.velocity);
+                            player.position.set(player.velocity);
+                            player.isFrozen = false;
+                            player.tilt = 0;
+                            player.pendingVerticalSpeed = 0;
+                            player.airborne = false;
+                            player.isFloating = false;
+                            player.isRolling = false;
+                            player.onGround = false;
+                            player.isAiming = false;
+                            player.isShootingAnim = false;
 
-                            if (entities.eventTimer != 0.0f) {
-                                entities.eventHandler.reset(entities);
+                            if (entities.bossOffsetX != 0.0f) {
+                                entities.boss.setType(entities);
                             }
 
                             for (Enemy2 enemy : (List<Enemy2>) entities.enemies) {
                                 if (!enemy.alive) {
                                     enemy.position.set(enemy.startPosition);
                                     enemy.velocity.set(enemy.startVelocity);
-                                    enemy.state = enemy.startState;
+                                    enemy.stateIndex = 0;
                                     enemy.direction = enemy.startDirection;
-                                    enemy.stateTicks = 0;
-                                    enemy.hitCount = 0;
+                                    enemy.counter = 0;
                                     enemy.stateTime = 0.0f;
                                     enemy.animIndex = enemy.startAnimIndex;
                                     enemy.animation = entities.enemyAnimations[enemy.animIndex];
-                                    enemy.hurt = false;
-                                    enemy.attacking = false;
+                                    enemy.defeated = false;
+                                    enemy.engaged = false;
 
                                     if (enemy.checkpointIndex >= collectThreshold) {
                                         enemyCount--;
@@ -576,30 +575,30 @@ public final class HudRenderer {
                                 }
                             }
 
-                            for (Pickup pickup : (List<Pickup>) entities.pickups) {
-                                if (!pickup.available) {
+                            for (Pickup pickup : (List<Pickup>) entities.effects) {
+                                if (!pickup.active) {
                                     pickup.stateTime = 0.0f;
                                     if (pickup.checkpointIndex >= collectThreshold && !pickup.saved) {
-                                        if (pickup.itemType == 0) {
+                                        if (pickup.animIndex == 0) {
                                             coins--;
-                                        } else if (pickup.itemType == LevelEntities.eggAnim) {
+                                        } else if (pickup.animIndex == LevelEntities.eggAnim) {
                                             eggs--;
-                                        } else if (pickup.itemType == LevelEntities.letterHAnim) {
+                                        } else if (pickup.animIndex == LevelEntities.letterHAnim) {
                                             keysFound[0] = false;
                                         }
-                                        else if (pickup.itemType == LevelEntities.letterUAnim){
+                                        else if (pickup.animIndex == LevelEntities.letterUAnim){
                                             keysFound[1] = false;
                                         }
-                                        else if (pickup.itemType == LevelEntities.letterEAnim){
+                                        else if (pickup.animIndex == LevelEntities.letterEAnim){
                                             keysFound[2] = false;
                                         }
-                                        else if (pickup.itemType == LevelEntities.letterYAnim) {
+                                        else if (pickup.animIndex == LevelEntities.letterYAnim) {
                                             keysFound[3] = false;
                                         }
-                                        else if (pickup.itemType == LevelEntities.goldenEggAnim) {
+                                        else if (pickup.animIndex == LevelEntities.goldenEggAnim) {
                                             hasGoldenEgg = false;
                                         }
-                                        else if (pickup.itemType == LevelEntities.hueyAnim) {
+                                        else if (pickup.animIndex == LevelEntities.hueyAnim) {
                                             hueyFound = false;
                                         }
 
@@ -610,13 +609,13 @@ public final class HudRenderer {
                                             eggs = 0;
                                         }
 
-                                        pickup.available = true;
+                                        pickup.active = true;
                                     }
                                 }
                             }
 
-                            for (Actor2 actor : (List<Actor2>) entities.actors) {
-                                if (actor.type == LevelEntities.movingSmallAnim) {
+                            for (Actor2 actor : (List<Actor2>) entities.objects) {
+                                if (actor.kind == LevelEntities.movingSmallAnim) {
                                     actor.position.x = actor.startPosition.x;
                                     actor.position.y = actor.startPosition.y;
                                     actor.triggered = false;
@@ -625,12 +624,12 @@ public final class HudRenderer {
                                 }
                             }
 
-                            entities.resetAfterRespawn();
+                            entities.releaseBullets();
                             health = 3;
                             elapsedTime = 0.0f;
                             powerdrinkActive = false;
                             map.setScrollLimits(0, map.pixelWidth);
-                            cameraController.centerOn(player);
+                            cameraController.snapToTarget(player);
                             particle.active = false;
                         }
                     }
@@ -724,7 +723,7 @@ public final class HudRenderer {
 
                     if (particle.width >= 96) {
                         particle.type = Effect.typeFlyToHud;
-                        player.showingItem = false;
+                        player.isFrozen = false;
                     }
 
                 } else if (particle.type == Effect.typeBubble) {
@@ -751,9 +750,9 @@ public final class HudRenderer {
             for (int i = 0; i < StarField.flakeCount; i++) {
                 snow.positions[i].x -= snow.velocities[i].x;
                 snow.positions[i].y -= snow.velocities[i].y;
-                snow.positions[i].x -= player.velocity.x;
-                if (player.velocity.y > 0.0f && cameraController.deltaY != 0.0f) {
-                    snow.positions[i].y -= player.velocity.y;
+                snow.positions[i].x -= player.speed.x;
+                if (player.speed.y > 0.0f && cameraController.deltaY != 0.0f) {
+                    snow.positions[i].y -= player.speed.y;
                 }
                 // flakes leaving the screen wrap around
                 if (snow.positions[i].y < 0.0f) {
@@ -775,7 +774,7 @@ public final class HudRenderer {
 
         if (powerdrinks > 0) {
             powerdrinks--;
-            AppSettings.preferences.setPowerdrinks(powerdrinks);
+            Audio.preferences.setPowerdrinks(powerdrinks);
         } else {
             animTime = 0.0f;
             hitAnimating = true;
@@ -784,28 +783,28 @@ public final class HudRenderer {
                 health++;
             } else if (!isHeal) {
                 health--;
-                AppSettings.sounds.play("player_hit.mp3");
+                Audio.sounds.play("player_hit.mp3");
             }
         }
 
         if (health < 0) {
             lives--;
-            AppSettings.preferences.setLives(lives);
+            Audio.preferences.setLives(lives);
 
             if (lives < 3) {
-                AppSettings.preferences.setLives(3);
+                Audio.preferences.setLives(3);
             }
 
-            player.mount.active = false;
-            player.stopMovement();
-            player.dying = true;
+            player.rollTimer.running = false;
+            player.freeze();
+            player.isAiming = true;
 
-            if (!player.riding) {
+            if (!player.onLadder) {
                 spawnParticle(player.position.x, player.position.y, -2.0f, 7.0f, playerDieAnimIndex, Effect.typeDeath, 0.0f, false);
             } else {
                 spawnParticle(player.position.x, player.position.y, -2.0f, 7.0f, ridingDieAnimIndex, Effect.typeDeath, 0.0f, false);
             }
-            AppSettings.sounds.play("player_die.mp3");
+            Audio.sounds.play("player_die.mp3");
         }
     }
 

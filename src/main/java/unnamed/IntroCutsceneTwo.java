@@ -3,6 +3,7 @@ package unnamed;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector3;
@@ -14,7 +15,7 @@ public final class IntroCutsceneTwo implements Scene {
 	
 	private WorldMap map;
 	private TextureAtlas atlas;
-	private Animation[] animations;
+	private Animation<TextureRegion>[] animations;
 	private AnimatedSprite[] actors;
 	private Button button;
 	private boolean finished;

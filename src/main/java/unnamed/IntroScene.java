@@ -3,6 +3,7 @@ package unnamed;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector3;
@@ -14,7 +15,7 @@ public final class IntroScene implements Scene {
 	private WorldMap worldMap;
 
 	private TextureAtlas atlas;
-	private Animation[] animations;
+	private Animation<TextureRegion>[] animations;
 	private AnimatedSprite[] actors;
 	private Button skipButton;
 	
@@ -107,7 +108,7 @@ public final class IntroScene implements Scene {
 
 	@Override
 	public final void draw(Batch batch) {
-		worldMap.overlay.render(batch);
+		worldMap.overlay.draw(batch);
 		worldMap.draw();
 		batch.begin();
 		for (AnimatedSprite actor : actors) {

@@ -25,7 +25,7 @@ public final class LaughingBoss implements Actor
     private static int PHASE_HURT              = 6;
     private static int PHASE_DEATH             = 7;
 
-    private Animation animations[] = new Animation[6];
+    private Animation<TextureRegion> animations[] = new Animation[6];
 
     private TextureRegion currentFrame;
     private Vector2 position;
@@ -250,10 +250,10 @@ public final class LaughingBoss implements Actor
 	                {
 	                    parent.spawnBullet(position.x + 25.0f, position.y + 10.0f,
 	                                       -bulletVelocity, -2.0f,
-	                                       LevelEntities.fireballAnim, Enemy.stateIdle);
+	                                       LevelEntities.fireballBulletAnim, Enemy.stateIdle);
 	                    parent.spawnBullet(position.x + 40.0f, position.y + 10.0f,
 	            		   		    	   (-bulletVelocity) + 1, -2.0f,
-	            		   		    	   LevelEntities.fireballAnim, Enemy.stateIdle);
+	            		   		    	   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
 	                }
 	
 	                // player is to the right:
@@ -261,20 +261,20 @@ public final class LaughingBoss implements Actor
 	                {
 	                    parent.spawnBullet(position.x + 25.0f, position.y + 10.0f,
 	            		   		    	   1.0f, -2.0f,
-	            		   		    	   LevelEntities.fireballAnim, Enemy.stateIdle);
+	            		   		    	   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
 	                    parent.spawnBullet(position.x + 40.0f, position.y + 10.0f,
 	            		   		    	   2.0f, -2.0f,
-	            		   		    	   LevelEntities.fireballAnim, Enemy.stateIdle);
+	            		   		    	   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
 	                }
 	
 	                else
 	                {
 	                    parent.spawnBullet(position.x + 25.0f, position.y + 10.0f,
 	            		   		    	   -0.3f, -2.0f,
-	            		   		    	   LevelEntities.fireballAnim, Enemy.stateIdle);
+	            		   		    	   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
 	                    parent.spawnBullet(position.x + 40.0f, position.y + 10.0f,
 	            		   		    	   0.3f, -2.0f,
-	            		   		    	   LevelEntities.fireballAnim, Enemy.stateIdle);
+	            		   		    	   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
 	                }
 	                Audio.sounds.play("enemy_fireball.mp3");
 	                fireCount++;
@@ -318,7 +318,7 @@ public final class LaughingBoss implements Actor
 	
 	                parent.spawnBullet(position.x + 34.0f, position.y + 6.0f,
 	        		   		       	   bulletVelocity, -4.0f,
-	        		   		       	   LevelEntities.fireballAnim, Enemy.stateIdle);
+	        		   		       	   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
 	                Audio.sounds.play("enemy_fireball.mp3");
 	                fireInProgress = true;
 	            }
@@ -346,14 +346,14 @@ public final class LaughingBoss implements Actor
 	            		{
 	            			parent.spawnBullet(map.scrollLimit, 50.0f,
 	            				       		   -4.0f, 0.0f,
-	            				       		   LevelEntities.fireballAnim, Enemy.stateIdle);
+	            				       		   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
 	            		}
 	            		
 	            		else
 	            		{
 	            			parent.spawnBullet(map.scrollX - 16, 50.0f,
 	            				       		   4.0f, 0.0f,
-	            				       		   LevelEntities.fireballAnim, Enemy.stateIdle);
+	            				       		   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
 	            		}
 	            	}
 	            	
@@ -364,13 +364,13 @@ public final class LaughingBoss implements Actor
 	            		{
 	            			parent.spawnBullet(map.scrollX - 16, 50.0f,
 	            				       		   4.0f, 0.0f,
-	            				       		   LevelEntities.fireballAnim, Enemy.stateIdle);
+	            				       		   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
 	            		}
 	            		else
 	            		{
 	            			parent.spawnBullet(map.scrollLimit, 50.0f,
 	    		   		    			   -4.0f, 0.0f,
-	    		   		    			   LevelEntities.fireballAnim, Enemy.stateIdle);
+	    		   		    			   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
 	            		}
 	            	}
 	            	
@@ -381,13 +381,13 @@ public final class LaughingBoss implements Actor
 	            		{
 	            			parent.spawnBullet(map.scrollX - 16, 50.0f,
 	            				       		   4.0f, 0.0f,
-	            				       		   LevelEntities.fireballAnim, Enemy.stateIdle);
+	            				       		   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
 	            		}
 	            		else
 	            		{
 	            			parent.spawnBullet(map.scrollLimit, 50.0f,
 	            				   			   -4.0f, 0.0f,
-	            				   			   LevelEntities.fireballAnim, Enemy.stateIdle);
+	            				   			   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
 	            		}
 	            	}
 	            	
@@ -398,10 +398,10 @@ public final class LaughingBoss implements Actor
 	            		{
 	            			parent.spawnBullet(map.scrollX - 16, 50.0f,
 	            				   			   4.0f, 0.0f,
-	            				   			   LevelEntities.fireballAnim, Enemy.stateIdle);
+	            				   			   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
 	            			parent.spawnBullet(map.scrollLimit, 50.0f,
 	            				   			   -4.0f, 0.0f,
-	            				   			   LevelEntities.fireballAnim, Enemy.stateIdle);
+	            				   			   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
 	            		}
 	            	}
 	            	
@@ -412,10 +412,10 @@ public final class LaughingBoss implements Actor
 	            		{
 	            			parent.spawnBullet(map.scrollX - 16, 50.0f,
 	            				   			   4.0f, 0.0f,
-	            				   			   LevelEntities.fireballAnim, Enemy.stateIdle);
+	            				   			   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
 	            			parent.spawnBullet(map.scrollLimit, 50.0f,
 	            				   			   -4.0f, 0.0f,
-	            				   			   LevelEntities.fireballAnim, Enemy.stateIdle);
+	            				   			   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
 	            		}
 	            	}
 
@@ -471,7 +471,7 @@ public final class LaughingBoss implements Actor
                 if (position.y + frameHeight < 0.0f)
                 {
                     parent.bossOffsetX = 0.0f;
-                    map.setScrollLimits(0, map.pixelHeight);
+                    map.setScrollLimits(0, map.pixelWidth);
                     player.freeze();
                     cam.setTargetX((int) player.position.x + 16);
                     CameraController.mode = CameraController.modeReturn;

@@ -15,8 +15,8 @@ import java.util.List;
 
 public final class LevelEntities {
 
-    List effects = new ArrayList();
-    Animation[] pickupAnimations;
+    List<Pickup> effects = new ArrayList();
+    Animation<TextureRegion>[] pickupAnimations;
 
     public static int eggAnim = 1;
     public static int fruitAnim = 2;
@@ -31,8 +31,8 @@ public final class LevelEntities {
     public static int hueyAnim = 11;
     public static int timerAnim = 12;
 
-    List objects;
-    Animation[] objectAnimations;
+    List<Actor2> objects;
+    Animation<TextureRegion>[] objectAnimations;
 
     public static int movingAnim = 1;
     public static int trampolineAnim = 2;
@@ -61,8 +61,8 @@ public final class LevelEntities {
     public static int movingSmallAltAnim = 25;
     public static int movingSmallAltTwoAnim = 26;
 
-    List bullets;
-    private Animation[] bulletAnimations;
+    List<Enemy> bullets;
+    private Animation<TextureRegion>[] bulletAnimations;
 
     public static int spearBulletAnim = 1;
     public static int greenSlimeBulletAnim = 2;
@@ -78,9 +78,9 @@ public final class LevelEntities {
 
     private static int bulletPoolSize = 25;
 
-    List enemies;
-    Animation[] enemyAnimations;
-    private Animation[] spiderwebAnimations;
+    List<Enemy2> enemies;
+    Animation<TextureRegion>[] enemyAnimations;
+    private Animation<TextureRegion>[] spiderwebAnimations;
 
     public static int jungleSnailAnim = 1;
     public static int jungleTikiAnim = 2;
@@ -252,9 +252,9 @@ public final class LevelEntities {
         this.pickupAnimations[timerAnim] = new Animation(0.3F, atlas.findRegion("pickuphourglass"));
 
         // Pickups are spawned knowing whether all three stars of this level are earned
-        boolean starA = AppSettings.settings.getStar(worldIndex, levelIndex, 1);
-        boolean starsAB = AppSettings.settings.getStar(worldIndex, levelIndex, 2) && starA;
-        world.spawnPickups(this, hud, AppSettings.settings.getStar(worldIndex, levelIndex, 3) && starsAB);
+        boolean starA = Audio.progress.getStar(worldIndex, levelIndex, 1);
+        boolean starsAB = Audio.progress.getStar(worldIndex, levelIndex, 2) && starA;
+        world.spawnPickups(this, hud, Audio.progress.getStar(worldIndex, levelIndex, 3) && starsAB);
 
         this.objects = new ArrayList();
         this.objectAnimations = new Animation[27];
@@ -997,7 +997,7 @@ public final class LevelEntities {
     }
 
     public final void spawnBullet(float x, float y, float velocityX, float velocityY, int state, int hitFrames) {
-        Animation animation;
+        Animation<TextureRegion> animation;
         Iterator iter = this.bullets.iterator();
 
         while (iter.hasNext()) {
@@ -1031,7 +1031,7 @@ public final class LevelEntities {
     }
 
     public final void spawnEffect(int index, float x, float y, float velocityX, float velocityY) {
-        Animation animation;
+        Animation<TextureRegion> animation;
         Iterator iter = this.effects.iterator();
 
         while (iter.hasNext()) {
@@ -1058,7 +1058,7 @@ public final class LevelEntities {
     }
 
     public final void spawnObject(int index, float x, float y, int min, int max, int type, int speed, int frames, int firstTile, int lastTile, boolean flipX) {
-        Animation animation;
+        Animation<TextureRegion> animation;
 
         animation = objectAnimations[index];
         Actor2 actor = new Actor2(animation, index, x, y, min, max, type, speed, frames, firstTile, lastTile, flipX);
@@ -1066,7 +1066,7 @@ public final class LevelEntities {
     }
 
     public final void spawnEnemy(int index, float x, float y, boolean flipX, int facing, int min, int max, int direction, int... behaviour) {
-        Animation animation;
+        Animation<TextureRegion> animation;
 
         animation = enemyAnimations[index];
         Enemy2 enemy = new Enemy2(animation, index, x, y, flipX, facing, min, max, direction, behaviour);
@@ -1075,7 +1075,7 @@ public final class LevelEntities {
 
     public final void spawnEnemyShooting(int index, float x, float y, boolean riseFromGround, boolean movesOrChases, int facing,
                                          int bulletType, int delay, int mode, boolean goesDown, int value, int... behaviour) {
-        Animation animation;
+        Animation<TextureRegion> animation;
 
         animation = enemyAnimations[index];
         Enemy2 enemy = new Enemy2(animation, index, x, y, riseFromGround, movesOrChases, facing, bulletType, delay, mode, goesDown, value, 0, 0, behaviour);
@@ -1084,7 +1084,7 @@ public final class LevelEntities {
 
     public final void spawnGroundEnemy(int index, float x, float y, boolean riseFromGround, boolean movesOrChases, int facing,
                                        int bulletType, int delay, int... behaviour) {
-        Animation animation;
+        Animation<TextureRegion> animation;
 
         animation = enemyAnimations[index];
         Enemy2 enemy = new Enemy2(animation, index, x, y, riseFromGround, movesOrChases, facing, bulletType, delay, behaviour);
@@ -1119,7 +1119,7 @@ public final class LevelEntities {
 
         while (iter.hasNext()) {
             enemy = (Enemy2) iter.next();
-            if (enemy.visible) {
+            if (enemy.alive) {
                 if (enemy.hasWings) {
                     enemy.frame = spiderwebAnimations[0].getKeyFrame(enemy.stateTime, true);
                     batch.draw(enemy.frame, enemy.wingAnchor.x + 6, enemy.wingAnchor.y + 32, 17, 33);
@@ -1129,19 +1129,19 @@ public final class LevelEntities {
                         batch.draw(enemy.frame, enemy.wingAnchor.x + 13, enemy.position.y + 28, 5, webLength);
                     }
                 }
-                if (enemy.extras[enemy.kindIndex] == Enemy2.KIND_SPECIAL) {
-                    batch.draw(enemy.frame, enemy.position.x, enemy.position.y, 16, enemy.frameHeight, enemy.frameWidth, enemy.frameHeight, 1, 1, enemy.rotation);
+                if (enemy.behaviours[enemy.stateIndex] == Enemy2.KIND_SPECIAL) {
+                    batch.draw(enemy.frame, enemy.position.x, enemy.position.y, 16, enemy.frameHeight, enemy.frameWidth, enemy.frameHeight, 1, 1, enemy.angle);
                     continue;
                 }
                 enemy.frame = enemy.animation.getKeyFrame(enemy.stateTime, true);
-                if (enemy.flipX) {
+                if (enemy.defeated) {
                     enemy.frame = enemy.animation.getKeyFrame(0, true);
-                    if (enemy.flipMode == 0) {
-                        batch.draw(enemy.frame, enemy.position.x, enemy.position.y, 0, 0, enemy.frameWidth, enemy.frameHeight, 1, 1, enemy.rotation);
+                    if (enemy.direction == 0) {
+                        batch.draw(enemy.frame, enemy.position.x, enemy.position.y, 0, 0, enemy.frameWidth, enemy.frameHeight, 1, 1, enemy.angle);
                     } else {
-                        batch.draw(enemy.frame, enemy.position.x + enemy.frameWidth, enemy.position.y, 0, 0, -enemy.frameWidth, enemy.frameHeight, 1, 1, enemy.rotation);
+                        batch.draw(enemy.frame, enemy.position.x + enemy.frameWidth, enemy.position.y, 0, 0, -enemy.frameWidth, enemy.frameHeight, 1, 1, enemy.angle);
                     }
-                } else if (enemy.flipMode == 0) {
+                } else if (enemy.direction == 0) {
                     batch.draw(enemy.frame, enemy.position.x, enemy.position.y, enemy.frameWidth, enemy.frameHeight);
                 } else {
                     batch.draw(enemy.frame, enemy.position.x + enemy.frameWidth, enemy.position.y, -enemy.frameWidth, enemy.frameHeight);
@@ -1153,7 +1153,7 @@ public final class LevelEntities {
         }
         if (player.isAiming) {
             drawPlayer = false;
-        } else if (!player.rollTimer.done || player.animations[player.ANIM_LOOP_IDLE].getKeyFrameIndex(player.animTime) != 0 || player.isFrozen) {
+        } else if (!player.rollTimer.running || player.animations[player.ANIM_LOOP_IDLE].getKeyFrameIndex(player.animTime) != 0 || player.isFrozen) {
             drawPlayer = true;
             if (player.onLadder) {
                 if (player.isShootingAnim) {
@@ -1247,7 +1247,7 @@ public final class LevelEntities {
         while (iter.hasNext()) {
             Enemy bullets = (Enemy) iter.next();
             if (bullets.attacking) {
-                bullets.region = bullets.animation.getKeyFrame(bullets.stateTime, true);
+                bullets.region = bullets.animation.getKeyFrame(bullets.stateTimer, true);
                 if (bullets.state == spearBulletAnim) {
                     frame = bullets.region;
                     if (bullets.velocity.x < 0) {

@@ -441,7 +441,7 @@ public final class LevelMap
 			}
 			else if(name.equals("seashell"))
 			{
-				levelEntities.spawnGroundEnemy(LevelEntities.seashellAnim, rect.x, rect.y, false, false, facing, LevelEntities.pearlBulletAnim, 2, Enemy.DISTANCE_MEDIUM, Enemy.SPEED_FAST);
+				levelEntities.spawnGroundEnemy(LevelEntities.seashellAnim, rect.x, rect.y, false, false, facing, LevelEntities.pearlBulletAnim, 2, Enemy.DISTANCE_SHORT, Enemy.SPEED_FAST);
 			}
 			else if(name.equals("tikishaman"))
 			{
@@ -558,11 +558,11 @@ public final class LevelMap
 					}
 					else if(indexName.equals("egg"))
 					{
-						pickupType = LevelEntities.coinAnim;
+						pickupType = LevelEntities.eggAnim;
 					}
 					else if(indexName.equals("fruit"))
 					{
-						pickupType = LevelEntities.eggAnim;
+						pickupType = LevelEntities.fruitAnim;
 					}
 				}
 
@@ -585,7 +585,7 @@ public final class LevelMap
 				{
 					hudRenderer.displayedCoins += count;
 				}
-				else if(pickupType == LevelEntities.coinAnim)
+				else if(pickupType == LevelEntities.eggAnim)
 				{
 					hudRenderer.displayedEggs += count;
 				}
@@ -818,12 +818,12 @@ public final class LevelMap
 			}
 			else if(name.equals("egg"))
 			{
-				index = LevelEntities.coinAnim;
+				index = LevelEntities.eggAnim;
 				hudRenderer.displayedEggs++;
 			}
 			else if(name.equals("fruit"))
 			{
-				index = LevelEntities.eggAnim;
+				index = LevelEntities.fruitAnim;
 			}
 			else if(name.equals("letterh"))
 			{

@@ -132,7 +132,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 		
 		// 设置关卡目标时间（金/银/铜）的默认值
 		hud.flashTimer = 25.0F;
-        hud.blinkTimer = 30.0F;
+        hud.pulseTimer = 30.0F;
         hud.hudFlashTimer = 35.0F;
 		
 		// 从地图属性读取关卡目标时间
@@ -142,7 +142,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 		}
 		String silverTime = properties.get("silvertime", String.class);
 		if (silverTime != null) {
-			hud.blinkTimer = Integer.parseInt(silverTime);
+			hud.pulseTimer = Integer.parseInt(silverTime);
 		}
 		String bronzeTime = properties.get("bronzetime", String.class);
 		if (bronzeTime != null) {
@@ -169,7 +169,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 		
 		// 初始化关卡实体(NPC、道具、敌人等)
 		entities = new LevelEntities(npcAtlas, this.map, this.hud, worldIndex, levelIndex);
-		this.hud.bonusCount = entities.countEnemies();
+		this.hud.bonusCount = entities.countActiveEnemies();
 		
 		// 初始化结果叠加层
         resultOverlay = new ResultOverlay(ingameAtlas);
@@ -514,7 +514,7 @@ public final class LevelScreen implements InputProcessor, Screen {
     // ==========================
     private void updateWorld(float deltaTime) {
 		Actor2 object;
-		BossBase boss;
+		Actor boss;
 		Pickup pickup;
 		
 		// 更新玩家和关卡摄像机
@@ -531,7 +531,7 @@ public final class LevelScreen implements InputProcessor, Screen {
         if (!player.airborne) {
 			// 检查玩家脚下一像素处是否站在可移动平台上
 			player.position.y -= 1.0F;
-			player.updateHitbox();
+			player.drawHitbox();
             iterator = entities.objects.iterator();
             while (iterator.hasNext()) {
                 object = (Actor2) iterator.next();
@@ -592,7 +592,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 		}
 		
 		// 更新敌人
-		player.updateHitbox();
+		player.drawHitbox();
         HudRenderer hudRenderer = hud;
 
         iterator = entities.enemies.iterator();
@@ -696,7 +696,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 						(int) enemy.position.y / map.tileWidth,
 						TileCollider.collisionLayer);
 				if (spawn >= TileCollider.tileSlopeUp
-						&& spawn <= TileCollider.tileRampB) {
+						&& spawn <= TileCollider.tileRampA) {
 					enemy.onGround = true;
 				}
 				
@@ -704,7 +704,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 
 				if (!enemy.sleeping) {
 	                enemy.position.add(enemy.velocity);
-					if (!enemy.mover.active
+					if (!enemy.mover.running
 							&& enemy.behaviours.length > 1) {
 						float dx = enemy.position.x + 14.0F - player.position.x;
 						float dy = enemy.position.y + 14.0F - player.position.y;
@@ -761,10 +761,10 @@ public final class LevelScreen implements InputProcessor, Screen {
 	                enemy.updateHitbox();
 
 	                enemy.tileRect.set(forwardX * map.tileWidth, map.tileWidth * currentY, map.tileWidth, map.tileWidth);
-	                enemy.hitBox.setFrom(enemy.tileRect);
+	                enemy.hitBox.computeOverlap(enemy.tileRect);
 
 					if (spawn == TileCollider.tileOneWay) {
-	                    enemy.position.y += enemy.hitBox.oneWayOffset;
+	                    enemy.position.y += enemy.hitBox.pushY;
 					} else if (spawn == 0) {
 						if (spawnB >= TileCollider.tileSlopeUp
 								&& spawnB <= TileCollider.tileRampA) {
@@ -785,16 +785,16 @@ public final class LevelScreen implements InputProcessor, Screen {
 	                    enemy.onGround = true;
 	                    enemy.snapToSlopeUp();
 	                    enemy.tileRect.set(map.tileWidth * forwardX, map.tileWidth * currentY, map.tileWidth, map.tileWidth);
-	                    enemy.hitBox.setFrom(enemy.tileRect);
+	                    enemy.hitBox.computeOverlap(enemy.tileRect);
 	                    enemy.position.y = map.tileWidth * currentY;
-	                    enemy.position.y += enemy.hitBox.upperOffset;
+	                    enemy.position.y += enemy.hitBox.overlapX;
 					} else if (enemy.tileType == TileCollider.tileSlopeDown) {
 	                    enemy.onGround = true;
 	                    enemy.snapToSlopeDown();
 	                    enemy.tileRect.set(map.tileWidth * forwardX, map.tileWidth * currentY, map.tileWidth, map.tileWidth);
-	                    enemy.hitBox.setFrom(enemy.tileRect);
+	                    enemy.hitBox.computeOverlap(enemy.tileRect);
 	                    enemy.position.y = map.tileWidth * currentY;
-	                    enemy.position.y += enemy.hitBox.lowerOffset;
+	                    enemy.position.y += enemy.hitBox.pushX;
 					}
 					if (enemy.tileType != TileCollider.tileSideA
 							&& enemy.tileType != TileCollider.tileSideB) {
@@ -802,8 +802,8 @@ public final class LevelScreen implements InputProcessor, Screen {
 								|| enemy.tileType == TileCollider.tileRampB) {
 		                    enemy.snapToSlopeDown();
 		                    enemy.tileRect.set(forwardX * map.tileWidth, map.tileWidth * currentY, map.tileWidth, map.tileWidth);
-		                    enemy.hitBox.setFrom(enemy.tileRect);
-							int fy = map.tileWidth * currentY + enemy.hitBox.lowerOffset / 2;
+		                    enemy.hitBox.computeOverlap(enemy.tileRect);
+							int fy = map.tileWidth * currentY + enemy.hitBox.pushX / 2;
 							if (enemy.tileType == TileCollider.tileRampB) {
 								fy += 16;
 							}
@@ -812,8 +812,8 @@ public final class LevelScreen implements InputProcessor, Screen {
 					} else {
 	                    enemy.snapToSlopeUp();
 	                    enemy.tileRect.set(forwardX * map.tileWidth, map.tileWidth * currentY, map.tileWidth, map.tileWidth);
-	                    enemy.hitBox.setFrom(enemy.tileRect);
-						int fy = map.tileWidth * currentY + enemy.hitBox.upperOffset / 2;
+	                    enemy.hitBox.computeOverlap(enemy.tileRect);
+						int fy = map.tileWidth * currentY + enemy.hitBox.overlapX / 2;
 						if (enemy.tileType == TileCollider.tileSideB) {
 							fy += 16;
 						}
@@ -995,7 +995,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 			
 			// 上下往复，到达一端时按设定停顿
 			else if (enemy.behaviours[enemy.stateIndex] == Enemy2.BEH_LEVER) {
-				if (!enemy.mover.active) {
+				if (!enemy.mover.running) {
 					if (enemy.moveState == Enemy2.DIR_UP) {
                         enemy.position.y += 1.0F;
 						if (enemy.position.y == enemy.maxPos) {
@@ -1057,10 +1057,10 @@ public final class LevelScreen implements InputProcessor, Screen {
                             enemy.velocity.y = 5.0F;
                             enemy.counter = 0;
                             hudRenderer.enemyCount++;
-                            enemy.collectTarget = hudRenderer.collectThreshold;
+                            enemy.checkpointIndex = hudRenderer.collectThreshold;
                             enemy.defeated = true;
 						}
-					} else if (!player.rollTimer.active && !player.isFrozen && enemy.dangerous) {
+					} else if (!player.rollTimer.running && !player.isFrozen && enemy.dangerous) {
 						// 玩家受伤
 						player.rollTimer.start(2.0F);
                         hudRenderer.onHit(player, false);
@@ -1095,7 +1095,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 		}
 		
 		// 更新玩家命中框
-        player.updateHitbox();
+        player.drawHitbox();
 		if (player.isShooting) {
             player.hitBox.x += 12;
 		}
@@ -1133,7 +1133,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                 enemy.onGround = true;
 				
 				// 命中玩家后移除
-				if (!player.isFrozen && !player.rollTimer.active) {
+				if (!player.isFrozen && !player.rollTimer.running) {
                     enemy.updateHitbox();
 					if (enemy.hitbox.overlaps(player.hitBox)) {
 						player.rollTimer.start(2.0F);
@@ -1254,7 +1254,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                 enemy.move();
                 enemy.updateHitbox();
 				
-				if (entities.boss.checkHit(enemy.hitbox, hudRenderer)) {
+				if (entities.boss.checkCollision(enemy.hitbox, hudRenderer)) {
                     enemy.attacking = false;
 				}
 			}
@@ -1289,7 +1289,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 					player.position.x = left;
 
                     player.stopRolling();
-                    player.collider.resolve(player, map, entities, camera, hudRenderer, 0);
+                    player.mover.moveAndCollide(player, map, entities, camera, hudRenderer, 0);
 
 					// 被挤在墙和屏幕边缘之间
 					if (player.position.x < left) {
@@ -1316,7 +1316,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 		}
 		
 		// 关卡完成
-		if (player.isDead) {
+		if (player.isShooting) {
             completeLevel();
 		}
 		
@@ -1370,11 +1370,11 @@ public final class LevelScreen implements InputProcessor, Screen {
         int levelIndex = this.levelIndex;
 
 		// 1星：收集全部蛋
-        if (hud.displayedEggs == hud.eggGoal) {
+        if (hud.displayedEggs == hud.eggs) {
             resultOverlay.stars[0] = true;
 		}
 		// 2星
-		if (hud.stars[0] && hud.stars[1] && hud.stars[2] && hud.stars[3]) {
+		if (hud.keysFound[0] && hud.keysFound[1] && hud.keysFound[2] && hud.keysFound[3]) {
             resultOverlay.stars[1] = true;
 		}
 		// 3星：击败所有可踩踏的敌人
@@ -1389,7 +1389,7 @@ public final class LevelScreen implements InputProcessor, Screen {
             resultOverlay.stars[2] = true;
 		}
 		// 4星
-		if (hud.hasSilverKey) {
+		if (hud.hasGoldenEgg) {
             resultOverlay.stars[3] = true;
 		}
 		
@@ -1408,7 +1408,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 		}
 		
 		// 彩蛋
-		if (hud.hasBlueKey) {
+		if (hud.hueyFound) {
             Audio.progress.setEasterEgg(worldIndex);
 		}
 		
@@ -1421,7 +1421,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 
             if (hud.elapsedTime <= hud.flashTimer) {
                 resultOverlay.rank = 1;
-            } else if (hud.elapsedTime <= hud.blinkTimer) {
+            } else if (hud.elapsedTime <= hud.pulseTimer) {
                 resultOverlay.rank = 2;
             } else if (hud.elapsedTime <= hud.hudFlashTimer) {
                 resultOverlay.rank = 3;
@@ -1463,7 +1463,7 @@ public final class LevelScreen implements InputProcessor, Screen {
     // ===============================
     @Override public final void dispose() {
         LevelMap map = this.map;
-        map.parallax.texture.dispose();
+        map.parallax.atlas.dispose();
         map.map.dispose();
         npcAtlas.dispose();
         hudAtlas.dispose();
@@ -1490,8 +1490,13 @@ public final class LevelScreen implements InputProcessor, Screen {
 	}
 
 	@Override
-	public final boolean scrolled(int amount) {
+	public final boolean scrolled(float amountX, float amountY) {
 		return false;
+	}
+
+	@Override
+	public final boolean touchCancelled(int x, int y, int pointer, int button) {
+		return touchUp(x, y, pointer, button);
 	}
 
 	@Override
@@ -1532,7 +1537,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 				}
 			}
 
-			player.updateHitbox();
+			player.drawHitbox();
 
 			if (player.isShooting) {
 				player.hitBox.x += 12;
@@ -1671,8 +1676,8 @@ public final class LevelScreen implements InputProcessor, Screen {
                 if (hudRenderer.elapsedTime < hudRenderer.flashTimer) {
                     target = hudRenderer.flashTimer;
                     batch.draw(hudRenderer.hudRegions[HudRenderer.goldCoinIndex], 456.0F, 278.0F, 17.0F, 17.0F);
-                } else if (hudRenderer.elapsedTime < hudRenderer.blinkTimer) {
-                    target = hudRenderer.blinkTimer;
+                } else if (hudRenderer.elapsedTime < hudRenderer.pulseTimer) {
+                    target = hudRenderer.pulseTimer;
                     batch.draw(hudRenderer.hudRegions[HudRenderer.silverCoinIndex], 456.0F, 278.0F, 17.0F, 17.0F);
                 } else if (hudRenderer.elapsedTime < hudRenderer.hudFlashTimer) {
                     target = hudRenderer.hudFlashTimer;
@@ -1699,9 +1704,9 @@ public final class LevelScreen implements InputProcessor, Screen {
 			}
 			
 			// 绘制boss血量
-			if (entities.bossOffsetX != 0.0F && entities.boss.isActive()) {
+			if (entities.bossOffsetX != 0.0F && entities.boss.isDead()) {
 				int i2 = hudRenderer.powerdrinkActive ? 280 : 450;
-				int health = entities.boss.getHealth();
+				int health = entities.boss.getState();
 				for (int i = 0; i < health; i++) {
                     batch.draw(hudRenderer.hudRegions[HudRenderer.ballIndex], i2, 285.0F, 16.0F, 16.0F);
 					i2 -= 20;
@@ -1713,11 +1718,11 @@ public final class LevelScreen implements InputProcessor, Screen {
 			
             for (Iterator<Effect> i2 = hudRenderer.particles.iterator(); i2.hasNext();) {
 				effect = (Effect) i2.next();
-				if (effect.alive) {
+				if (effect.active) {
                     effect.frame = effect.animation.getKeyFrame(effect.stateTime, true);
-					if (effect.type != Effect.TYPE_BUBBLE
-							&& effect.type != Effect.TYPE_SWIRL
-							&& effect.type != Effect.TYPE_RING) {
+					if (effect.type != Effect.typeDrop
+							&& effect.type != Effect.typeDebris
+							&& effect.type != Effect.typeSpin) {
 						if (effect.flipped) {
 							batch.draw(effect.frame,
                                     effect.position.x + effect.width,

@@ -33,7 +33,7 @@ public final class MenuScreen implements Screen
 	private Viewport viewport;
 	private TouchInput touch;
 	private MenuAssets assets;
-	private CloudBackground cloud;
+	private SpriteData cloud;
 	
 	private MenuState[] states;
 	private MenuState currentState;
@@ -50,7 +50,7 @@ public final class MenuScreen implements Screen
 		camera.setToOrtho(false, 480.0f, 320.0f);
 		camera.update();
 		
-		if (AppSettings.settings.getScreenView() == ViewMode.FILLED_VIEW) {
+		if (Audio.settings.getScreenView() == ScreenViewMode.FILLED_VIEW) {
 			viewport = new FitViewport(480.0f, 320.0f, camera);
 		}
 		else {
@@ -204,19 +204,19 @@ public final class MenuScreen implements Screen
 		assets.fourthRegions[24] = new TextureRegion(assets.thirdAtlas.findRegion("lettery"));
 		assets.fourthRegions[25] = new TextureRegion(assets.thirdAtlas.findRegion("letterz"));
 		
-		cloud = new CloudBackground(assets.regions[0]);
+		cloud = new SpriteData(assets.regions[0]);
 		
 		states = new MenuState[10];
 		states[0] = new TitleMenuState(assets);
 		states[stateOne] = new LevelMenuState(assets);
-		states[stateTwo] = new ShopMenuState(assets);
-		states[stateThree] = new MusicMenuState(assets);
+		states[stateTwo] = new WorldMapMenuState(assets);
+		states[stateThree] = new ChosenLevelMenuState(assets);
 		states[stateFour] = new OptionsMenuState(assets);
-		states[stateFive] = new InfoMenuState(assets);
-		states[stateSix] = new DataMenuState(assets);
-		states[stateSeven] = new ControlsMenuState(assets);
-		states[stateEight] = new HelpMenuState(assets);
-		states[stateNine] = new ExtrasMenuState(assets);
+		states[stateFive] = new ControlsMenuState(assets);
+		states[stateSix] = new ShopMenuState(assets);
+		states[stateSeven] = new HelpScreen(assets);
+		states[stateEight] = new ProgressMenu(assets);
+		states[stateNine] = new InfoMenuState(assets);
 		
 		currentState = states[kind];
 		currentState.reset();
@@ -264,7 +264,7 @@ public final class MenuScreen implements Screen
 		viewport.unproject(touch.position);
 		
 		// scroll the cloud background and wrap it after one screen width
-		if (cloud.scrolling) {
+		if (cloud.active) {
 			cloud.position.x -= 1.0f;
 			
 			if (cloud.position.x <= -480.0f) {
@@ -292,25 +292,25 @@ public final class MenuScreen implements Screen
 			int nextIndex = currentState.getNextIndex();
 			
 			if (nextIndex == stateExit) {
-				if (Progress.world == 0) {
-					if (Progress.level == 0) {
-						game.setScreen(new LevelScreen(game, 1));
+				if (Progress.level == 0) {
+					if (Progress.world == 0) {
+						game.setScreen(new SceneScreen(game, 1));
 					}
-					else if (Progress.level == 1) {
-						game.setScreen(new LevelScreen(game, 2));
+					else if (Progress.world == 1) {
+						game.setScreen(new SceneScreen(game, 2));
 					}
-					else if (Progress.level == 2){
-						game.setScreen(new LevelScreen(game, 3));
+					else if (Progress.world == 2){
+						game.setScreen(new SceneScreen(game, 3));
 					}
-					else if (Progress.level == 3) {
-						game.setScreen(new LevelScreen(game, 4));
+					else if (Progress.world == 3) {
+						game.setScreen(new SceneScreen(game, 4));
 					}
 					else {
-						game.setScreen(new LevelScreen(game, 5));
+						game.setScreen(new SceneScreen(game, 5));
 					}
 				}
 				else {
-					game.setScreen(new GameScreen(game, Progress.level, Progress.world));
+					game.setScreen(new LevelScreen(game, Progress.world, Progress.level));
 				}
 			}
 			else {

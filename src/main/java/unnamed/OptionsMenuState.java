@@ -12,7 +12,7 @@ public final class OptionsMenuState implements MenuState
 	private Button shopButton;
 	private Button dataButton;
 	private Button infoButton;
-	private ButtonLabels labels;
+	private TextDrawer labels;
 	private int nextIndex;
 	private boolean finished;
 
@@ -27,15 +27,15 @@ public final class OptionsMenuState implements MenuState
 		dataButton = new Button(210, 120, assets.secondRegions[MenuAssets.frameIndex28]);
 		infoButton = new Button(280, 120, assets.secondRegions[MenuAssets.frameIndex29]);
 		
-		if (!AppSettings.settings.getMusicOn()) {
+		if (!Audio.settings.getMusicOn()) {
 			musicButton.region = assets.secondRegions[MenuAssets.frameIndex23];
 		}
 		
-		if (!AppSettings.settings.getSoundOn()) {
+		if (!Audio.settings.getSoundOn()) {
 			soundButton.region = assets.secondRegions[MenuAssets.frameIndex25];
 		}
 		
-		labels = new ButtonLabels(assets);
+		labels = new TextDrawer(assets);
 		nextIndex = MenuScreen.stateOne;
 		finished = false;
 	}
@@ -87,8 +87,8 @@ public final class OptionsMenuState implements MenuState
 		}
 		
 		if (musicButton.pressed) {
-			boolean on = AppSettings.settings.getMusicOn() ? false : true;
-			AppSettings.settings.setMusicOn(on);
+			boolean on = Audio.settings.getMusicOn() ? false : true;
+			Audio.settings.setMusicOn(on);
 			
 			if (on) {
 				musicButton.region = assets.secondRegions[MenuAssets.frameIndex22];
@@ -99,9 +99,9 @@ public final class OptionsMenuState implements MenuState
 		}
 		
 		if (soundButton.pressed) {
-			boolean on = AppSettings.settings.getSoundOn() ? false : true;
-			AppSettings.settings.setSoundOn(on);
-			AppSettings.sound.setOn(on);
+			boolean on = Audio.settings.getSoundOn() ? false : true;
+			Audio.settings.setSoundOn(on);
+			Audio.sounds.setOn(on);
 			
 			if (on) {
 				soundButton.region = assets.secondRegions[MenuAssets.frameIndex24];

@@ -36,7 +36,7 @@ public final class ParallaxBackground {
 	
 	}
 	
-	public final void render(Batch batch) {		
+	public final void draw(Batch batch) {		
 		
 
 		// draw background twice to make it loop in runtime

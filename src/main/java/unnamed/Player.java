@@ -39,9 +39,9 @@ public final class Player
 
   boolean airborne = false;
 
-  Animation animations[] = new Animation[0x16];
+  Animation<TextureRegion> animations[] = new Animation[0x16];
   
-  private Animation bulletAnimation;
+  private Animation<TextureRegion> bulletAnimation;
 
   float animTime, pendingVerticalSpeed, pendingRecoil;
 
@@ -53,7 +53,7 @@ public final class Player
 
   Timer rollTimer, shotTimer;
 
-  List bullets;
+  List<Bullet> bullets;
 
   public Player(TextureAtlas atlas)
   {
@@ -151,7 +151,7 @@ public final class Player
           {
             hud.spawnParticle(bullet.position.x, bullet.position.y, 0, 0, HudRenderer.fireAnimIndex, 0, true);
           }
-          Audio.sfx.play("enemy_bullet.mp3");
+          Audio.sounds.play("enemy_bullet.mp3");
           bullet.active = false;
         }
         else if (id == TileCollider.tileBreakable)
@@ -233,11 +233,11 @@ public final class Player
         shotTimer.start(0.8f);
         if (this.facing == 0)
         {
-          hud.spawnParticle(23 + position.x, 20 + position.y, 0, 1, HudRenderer.airBubbleAnimIndex, ParticleMode.bubble, true);
+          hud.spawnParticle(23 + position.x, 20 + position.y, 0, 1, HudRenderer.airBubbleAnimIndex, Effect.typeBubble, true);
         }
         else
         {
-          hud.spawnParticle(-4 + position.x, 20 + position.y, 0, 1, HudRenderer.airBubbleAnimIndex, ParticleMode.bubble, true);
+          hud.spawnParticle(-4 + position.x, 20 + position.y, 0, 1, HudRenderer.airBubbleAnimIndex, Effect.typeBubble, true);
         }
       }
 
@@ -352,7 +352,7 @@ public final class Player
           airJumpUsed = false;
           hasReachedPeak = true;
           this.animTime = 0.0f;
-          Audio.sfx.play("player_jump.mp3");
+          Audio.sounds.play("player_jump.mp3");
         }
         else if (speed.y > 0 && isFloating == false)
         {
@@ -368,7 +368,7 @@ public final class Player
           justJumped = false;
           speed.y = 7.0f;
           this.animTime = 0.0f;
-          Audio.sfx.play("player_jump.mp3");
+          Audio.sounds.play("player_jump.mp3");
         }
       }
 

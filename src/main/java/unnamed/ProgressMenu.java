@@ -3,10 +3,10 @@ package unnamed;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 public final class ProgressMenu implements MenuState {
-	private MenuButton playerIcon;
-	private MenuButton deleteButton;
-	private MenuButton yesButton;
-	private MenuButton noButton;
+	private Button playerIcon;
+	private Button deleteButton;
+	private Button yesButton;
+	private Button noButton;
 	private TextDrawer textDrawer;
 	
 	private boolean confirmingDelete;
@@ -14,11 +14,11 @@ public final class ProgressMenu implements MenuState {
 	
 	
 
-	public ProgressMenu(GameAssets gameAssets) {
-		playerIcon = new MenuButton(10, 10, gameAssets.secondRegions[GameAssets.altFrameIndex2]);
-		deleteButton = new MenuButton(350, 10, gameAssets.secondRegions[GameAssets.frameIndex39]);
-		yesButton = new MenuButton(350, 10, gameAssets.secondRegions[GameAssets.frameIndex40]);
-		noButton = new MenuButton(420, 10, gameAssets.secondRegions[GameAssets.frameIndex41]);
+	public ProgressMenu(MenuAssets gameAssets) {
+		playerIcon = new Button(10, 10, gameAssets.secondRegions[MenuAssets.altFrameIndex2]);
+		deleteButton = new Button(350, 10, gameAssets.secondRegions[MenuAssets.frameIndex39]);
+		yesButton = new Button(350, 10, gameAssets.secondRegions[MenuAssets.frameIndex40]);
+		noButton = new Button(420, 10, gameAssets.secondRegions[MenuAssets.frameIndex41]);
 		textDrawer = new TextDrawer(gameAssets);
 		confirmingDelete = false;
 		done = false;
@@ -91,7 +91,7 @@ public final class ProgressMenu implements MenuState {
 	}
 
 	@Override
-	public final void update(InputState inputState, float delta) {
+	public final void update(TouchInput inputState, float delta) {
 		playerIcon.update(inputState);
 		if(confirmingDelete == false) {
 			deleteButton.update(inputState);

@@ -110,7 +110,12 @@ public final class SceneScreen implements InputProcessor, Screen {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
+		return false;
+	}
+
+	@Override
+	public boolean touchCancelled(int screenX, int screenY, int pointer, int button) {
 		return false;
 	}
 

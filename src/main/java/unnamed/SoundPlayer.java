@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 public final class SoundPlayer extends Thread {
 
 	private volatile boolean isRunning = true;
+	private volatile boolean on = true;
 	private HashMap soundhashmap = new HashMap<String,Sound>();
 
     private final BlockingQueue soundqueue = new LinkedBlockingQueue();
@@ -24,9 +25,14 @@ public final class SoundPlayer extends Thread {
 	
 	
 	
-	public final void Play(String soundid) {
+	// sound off: nothing is queued
+	public final void setOn(boolean on) {
+		this.on = on;
+	}
+	
+	public final void play(String soundid) {
 		
-		if (soundhashmap.containsKey(soundid)) {
+		if (on && soundhashmap.containsKey(soundid)) {
 			soundqueue.add(soundid);
 		}
 	}
@@ -45,7 +51,8 @@ public final class SoundPlayer extends Thread {
 			try {
 				currentsoundobject = (Sound) soundhashmap.get(soundqueue.poll(100, TimeUnit.MILLISECONDS));
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				// interrupted: the game is closing
+				return;
 			}
 			
 			if (currentsoundobject != null) {

@@ -37,7 +37,7 @@ public final class SpriteState
 		startX = (halfWidth * 4) + 128;
 		startX -= maxHeight;
 
-		regionWidth = regions[GameAssets.frameIndex10].getRegionWidth();
-		regionHeight = regions[GameAssets.frameIndex10].getRegionHeight();
+		regionWidth = regions[MenuAssets.frameIndex10].getRegionWidth();
+		regionHeight = regions[MenuAssets.frameIndex10].getRegionHeight();
 	}
 }

@@ -4,9 +4,9 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 
 public final class TextDrawer
 {
-	private GameAssets glyphs;
+	private MenuAssets glyphs;
 
-	public TextDrawer(GameAssets glyphs)
+	public TextDrawer(MenuAssets glyphs)
 	{
 		this.glyphs = glyphs;
 	}

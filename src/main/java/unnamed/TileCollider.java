@@ -185,7 +185,7 @@ public final class TileCollider {
 							int slopeTY = slopePY / level.tileWidth;
 							int slopeTID = level.getTileId(slopeTX, slopeTY, collisionLayer);
 
-							if (slopeTID >= tileSlopeUp && slopeTID <= tileRampB)
+							if (slopeTID >= tileSlopeUp && slopeTID <= tileRampA)
 								player.wasHurt = true;
 
 							if (!player.wasHurt)
@@ -199,7 +199,7 @@ public final class TileCollider {
 							hud.onHit(player, false);
 						} else if (tid >= tileEdgeBottom && tid <= tileEdgeRight) {
 							// Ledges
-							if (!player.rollTimer.expired) {
+							if (!player.rollTimer.running) {
 								player.drawHitbox();
 
 								if (tid == tileEdgeBottom)
@@ -229,7 +229,7 @@ public final class TileCollider {
 							player.isShooting = true;
 							camera.snapToTarget(player);
 							Audio.music.play(MusicTrack.TILE_EXIT);
-							Audio.sound.play("tile_exit.mp3");
+							Audio.sounds.play("tile_exit.mp3");
 						} else if (tid == tileBreakable) {
 							player.drawHitbox();
 							scratchRect.set(level.tileWidth * x, level.tileWidth * y, level.tileWidth, level.tileWidth);
@@ -241,7 +241,7 @@ public final class TileCollider {
 								if (player.isRolling || player.onLadder) {
 									level.clearBreakableCells(x, y);
 									hud.spawnSparkles(level.tileWidth * x, level.tileWidth * y);
-									Audio.sound.play("tile_smash.mp3");
+									Audio.sounds.play("tile_smash.mp3");
 								} else {
 									player.position.x -= player.hitBox.overlapX;
 									player.stopRolling();
@@ -250,7 +250,7 @@ public final class TileCollider {
 								if (player.isRolling || player.onLadder) {
 									level.clearBreakableCells(x, y);
 									hud.spawnSparkles(level.tileWidth * x, level.tileWidth * y);
-									Audio.sound.play("tile_smash.mp3");
+									Audio.sounds.play("tile_smash.mp3");
 								} else {
 									player.position.x += player.hitBox.pushX;
 									player.stopRolling();
@@ -261,13 +261,13 @@ public final class TileCollider {
 
 								level.clearBreakableCells(x, y);
 								hud.spawnSparkles(level.tileWidth * x, level.tileWidth * y);
-								Audio.sound.play("tile_smash.mp3");
+								Audio.sounds.play("tile_smash.mp3");
 							} else if (lastDir == Player.DIR_DOWN) {
 								player.position.y += player.hitBox.pushY;
 
 								level.clearBreakableCells(x, y);
 								hud.spawnSparkles(level.tileWidth * x, level.tileWidth * y);
-								Audio.sound.play("tile_smash.mp3");
+								Audio.sounds.play("tile_smash.mp3");
 
 								// Concussion impact
 								player.superJump();
@@ -350,7 +350,7 @@ public final class TileCollider {
 				if (inWater) {
 					if (!player.onGround) {
 						hud.spawnWaterDrops(player.position.x, player.position.y);
-						Audio.sound.play("tile_hitwater.mp3");
+						Audio.sounds.play("tile_hitwater.mp3");
 					}
 
 					player.onGround = true;
@@ -359,7 +359,7 @@ public final class TileCollider {
 				} else {
 					if (player.onGround) {
 						hud.spawnWaterDrops(player.position.x, player.position.y);
-						Audio.sound.play("tile_hitwater.mp3");
+						Audio.sounds.play("tile_hitwater.mp3");
 					}
 
 					player.onGround = false;
@@ -511,7 +511,7 @@ public final class TileCollider {
 
 			// Boss room lock-step
 			if (entities.bossOffsetX != 0 && player.position.x > entities.bossOffsetX) {
-				entities.boss.releaseBullets();
+				entities.boss.reset();
 				level.setScrollLimits((int) entities.bossOffsetX - 128, (int) entities.bossOffsetX + 352);
 				camera.setTargetX((int) entities.bossOffsetX + 110);
 			}

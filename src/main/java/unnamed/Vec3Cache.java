@@ -9,7 +9,7 @@ public final class Vec3Cache
 {
 	public static int VECTOR_COUNT = 5;
 
-	public Map vectorsByIndex;
+	public Map<Integer, Vector3> vectorsByIndex;
 	Vector3 scratchVector;
 	
 	public Vec3Cache()

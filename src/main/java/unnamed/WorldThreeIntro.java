@@ -3,6 +3,7 @@ package unnamed;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector3;
@@ -16,7 +17,7 @@ implements Scene {
 	private static int animationCount = 7;
 	private WorldMap map;
 	private TextureAtlas atlas;
-	private Animation[] animations;
+	private Animation<TextureRegion>[] animations;
 	private AnimatedSprite[] sprites;
 	private Button skipButton;
 	private int stage;
@@ -103,7 +104,7 @@ implements Scene {
 	@Override
 	public void handleTouch(float x, float y, boolean pressed) {
 		if (skipButton.handleTouch(x, y, pressed)) {
-			Audio.menuClick.play("menu_click.mp3");
+			Audio.sounds.play("menu_click.mp3");
 			finished = true;
 		}
 	}

@@ -3,7 +3,7 @@ package unnamed;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-public final class GameAssets {
+public final class MenuAssets {
 	TextureAtlas atlas;
 	TextureRegion[] regions;
 	TextureAtlas secondAtlas;
