@@ -80,6 +80,8 @@ public final class LevelScreen implements InputProcessor, Screen {
         this.game = game;
         this.worldIndex = worldIndex;
         this.levelIndex = levelIndex;
+        Progress.world = worldIndex; // the level box that leaving the level shows
+        Progress.level = levelIndex;
 
         map = new LevelMap("maps/world" + (this.worldIndex + 1) + "/level" + (this.levelIndex + 1) + ".tmx", worldIndex);
         batch = map.mapRenderer.getBatch();
