@@ -7,60 +7,29 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.mockingDetails;
 import static org.mockito.Mockito.when;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 
 public class AudioTest
 {
-	private final String prefsDir = ".huey-test-" + System.nanoTime() + "/";
-	private HeadlessApplication app;
-
-	// a start of the game: the services are set up in create(), after the given preparation
-	private void start(Runnable prepare) throws InterruptedException
+	@Before
+	public void firstStart()
 	{
-		CountDownLatch created = new CountDownLatch(1);
-		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
-		config.preferencesDirectory = prefsDir;
-		app = new HeadlessApplication(new ApplicationAdapter() {
-			@Override
-			public void create()
-			{
-				prepare.run();
-				Audio.load();
-				created.countDown();
-			}
-		}, config);
-		assertTrue(created.await(5, TimeUnit.SECONDS));
-	}
-
-	@After
-	public void stop()
-	{
-		Audio.sounds.Dispose();
-		app.exit();
-		Gdx.files.external(prefsDir).deleteDirectory();
+		Headless.start();
 	}
 
 	@Test
-	public void settingsAndProgressAreReadBackAfterANewStart() throws Exception
+	public void settingsAndProgressAreReadBackAfterANewStart()
 	{
-		start(() -> {});
 		assertEquals(ScreenViewMode.FILLED_VIEW, Audio.settings.getScreenView());
 		Audio.settings.setScreenView(ScreenViewMode.STRETCHED_VIEW);
 		Audio.progress.setStar(2, 5, 4);
 		Audio.progress.save();
-		app.exit();
 
-		start(() -> {});
+		Headless.newStart();
 		assertEquals(ScreenViewMode.STRETCHED_VIEW, Audio.settings.getScreenView());
 		assertTrue(Audio.progress.getStar(2, 5, 4));
 	}
@@ -69,10 +38,9 @@ public class AudioTest
 	public void withSoundOffPlayQueuesNothing() throws Exception
 	{
 		Sound click = mock(Sound.class);
-		start(() -> {
-			Gdx.audio = mock(com.badlogic.gdx.Audio.class);
-			when(Gdx.audio.newSound(any())).thenReturn(click);
-		});
+		Gdx.audio = mock(com.badlogic.gdx.Audio.class);
+		when(Gdx.audio.newSound(any())).thenReturn(click);
+		Audio.load();
 		// sound on: the sounds load on the player's thread, so click until a click is heard
 		for (int i = 0; i < 25 && mockingDetails(click).getInvocations().isEmpty(); i++) {
 			Audio.sounds.play("menu_click.mp3");

@@ -6,110 +6,25 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
-import java.nio.IntBuffer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.mockito.Answers;
-import org.mockito.Mockito;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Game;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
-import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
-import com.badlogic.gdx.backends.headless.mock.input.MockInput;
-import com.badlogic.gdx.graphics.GL20;
 
 /** The menus driven through MenuScreen.render with the touch that Gdx.input reports, under the headless backend. */
 public class MenuTest
 {
-	/** A finger on the screen: what MenuScreen reads from Gdx.input. */
-	static final class Finger extends MockInput
-	{
-		int x, y;
-		boolean down;
-
-		@Override
-		public int getX() { return x; }
-
-		@Override
-		public int getY() { return y; }
-
-		@Override
-		public boolean isTouched() { return down; }
-	}
-
-	/** A 480x320 window, the size of the menu's view. */
-	static final class Window extends MockGraphics
-	{
-		@Override
-		public int getWidth() { return 480; }
-
-		@Override
-		public int getHeight() { return 320; }
-
-		@Override
-		public int getBackBufferWidth() { return 480; }
-
-		@Override
-		public int getBackBufferHeight() { return 320; }
-	}
-
-	private static final String prefsDir = ".huey-test-" + System.nanoTime() + "/";
-	private static HeadlessApplication app;
-	private static final Finger finger = new Finger();
 	private Game game;
 	private MenuScreen screen;
-
-	@BeforeClass
-	public static void startGdx()
-	{
-		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
-		config.preferencesDirectory = prefsDir;
-		app = new HeadlessApplication(new ApplicationAdapter() {}, config);
-		// a GL20 double: shaders compile and link, every id is non-zero, no errors
-		Gdx.gl = Gdx.gl20 = Mockito.mock(GL20.class, invocation -> {
-			String name = invocation.getMethod().getName();
-			if ((name.equals("glGetShaderiv") || name.equals("glGetProgramiv"))
-					&& ((int) invocation.getArgument(1) == GL20.GL_COMPILE_STATUS || (int) invocation.getArgument(1) == GL20.GL_LINK_STATUS)) {
-				((IntBuffer) invocation.getArgument(2)).put(0, 1);
-			}
-			if (invocation.getMethod().getReturnType() == int.class) {
-				return name.equals("glGetError") ? 0 : 1;
-			}
-			return Answers.RETURNS_DEFAULTS.answer(invocation);
-		});
-		Gdx.input = finger;
-		Gdx.graphics = new Window();
-	}
-
-	@AfterClass
-	public static void stopGdx()
-	{
-		Audio.sounds.Dispose();
-		app.exit();
-		Gdx.files.external(prefsDir).deleteDirectory();
-	}
 
 	@Before
 	public void firstStart()
 	{
-		Audio.load();
-		Audio.progress.delete();
-		Audio.controls.reset();
-		Audio.preferences.setLives(3);
-		Audio.preferences.setPowerdrinks(0);
+		Headless.start();
 		Progress.world = 0;
 		Progress.level = 0;
-		finger.down = false;
-		game = new Game() {
-			@Override
-			public void create() {}
-		};
+		game = new Huey();
 	}
 
 	private void open(int state)
@@ -119,19 +34,18 @@ public class MenuTest
 		screen.render(0.016f);
 	}
 
-	// (x, y) in the 480x320 view, y up; the window is 480x320 with y down
+	// (x, y) in the 480x320 view, y up
 	private void touch(float x, float y, boolean down)
 	{
-		finger.x = (int) x;
-		finger.y = 320 - (int) y;
-		finger.down = down;
+		Headless.touchX = x;
+		Headless.touchY = y;
+		Headless.touched = down;
 		screen.render(0.016f);
 	}
 
 	private void tap(float x, float y)
 	{
-		touch(x, y, true);
-		touch(x, y, false);
+		Headless.tap(screen, x, y);
 	}
 
 	private Class<?> state() throws Exception
@@ -142,9 +56,11 @@ public class MenuTest
 	}
 
 	@Test
-	public void titleLeadsToWorldMap() throws Exception
+	public void theGameStartsOnTheTitleWhichLeadsToTheWorldMap() throws Exception
 	{
-		open(0);
+		game.create();
+		screen = (MenuScreen) game.getScreen();
+		screen.render(0.016f);
 		assertSame(TitleMenuState.class, state());
 		tap(240, 160);
 		assertSame(WorldMapMenuState.class, state());
@@ -219,7 +135,7 @@ public class MenuTest
 		touch(x + 32, y + 32, true);
 		touch(x - 108, y + 142, true);
 		touch(x - 108, y + 142, false);
-		Audio.load();
+		Headless.newStart();
 		assertEquals(x - 140, Audio.controls.getControlJumpX(), 0.001f);
 		assertEquals(y + 110, Audio.controls.getControlJumpY(), 0.001f);
 	}
@@ -233,7 +149,7 @@ public class MenuTest
 		open(MenuScreen.stateEight);
 		tap(378, 34);
 		tap(378, 34);
-		Audio.load();
+		Headless.newStart();
 		assertEquals(0, Audio.progress.getCoins());
 		assertFalse(Audio.progress.isWorldUnlocked(1));
 	}

@@ -1,0 +1,106 @@
+package unnamed;
+
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import java.nio.IntBuffer;
+import java.util.HashSet;
+import java.util.Set;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+
+// Test harness: libGDX's headless backend with a GL20 double, a 480x320 screen and a touch/key input the tests set.
+final class Headless
+{
+	static float touchX, touchY;
+	static boolean touched;
+	static final Set<Integer> keys = new HashSet<>();
+
+	private static final String PREFERENCES = ".huey-test-" + System.nanoTime() + "/";
+	private static HeadlessApplication app;
+
+	// starts the backend once, then sets up the global services on a fresh preferences folder
+	static synchronized void start()
+	{
+		if (app == null)
+			open();
+		Gdx.app = app;
+		Gdx.files = app.getFiles();
+		Gdx.audio = app.getAudio();
+		GL20 gl = mock(GL20.class, invocation -> {
+			Class<?> type = invocation.getMethod().getReturnType();
+			if (invocation.getMethod().getName().matches("glGet(Shader|Program)iv"))
+				((IntBuffer) invocation.getArgument(2)).put(0, 1);
+			if (type == int.class)
+				return invocation.getMethod().getName().equals("glGetError") ? 0 : 1;
+			if (type == boolean.class)
+				return true;
+			if (type == String.class)
+				return "";
+			return null;
+		});
+		Gdx.gl = Gdx.gl20 = gl;
+		Graphics graphics = mock(Graphics.class);
+		when(graphics.getWidth()).thenReturn(480);
+		when(graphics.getHeight()).thenReturn(320);
+		when(graphics.getBackBufferWidth()).thenReturn(480);
+		when(graphics.getBackBufferHeight()).thenReturn(320);
+		when(graphics.getDeltaTime()).thenReturn(1 / 60f);
+		Gdx.graphics = graphics;
+		Input input = mock(Input.class);
+		when(input.getX()).thenAnswer(i -> (int) touchX);
+		when(input.getY()).thenAnswer(i -> (int) (319 - touchY));
+		when(input.isTouched()).thenAnswer(i -> touched);
+		when(input.isKeyPressed(anyInt())).thenAnswer(i -> keys.contains((Integer) i.getArgument(0)));
+		Gdx.input = input;
+		touched = false;
+		keys.clear();
+		for (String name : new String[] { "huey.settings", "huey.progress", "huey.player", "huey.controls", "huey.results" })
+			Gdx.app.getPreferences(name).clear();
+		Audio.load();
+	}
+
+	private static void open()
+	{
+		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+		config.preferencesDirectory = PREFERENCES;
+		config.updatesPerSecond = -1;
+		app = new HeadlessApplication(new ApplicationAdapter() {}, config);
+	}
+
+	// a new start of the game: a new application reads the preferences from their files
+	static void newStart()
+	{
+		app.exit();
+		open();
+		Gdx.app = app;
+		Gdx.files = app.getFiles();
+		Audio.load();
+	}
+
+	// renders a screen for some frames of 1/60 s
+	static void frames(Screen screen, int count)
+	{
+		for (int i = 0; i < count; i++)
+			screen.render(1 / 60f);
+	}
+
+	// a tap at (x, y) in the game's 480x320 units, y up: held for a frame, then released for a frame
+	static void tap(Screen screen, float x, float y)
+	{
+		touchX = x;
+		touchY = y;
+		touched = true;
+		screen.render(1 / 60f);
+		touched = false;
+		screen.render(1 / 60f);
+	}
+}
