@@ -121,6 +121,8 @@ public final class SceneScreen implements InputProcessor, Screen {
 
 	@Override
 	public void hide() {
+		// the scene is left for good (as MenuScreen and LevelScreen do)
+		dispose();
 	}
 
 	@Override

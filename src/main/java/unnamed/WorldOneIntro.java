@@ -161,6 +161,7 @@ implements Scene {
 				sprites[5].start(MoveType.RIGHT, 90, 0.0f);
 				sprites[6].start(MoveType.RIGHT, 90, 0.0f);
 				sprites[7].start(MoveType.RIGHT, 90, 0.0f);
+			} else {
 				finished = true;
 			}
 			stage++;
