@@ -1,0 +1,219 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
+
+/** World 1 level 1 played through LevelScreen under the headless backend: moving, pickups, a stomp, a death, the pause. */
+public class LevelPlayTest
+{
+	private LevelScreen screen;
+	private Player player;
+	private HudRenderer hud;
+	private LevelEntities entities;
+
+	@Before
+	public void firstStart()
+	{
+		Headless.start();
+	}
+
+	// opens world 1 level 1 as the level box's "play" does and waits for the fade-in
+	private void play() throws Exception
+	{
+		Huey game = new Huey();
+		screen = new LevelScreen(game, 0, 0);
+		game.setScreen(screen);
+		screen.resize(480, 320);
+		player = field(screen, "player");
+		hud = field(screen, "hud");
+		entities = field(screen, "entities");
+		for (int i = 0; i < 120 && state() == GameState.FADE_IN; i++)
+			Headless.frames(screen, 1);
+		assertEquals(GameState.PLAYING, state());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T field(Object owner, String name) throws Exception
+	{
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return (T) field.get(owner);
+	}
+
+	private int state() throws Exception
+	{
+		return this.<Integer>field(screen, "state");
+	}
+
+	// a finger down on the middle of a 64x64 on-screen control at pos (480x320 view, y up), as the input processor gets it
+	private void press(int pointer, Vector2 pos)
+	{
+		screen.touchDown((int) pos.x + 32, 319 - ((int) pos.y + 32), pointer, 0);
+	}
+
+	// holds RIGHT until done (at most 1500 frames), and SPACE to jump over a wall that stops the player
+	private void walkRight(BooleanSupplier done)
+	{
+		Headless.keys.add(Input.Keys.RIGHT);
+		float lastX = player.position.x;
+		int stopped = 0;
+		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++)
+		{
+			stopped = player.airborne || player.isFrozen || player.position.x != lastX ? 0 : stopped + 1;
+			lastX = player.position.x;
+			if (stopped > 2)
+				Headless.keys.add(Input.Keys.SPACE);
+			else if (!player.airborne)
+				Headless.keys.remove(Input.Keys.SPACE);
+			Headless.frames(screen, 1);
+		}
+		Headless.keys.clear();
+	}
+
+	@Test
+	public void walksIntoTheLedgeAndJumpsOntoItByTouchAndKeys() throws Exception
+	{
+		play();
+		// right control: the ledge at cols 10-12 stops the walk on the floor
+		press(0, hud.controlRightPos);
+		Headless.frames(screen, 120);
+		assertEquals(10 * 32 - player.width, player.position.x, 0);
+		assertEquals(32, player.position.y, 0);
+		// a short press of the jump control as well: up onto the ledge, where the player lands
+		press(1, hud.controlJumpPos);
+		Headless.frames(screen, 2);
+		screen.touchUp(0, 0, 1, 0);
+		Headless.frames(screen, 40);
+		screen.touchUp(0, 0, 0, 0);
+		Headless.frames(screen, 10);
+		assertEquals(64, player.position.y, 0);
+		assertFalse(player.airborne);
+		float onLedge = player.position.x;
+		assertTrue(onLedge > 10 * 32 - player.width && onLedge < 13 * 32);
+
+		// the keys: LEFT walks off the ledge and gravity brings the player down to the floor; SPACE jumps
+		Headless.keys.add(Input.Keys.LEFT);
+		Headless.frames(screen, 70);
+		Headless.keys.clear();
+		assertTrue(player.position.x < 10 * 32 - player.width);
+		assertEquals(32, player.position.y, 0);
+		Headless.keys.add(Input.Keys.SPACE);
+		Headless.frames(screen, 10);
+		assertTrue(player.airborne && player.position.y > 64);
+		Headless.keys.clear();
+		Headless.frames(screen, 60);
+		assertEquals(32, player.position.y, 0);
+		assertFalse(player.airborne);
+	}
+
+	@Test
+	public void coinsAndTheEggAreCountedOnceTheyReachTheHud() throws Exception
+	{
+		play();
+		// two coins, an egg and a fruit lie before the ledge
+		Headless.keys.add(Input.Keys.RIGHT);
+		Headless.frames(screen, 90);
+		Headless.keys.clear();
+		Headless.frames(screen, 120);
+		assertEquals(2, hud.coins);
+		assertEquals(1, hud.eggs);
+		// the level's only egg: the egg star is won
+		assertEquals(hud.displayedEggs, hud.eggs);
+		assertEquals(3, hud.health);
+	}
+
+	@Test
+	public void jumpingOnTheSnailDefeatsAndCountsIt() throws Exception
+	{
+		play();
+		Enemy2 snail = (Enemy2) entities.enemies.get(0);
+		walkRight(() -> !player.airborne && !player.isFrozen && snail.position.x - (player.position.x + player.width) < 40);
+		// a short hop onto it while both close in
+		Headless.keys.add(Input.Keys.RIGHT);
+		Headless.keys.add(Input.Keys.SPACE);
+		Headless.frames(screen, 1);
+		Headless.keys.remove(Input.Keys.SPACE);
+		for (int i = 0; i < 60 && !snail.defeated; i++)
+			Headless.frames(screen, 1);
+		assertTrue(snail.defeated);
+		assertEquals(1, hud.enemyCount);
+		assertEquals(3, hud.health);
+		// it flies off and is gone
+		Headless.frames(screen, 110);
+		assertFalse(snail.alive);
+	}
+
+	@Test
+	public void losingTheLastHealthRespawnsAtTheCheckpointWithALifeLess() throws Exception
+	{
+		Audio.preferences.setLives(5);
+		play();
+		Enemy2 snail = (Enemy2) entities.enemies.get(0);
+		Actor2 checkpoint = (Actor2) entities.objects.get(0);
+		// the snail hurts once on the way to the checkpoint
+		walkRight(() -> player.velocity.x == checkpoint.position.x);
+		assertEquals(2, hud.health);
+		// then follow it: each touch after the blinking hurts, until the health runs out
+		for (int i = 0; i < 1200 && !player.isAiming; i++)
+		{
+			Headless.keys.clear();
+			float dx = snail.position.x + snail.width / 2 - (player.position.x + player.halfWidth);
+			if (Math.abs(dx) > 2)
+				Headless.keys.add(dx > 0 ? Input.Keys.RIGHT : Input.Keys.LEFT);
+			Headless.frames(screen, 1);
+		}
+		Headless.keys.clear();
+		assertTrue(player.isAiming);
+		assertEquals(-1, hud.health);
+		Headless.frames(screen, 80);
+		assertEquals(GameState.PLAYING, state());
+		assertEquals(checkpoint.position, player.position);
+		assertFalse(player.isAiming || player.isFrozen);
+		assertEquals(3, hud.health);
+		// what was won before the checkpoint is kept
+		assertEquals(2, hud.coins);
+		assertEquals(4, (int) field(hud, "lives"));
+		assertEquals(4, Audio.preferences.getLives());
+	}
+
+	@Test
+	public void thePauseButtonAndPStopTheGameUntilResumed() throws Exception
+	{
+		play();
+		Vector2 start = player.position.cpy();
+		press(0, new Vector2(208, 0));
+		Headless.frames(screen, 1);
+		screen.touchUp(0, 0, 0, 0);
+		assertEquals(GameState.PAUSE_MENU, state());
+		Headless.keys.add(Input.Keys.RIGHT);
+		Headless.frames(screen, 30);
+		assertEquals(start, player.position);
+		// the pause menu's resume button
+		Headless.tap(screen, 291 + 32, 150 + 32);
+		Headless.frames(screen, 30);
+		assertEquals(GameState.PLAYING, state());
+		assertTrue(player.position.x > start.x + 30);
+
+		// P pauses too, C resumes
+		Headless.keys.add(Input.Keys.P);
+		Headless.frames(screen, 1);
+		Headless.keys.clear();
+		Headless.frames(screen, 10);
+		assertEquals(GameState.PAUSE_MENU, state());
+		Headless.keys.add(Input.Keys.C);
+		Headless.frames(screen, 1);
+		Headless.keys.clear();
+		Headless.frames(screen, 2);
+		assertEquals(GameState.PLAYING, state());
+	}
+}
