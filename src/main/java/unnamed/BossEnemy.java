@@ -478,7 +478,7 @@ public final class BossEnemy implements Actor
   public final boolean checkCollision(Hitbox other, HudRenderer hud)
   {
     boolean hit;
-    if(hitbox.overlaps(other))
+    if(health > 0 && hitbox.overlaps(other))
     {
       --health;
       Audio.sounds.play("boss_hit.mp3");

@@ -708,7 +708,7 @@ public final class BossEnemy2 implements Actor
     {
         boolean collisionCheck = false;
         
-        if(hitBox.overlaps(e))
+        if(health > 0 && hitBox.overlaps(e))
         {
             health -= 1;
             Audio.sounds.play("boss_hit.mp3");

@@ -323,7 +323,7 @@ public final class CrusherBoss implements Actor
     @Override public boolean checkCollision(Hitbox swipe, HudRenderer hud)
     {
         boolean ret = false;
-    	if (hitbox.overlaps(swipe))
+    	if (health > 0 && hitbox.overlaps(swipe))
     	{
             ret = true;
             health--;

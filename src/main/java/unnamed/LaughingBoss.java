@@ -499,7 +499,7 @@ public final class LaughingBoss implements Actor
     @Override public boolean checkCollision(Hitbox swipe, HudRenderer hud)
     {
         boolean ret = false;
-    	if (hitbox.overlaps(swipe))
+    	if (health > 0 && hitbox.overlaps(swipe))
     	{
             ret = true;
             health--;

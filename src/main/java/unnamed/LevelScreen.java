@@ -245,14 +245,16 @@ public final class LevelScreen implements InputProcessor, Screen {
                 setState(GameState.RETRY);
 			}
 			// 在玩家上方生成一颗向下飞行的子弹
-            if (Gdx.input.isKeyPressed(Input.Keys.T) && !attackHeld) {
-                entities.spawnBullet(
-                        player.position.x + 12.0F,
-                        player.position.y + 280.0F,
-                        0.0f, -2.0f,
-                        LevelEntities.ballBulletAnim,
-                        Enemy.stateDead
-                );
+            if (Gdx.input.isKeyPressed(Input.Keys.T)) {
+                if (!attackHeld) {
+                    entities.spawnBullet(
+                            player.position.x + 12.0F,
+                            player.position.y + 280.0F,
+                            0.0f, -2.0f,
+                            LevelEntities.ballBulletAnim,
+                            Enemy.stateDead
+                    );
+                }
                 attackHeld = true;
             } else {
                 attackHeld = false;
@@ -858,7 +860,10 @@ public final class LevelScreen implements InputProcessor, Screen {
 					if (enemy.width > 34) {
                         Audio.sounds.play("enemy_crusher.mp3");
 					}
-                    enemy.position.y = bottomY * map.tileWidth;
+                    // stand on top of the tile it hit (not when it fell below the map)
+                    if (enemy.position.y >= 0.0F) {
+                        enemy.position.y = ((int) bottomY + 1) * map.tileWidth;
+                    }
                     enemy.spawnEffect(entities);
 				}
 			}

@@ -29,15 +29,18 @@ public final class Progress {
 		return prefs.getBoolean(key("star", w, l) + "_" + n, false);
 	}
 
-	// 0 when the level was never finished
+	// 0 when no time trial of the level was finished
 	public float getTime(int w, int l) {
 		return prefs.getFloat(key("time", w, l), 0f);
 	}
 
-	// rank 1 gold, 2 silver, 3 bronze, 0 none
+	// the level was finished; only a time trial (time > 0) gives a time and a rank: 1 gold, 2 silver, 3 bronze, 0 none
 	public void setTime(int w, int l, float time, int rank) {
-		prefs.putFloat(key("time", w, l), time);
-		prefs.putInteger(key("rank", w, l), rank);
+		prefs.putBoolean(key("finished", w, l), true);
+		if (time > 0f) {
+			prefs.putFloat(key("time", w, l), time);
+			prefs.putInteger(key("rank", w, l), rank);
+		}
 	}
 
 	public int getRank(int w, int l) {
@@ -45,7 +48,7 @@ public final class Progress {
 	}
 
 	public boolean isLevelFinished(int w, int l) {
-		return getTime(w, l) > 0f;
+		return prefs.getBoolean(key("finished", w, l), false);
 	}
 
 	public void unlockLevel(int w, int l) {

@@ -1,0 +1,171 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.math.Vector2;
+
+/** The end of a level played through LevelScreen under the headless backend: the results and what they save, a boss, the ending. */
+public class LevelResultTest
+{
+	private Huey game;
+	private LevelScreen screen;
+	private Player player;
+	private LevelEntities entities;
+
+	@Before
+	public void firstStart()
+	{
+		Headless.start();
+	}
+
+	// opens a level as the level box's "play" does and waits for the fade-in
+	private void play(int world, int level) throws Exception
+	{
+		game = new Huey();
+		screen = new LevelScreen(game, world, level);
+		game.setScreen(screen);
+		screen.resize(480, 320);
+		player = field(screen, "player");
+		entities = field(screen, "entities");
+		for (int i = 0; i < 120 && (int) field(screen, "state") == GameState.FADE_IN; i++)
+			Headless.frames(screen, 1);
+		assertEquals(GameState.PLAYING, (int) field(screen, "state"));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T field(Object owner, String name) throws Exception
+	{
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return (T) field.get(owner);
+	}
+
+	// holds RIGHT, and SPACE when a wall stops the player, until the results take input (at most 3000 frames)
+	private ResultOverlay walkToTheResults() throws Exception
+	{
+		ResultOverlay results = field(screen, "resultOverlay");
+		float lastX = player.position.x;
+		int stopped = 0;
+		for (int i = 0; i < 3000 && !results.finished; i++)
+		{
+			stopped = player.airborne || player.isFrozen || player.position.x != lastX ? 0 : stopped + 1;
+			lastX = player.position.x;
+			Headless.keys.add(Input.Keys.RIGHT);
+			if (stopped > 2)
+				Headless.keys.add(Input.Keys.SPACE);
+			else if (!player.airborne)
+				Headless.keys.remove(Input.Keys.SPACE);
+			Headless.frames(screen, 1);
+		}
+		Headless.keys.clear();
+		assertTrue(results.finished);
+		return results;
+	}
+
+	// the results' "continue" button (LevelScreen's buttons[5]) tapped, then the frame that follows it
+	private void tapContinue()
+	{
+		Headless.tap(screen, 291 + 32, 70 + 32);
+		Headless.frames(screen, 1);
+	}
+
+	@Test
+	public void exitShowsTheResultsSavesThemAndContinueOpensTheNextLevel() throws Exception
+	{
+		// the three stars of world 1 level 2 are won, so its hourglass is out: a time trial
+		for (int n = 1; n <= 3; n++)
+			Audio.progress.setStar(0, 1, n);
+		play(0, 1);
+		ResultOverlay results = walkToTheResults();
+
+		// the egg star and the enemy star (the level has no enemy); no letters, no golden egg
+		assertArrayEquals(new boolean[] { true, false, true, false }, results.stars);
+		assertEquals(5, results.stage);
+		// the clock ran from the hourglass: a few seconds, below the default 25 s gold time
+		assertTrue(results.finalTime > 1 && results.finalTime < 25);
+		assertEquals(1, results.rank);
+		assertEquals(results.finalTime, Audio.progress.getTime(0, 1), 0);
+		assertEquals(1, Audio.progress.getRank(0, 1));
+		assertEquals(2, Audio.progress.getCoins());
+		assertTrue(Audio.progress.isLevelUnlocked(0, 2));
+		assertFalse(Audio.progress.isLevelUnlocked(0, 3));
+
+		tapContinue();
+		Screen next = game.getScreen();
+		assertTrue(next instanceof LevelScreen && next != screen);
+		assertEquals(2, (int) field(next, "levelIndex"));
+	}
+
+	@Test
+	public void lastBossBattedUntilBeatenThenTheExitPlaysTheEnding() throws Exception
+	{
+		// a best time from an earlier time trial, and power drinks to take the boss's blows
+		Audio.progress.setTime(4, 8, 90, 3);
+		Audio.preferences.setPowerdrinks(30);
+		play(4, 8);
+		Actor boss = entities.boss;
+		assertTrue(boss instanceof BossEnemy3);
+		Vector2 bossAt = field(boss, "position");
+		float bossMiddle = this.<Integer>field(boss, "frameWidth") / 2f;
+
+		// the player waits in the arena; when the boss drops its ball, the player steps under it so that it
+		// touches the side facing the boss: the ball flies back and hits the boss (LevelScreen's ball bullet)
+		float home = bossAt.x;
+		boolean attacked = false, moved = false;
+		for (int i = 0; i < 8000 && boss.getState() > 0; i++)
+		{
+			Enemy ball = null;
+			for (Enemy bullet : entities.bullets)
+				if (bullet.attacking && bullet.state == LevelEntities.ballBulletAnim && bullet.hitFrames == Enemy.stateDead)
+					ball = bullet;
+			float target = entities.bossOffsetX + 100;
+			if (ball != null)
+				target = bossAt.x + bossMiddle > ball.position.x + 12 ? ball.position.x - 10 : ball.position.x + 6;
+			Headless.keys.clear();
+			if (player.position.x < target - 3)
+				Headless.keys.add(Input.Keys.RIGHT);
+			else if (player.position.x > target + 3)
+				Headless.keys.add(Input.Keys.LEFT);
+			Headless.frames(screen, 1);
+			attacked |= Audio.preferences.getPowerdrinks() < 30;
+			moved |= bossAt.x != home;
+		}
+		assertEquals(0, boss.getState());
+		assertTrue(attacked && moved);
+		// the arena is locked until the beaten boss falls out of the map
+		assertTrue(entities.bossOffsetX != 0);
+
+		ResultOverlay results = walkToTheResults();
+		assertTrue(entities.bossOffsetX == 0 && !boss.isDead());
+		assertTrue(Audio.progress.getStar(4, 8, 1));
+		// no clock ran (no hourglass): the results show no time and the best time stays
+		assertEquals(0, results.finalTime, 0);
+		assertEquals(90, Audio.progress.getTime(4, 8), 0);
+		assertEquals(3, Audio.progress.getRank(4, 8));
+
+		// continue: the two scenes of the ending, then the menu
+		tapContinue();
+		int[] scenes = new int[2];
+		int count = 0;
+		for (int i = 0; i < 6000 && !(game.getScreen() instanceof MenuScreen); i++)
+		{
+			Screen current = game.getScreen();
+			if (current instanceof SceneScreen && (count == 0 || scenes[count - 1] != (int) field(current, "sceneId")))
+				scenes[count++] = field(current, "sceneId");
+			current.render(1 / 60f);
+		}
+		assertArrayEquals(new int[] { 6, 7 }, scenes);
+		assertTrue(game.getScreen() instanceof MenuScreen);
+	}
+}
