@@ -1,0 +1,198 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.verify;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.g2d.Batch;
+
+/** Unlocking, best times, the shop's keys and the data screen: levels finished at their exit tile, menus through MenuScreen.render. */
+public class ProgressRulesTest
+{
+	private Huey game;
+	private LevelScreen level;
+	private MenuScreen menu;
+
+	@Before
+	public void firstStart()
+	{
+		Headless.start();
+		Progress.world = 0;
+		Progress.level = 0;
+		game = new Huey();
+	}
+
+	// reads a private field, or sets it to value when one is given
+	@SuppressWarnings("unchecked")
+	private static <T> T field(Object owner, String name, Object... value) throws Exception
+	{
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		if (value.length > 0)
+			field.set(owner, value[0]);
+		return (T) field.get(owner);
+	}
+
+	// opens a level as the level box's "play" does and waits for the fade-in
+	private HudRenderer play(int world, int index) throws Exception
+	{
+		level = new LevelScreen(game, world, index);
+		game.setScreen(level);
+		level.resize(480, 320);
+		for (int i = 0; i < 120 && (int) field(level, "state") == GameState.FADE_IN; i++)
+			Headless.frames(level, 1);
+		return field(level, "hud");
+	}
+
+	// puts the player on the map's exit tile, then waits until the results take input
+	private ResultOverlay finish() throws Exception
+	{
+		LevelMap map = field(level, "map");
+		Player player = field(level, "player");
+		for (int x = 0; x < map.pixelWidth / 32; x++)
+			for (int y = 0; y < map.pixelHeight / 32; y++)
+				if (map.getTileId(x, y, TileCollider.collisionLayer) == 240)
+					player.position.set(x * 32, y * 32);
+		ResultOverlay results = field(level, "resultOverlay");
+		for (int i = 0; i < 1000 && !results.finished; i++)
+			Headless.frames(level, 1);
+		assertTrue(results.finished);
+		return results;
+	}
+
+	// a time trial of world 1 level 2 (three stars bring out the hourglass, reached hopping right), finished after `seconds`
+	private ResultOverlay timeTrial(float seconds) throws Exception
+	{
+		for (int n = 1; n <= 3; n++)
+			Audio.progress.setStar(0, 1, n);
+		HudRenderer hud = play(0, 1);
+		Player player = field(level, "player");
+		Headless.keys.add(Input.Keys.RIGHT);
+		for (int i = 0; i < 600 && !hud.powerdrinkActive; i++)
+		{
+			if (!player.airborne && !Headless.keys.remove(Input.Keys.SPACE))
+				Headless.keys.add(Input.Keys.SPACE);
+			Headless.frames(level, 1);
+		}
+		Headless.keys.clear();
+		assertTrue(hud.powerdrinkActive);
+		while (hud.elapsedTime < seconds)
+			Headless.frames(level, 1);
+		return finish();
+	}
+
+	private void open(int state)
+	{
+		menu = new MenuScreen(game, state);
+		game.setScreen(menu);
+		menu.render(1 / 60f);
+	}
+
+	private Class<?> state() throws Exception
+	{
+		return field(menu, "currentState").getClass();
+	}
+
+	@Test
+	public void levelNineOpensTheNextWorldButNotLevelsTenAndEleven() throws Exception
+	{
+		play(0, 8);
+		finish();
+		assertTrue(Audio.progress.isWorldUnlocked(1) && Audio.progress.isLevelUnlocked(1, 0));
+		assertFalse(Audio.progress.isLevelUnlocked(0, 9) || Audio.progress.isLevelUnlocked(0, 10) || Audio.progress.isWorldUnlocked(2));
+	}
+
+	@Test
+	public void levelElevenOpensOnceLevelsOneToNineAreFinished() throws Exception
+	{
+		for (int l = 0; l < 8; l++)
+			Audio.progress.setTime(0, l, 0, 0);
+		play(0, 7);
+		finish();
+		assertFalse(Audio.progress.isLevelUnlocked(0, 10));
+		play(0, 8);
+		finish();
+		open(MenuScreen.stateOne);
+		Headless.tap(menu, 384, 128);
+		assertSame(ChosenLevelMenuState.class, state());
+		assertEquals(10, Progress.level);
+	}
+
+	@Test
+	public void theShopSellsAKeyOnceForAnOpenWorldAndItOpensLevelTen() throws Exception
+	{
+		Audio.progress.setCoins(2 * ShopMenuState.KEY_PRICE);
+		open(MenuScreen.stateSix);
+		// world 2's key (a locked world), then world 1's key twice
+		Headless.tap(menu, 152, 208);
+		Headless.tap(menu, 68, 208);
+		Headless.tap(menu, 68, 208);
+		assertEquals(ShopMenuState.KEY_PRICE, Audio.progress.getCoins());
+		assertFalse(Audio.progress.isLevelUnlocked(1, 9));
+		open(MenuScreen.stateOne);
+		Headless.tap(menu, 312, 128);
+		assertSame(ChosenLevelMenuState.class, state());
+		assertEquals(9, Progress.level);
+	}
+
+	@Test
+	public void aTimeTrialWithinTheSilverTimeWinsSilverShownInTheBox() throws Exception
+	{
+		ResultOverlay results = timeTrial(27);
+		assertEquals(2, results.rank);
+		assertEquals(results.finalTime, Audio.progress.getTime(0, 1), 0);
+		assertEquals(2, Audio.progress.getRank(0, 1));
+		open(MenuScreen.stateThree);
+		Batch batch = mock(Batch.class);
+		field(menu, "batch", batch);
+		menu.render(1 / 60f);
+		MenuAssets assets = field(menu, "assets");
+		verify(batch).draw(assets.secondRegions[MenuAssets.frameIndex31], 216f, 168f);
+	}
+
+	@Test
+	public void aSlowerRunKeepsTheBestTimeAndShowsNoMedal() throws Exception
+	{
+		Audio.progress.setTime(0, 1, 1, 1);
+		ResultOverlay results = timeTrial(2);
+		assertTrue(results.finalTime > 1);
+		assertEquals(0, results.rank);
+		assertEquals(1, Audio.progress.getTime(0, 1), 0);
+		assertEquals(1, Audio.progress.getRank(0, 1));
+	}
+
+	@Test
+	public void theDataScreenShowsTheShareOfFinishedLevelsAndStars() throws Exception
+	{
+		for (int l = 0; l < 11; l++)
+		{
+			Audio.progress.setTime(0, l, 0, 0);
+			for (int n = 1; n <= 4; n++)
+				Audio.progress.setStar(0, l, n);
+		}
+		Audio.progress.setTime(1, 0, 0, 0);
+		for (int n = 1; n <= 3; n++)
+			Audio.progress.setStar(1, 0, n);
+		open(MenuScreen.stateEight);
+		MenuState data = this.<MenuState[]>field(menu, "states")[MenuScreen.stateEight];
+		TextDrawer drawer = spy(this.<TextDrawer>field(data, "textDrawer"));
+		field(data, "textDrawer", drawer);
+		menu.render(1 / 60f);
+		// a level counts its finish and its four stars: world 1 all 55 points, world 2 4 of 55, the game 59 of 275
+		verify(drawer).drawNumber(any(), eq(280), eq(250), eq(100));
+		verify(drawer).drawNumber(any(), eq(280), eq(230), eq(7));
+		verify(drawer).drawNumber(any(), eq(286), eq(300), eq(21));
+	}
+}
