@@ -4,11 +4,14 @@ import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
+import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
@@ -102,5 +105,45 @@ final class Headless
 		screen.render(1 / 60f);
 		touched = false;
 		screen.render(1 / 60f);
+	}
+
+	// reads a private field, or sets it to value when one is given
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object owner, String name, Object... value) throws Exception
+	{
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		if (value.length > 0)
+			field.set(owner, value[0]);
+		return (T) field.get(owner);
+	}
+
+	// opens a level as the level box's "play" does and plays its fade-in
+	static LevelScreen play(Game game, int world, int level) throws Exception
+	{
+		LevelScreen screen = new LevelScreen(game, world, level);
+		game.setScreen(screen);
+		for (int i = 0; i < 120 && (int) field(screen, "state") == GameState.FADE_IN; i++)
+			screen.render(1 / 60f);
+		return screen;
+	}
+
+	// holds RIGHT until done (at most 3000 frames), and SPACE to jump over a wall that stops the player
+	static void walkRight(LevelScreen screen, Player player, BooleanSupplier done)
+	{
+		float lastX = player.position.x;
+		int stopped = 0;
+		for (int i = 0; i < 3000 && !done.getAsBoolean(); i++)
+		{
+			stopped = player.airborne || player.isFrozen || player.position.x != lastX ? 0 : stopped + 1;
+			lastX = player.position.x;
+			keys.add(Input.Keys.RIGHT);
+			if (stopped > 2)
+				keys.add(Input.Keys.SPACE);
+			else if (!player.airborne)
+				keys.remove(Input.Keys.SPACE);
+			screen.render(1 / 60f);
+		}
+		keys.clear();
 	}
 }

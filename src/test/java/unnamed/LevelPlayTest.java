@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,54 +28,22 @@ public class LevelPlayTest
 	// opens world 1 level 1 as the level box's "play" does and waits for the fade-in
 	private void play() throws Exception
 	{
-		Huey game = new Huey();
-		screen = new LevelScreen(game, 0, 0);
-		game.setScreen(screen);
-		screen.resize(480, 320);
-		player = field(screen, "player");
-		hud = field(screen, "hud");
-		entities = field(screen, "entities");
-		for (int i = 0; i < 120 && state() == GameState.FADE_IN; i++)
-			Headless.frames(screen, 1);
+		screen = Headless.play(new Huey(), 0, 0);
+		player = Headless.field(screen, "player");
+		hud = Headless.field(screen, "hud");
+		entities = Headless.field(screen, "entities");
 		assertEquals(GameState.PLAYING, state());
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T field(Object owner, String name) throws Exception
-	{
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(owner);
 	}
 
 	private int state() throws Exception
 	{
-		return this.<Integer>field(screen, "state");
+		return Headless.<Integer>field(screen, "state");
 	}
 
 	// a finger down on the middle of a 64x64 on-screen control at pos (480x320 view, y up), as the input processor gets it
 	private void press(int pointer, Vector2 pos)
 	{
 		screen.touchDown((int) pos.x + 32, 319 - ((int) pos.y + 32), pointer, 0);
-	}
-
-	// holds RIGHT until done (at most 1500 frames), and SPACE to jump over a wall that stops the player
-	private void walkRight(BooleanSupplier done)
-	{
-		Headless.keys.add(Input.Keys.RIGHT);
-		float lastX = player.position.x;
-		int stopped = 0;
-		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++)
-		{
-			stopped = player.airborne || player.isFrozen || player.position.x != lastX ? 0 : stopped + 1;
-			lastX = player.position.x;
-			if (stopped > 2)
-				Headless.keys.add(Input.Keys.SPACE);
-			else if (!player.airborne)
-				Headless.keys.remove(Input.Keys.SPACE);
-			Headless.frames(screen, 1);
-		}
-		Headless.keys.clear();
 	}
 
 	@Test
@@ -137,7 +103,7 @@ public class LevelPlayTest
 	{
 		play();
 		Enemy2 snail = (Enemy2) entities.enemies.get(0);
-		walkRight(() -> !player.airborne && !player.isFrozen && snail.position.x - (player.position.x + player.width) < 40);
+		Headless.walkRight(screen, player, () -> !player.airborne && !player.isFrozen && snail.position.x - (player.position.x + player.width) < 40);
 		// a short hop onto it while both close in
 		Headless.keys.add(Input.Keys.RIGHT);
 		Headless.keys.add(Input.Keys.SPACE);
@@ -161,7 +127,7 @@ public class LevelPlayTest
 		Enemy2 snail = (Enemy2) entities.enemies.get(0);
 		Actor2 checkpoint = (Actor2) entities.objects.get(0);
 		// the snail hurts once on the way to the checkpoint
-		walkRight(() -> player.velocity.x == checkpoint.position.x);
+		Headless.walkRight(screen, player, () -> player.velocity.x == checkpoint.position.x);
 		assertEquals(2, hud.health);
 		// then follow it: each touch after the blinking hurts, until the health runs out
 		for (int i = 0; i < 1200 && !player.isAiming; i++)
@@ -182,7 +148,7 @@ public class LevelPlayTest
 		assertEquals(3, hud.health);
 		// what was won before the checkpoint is kept
 		assertEquals(2, hud.coins);
-		assertEquals(4, (int) field(hud, "lives"));
+		assertEquals(4, (int) Headless.field(hud, "lives"));
 		assertEquals(4, Audio.preferences.getLives());
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -33,42 +32,17 @@ public class LevelResultTest
 	private void play(int world, int level) throws Exception
 	{
 		game = new Huey();
-		screen = new LevelScreen(game, world, level);
-		game.setScreen(screen);
-		screen.resize(480, 320);
-		player = field(screen, "player");
-		entities = field(screen, "entities");
-		for (int i = 0; i < 120 && (int) field(screen, "state") == GameState.FADE_IN; i++)
-			Headless.frames(screen, 1);
-		assertEquals(GameState.PLAYING, (int) field(screen, "state"));
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T field(Object owner, String name) throws Exception
-	{
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(owner);
+		screen = Headless.play(game, world, level);
+		player = Headless.field(screen, "player");
+		entities = Headless.field(screen, "entities");
+		assertEquals(GameState.PLAYING, (int) Headless.field(screen, "state"));
 	}
 
 	// holds RIGHT, and SPACE when a wall stops the player, until the results take input (at most 3000 frames)
 	private ResultOverlay walkToTheResults() throws Exception
 	{
-		ResultOverlay results = field(screen, "resultOverlay");
-		float lastX = player.position.x;
-		int stopped = 0;
-		for (int i = 0; i < 3000 && !results.finished; i++)
-		{
-			stopped = player.airborne || player.isFrozen || player.position.x != lastX ? 0 : stopped + 1;
-			lastX = player.position.x;
-			Headless.keys.add(Input.Keys.RIGHT);
-			if (stopped > 2)
-				Headless.keys.add(Input.Keys.SPACE);
-			else if (!player.airborne)
-				Headless.keys.remove(Input.Keys.SPACE);
-			Headless.frames(screen, 1);
-		}
-		Headless.keys.clear();
+		ResultOverlay results = Headless.field(screen, "resultOverlay");
+		Headless.walkRight(screen, player, () -> results.finished);
 		assertTrue(results.finished);
 		return results;
 	}
@@ -104,7 +78,7 @@ public class LevelResultTest
 		tapContinue();
 		Screen next = game.getScreen();
 		assertTrue(next instanceof LevelScreen && next != screen);
-		assertEquals(2, (int) field(next, "levelIndex"));
+		assertEquals(2, (int) Headless.field(next, "levelIndex"));
 	}
 
 	@Test
@@ -116,8 +90,8 @@ public class LevelResultTest
 		play(4, 8);
 		Actor boss = entities.boss;
 		assertTrue(boss instanceof BossEnemy3);
-		Vector2 bossAt = field(boss, "position");
-		float bossMiddle = this.<Integer>field(boss, "frameWidth") / 2f;
+		Vector2 bossAt = Headless.field(boss, "position");
+		float bossMiddle = Headless.<Integer>field(boss, "frameWidth") / 2f;
 
 		// the player waits in the arena; when the boss drops its ball, the player steps under it so that it
 		// touches the side facing the boss: the ball flies back and hits the boss (LevelScreen's ball bullet)
@@ -161,8 +135,8 @@ public class LevelResultTest
 		for (int i = 0; i < 6000 && !(game.getScreen() instanceof MenuScreen); i++)
 		{
 			Screen current = game.getScreen();
-			if (current instanceof SceneScreen && (count == 0 || scenes[count - 1] != (int) field(current, "sceneId")))
-				scenes[count++] = field(current, "sceneId");
+			if (current instanceof SceneScreen && (count == 0 || scenes[count - 1] != (int) Headless.field(current, "sceneId")))
+				scenes[count++] = Headless.field(current, "sceneId");
 			current.render(1 / 60f);
 		}
 		assertArrayEquals(new int[] { 6, 7 }, scenes);

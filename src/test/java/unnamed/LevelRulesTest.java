@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,29 +30,16 @@ public class LevelRulesTest
 
 	private void play() throws Exception
 	{
-		Huey game = new Huey();
-		screen = new LevelScreen(game, 0, 0);
-		game.setScreen(screen);
-		screen.resize(480, 320);
-		player = field(screen, "player");
-		hud = field(screen, "hud");
-		entities = field(screen, "entities");
-		for (int i = 0; i < 120 && (int) field(screen, "state") == GameState.FADE_IN; i++)
-			Headless.frames(screen, 1);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T field(Object owner, String name) throws Exception
-	{
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(owner);
+		screen = Headless.play(new Huey(), 0, 0);
+		player = Headless.field(screen, "player");
+		hud = Headless.field(screen, "hud");
+		entities = Headless.field(screen, "entities");
 	}
 
 	// a cell of the collision layer set to a marker id
 	private void tile(int x, int y, int id) throws Exception
 	{
-		TiledMap map = ((LevelMap) field(screen, "map")).map;
+		TiledMap map = ((LevelMap) Headless.field(screen, "map")).map;
 		((TiledMapTileLayer) map.getLayers().get(TileCollider.collisionLayer)).setCell(x, y, new Cell().setTile(map.getTileSets().getTile(id)));
 	}
 
@@ -145,7 +131,7 @@ public class LevelRulesTest
 		play();
 		tile(26, 1, 240);
 		player.position.x = 13 * 32;
-		ResultOverlay results = field(screen, "resultOverlay");
+		ResultOverlay results = Headless.field(screen, "resultOverlay");
 		for (int i = 0; i < 900 && !results.finished; i++)
 			hold(Keys.RIGHT, 1);
 		// the egg before the ledge is missed and the snail lives: no stars 1 and 3

@@ -10,7 +10,6 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,38 +33,23 @@ public class ProgressRulesTest
 		game = new Huey();
 	}
 
-	// reads a private field, or sets it to value when one is given
-	@SuppressWarnings("unchecked")
-	private static <T> T field(Object owner, String name, Object... value) throws Exception
-	{
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		if (value.length > 0)
-			field.set(owner, value[0]);
-		return (T) field.get(owner);
-	}
-
 	// opens a level as the level box's "play" does and waits for the fade-in
 	private HudRenderer play(int world, int index) throws Exception
 	{
-		level = new LevelScreen(game, world, index);
-		game.setScreen(level);
-		level.resize(480, 320);
-		for (int i = 0; i < 120 && (int) field(level, "state") == GameState.FADE_IN; i++)
-			Headless.frames(level, 1);
-		return field(level, "hud");
+		level = Headless.play(game, world, index);
+		return Headless.field(level, "hud");
 	}
 
 	// puts the player on the map's exit tile, then waits until the results take input
 	private ResultOverlay finish() throws Exception
 	{
-		LevelMap map = field(level, "map");
-		Player player = field(level, "player");
+		LevelMap map = Headless.field(level, "map");
+		Player player = Headless.field(level, "player");
 		for (int x = 0; x < map.pixelWidth / 32; x++)
 			for (int y = 0; y < map.pixelHeight / 32; y++)
 				if (map.getTileId(x, y, TileCollider.collisionLayer) == 240)
 					player.position.set(x * 32, y * 32);
-		ResultOverlay results = field(level, "resultOverlay");
+		ResultOverlay results = Headless.field(level, "resultOverlay");
 		for (int i = 0; i < 1000 && !results.finished; i++)
 			Headless.frames(level, 1);
 		assertTrue(results.finished);
@@ -78,7 +62,7 @@ public class ProgressRulesTest
 		for (int n = 1; n <= 3; n++)
 			Audio.progress.setStar(0, 1, n);
 		HudRenderer hud = play(0, 1);
-		Player player = field(level, "player");
+		Player player = Headless.field(level, "player");
 		Headless.keys.add(Input.Keys.RIGHT);
 		for (int i = 0; i < 600 && !hud.powerdrinkActive; i++)
 		{
@@ -102,7 +86,7 @@ public class ProgressRulesTest
 
 	private Class<?> state() throws Exception
 	{
-		return field(menu, "currentState").getClass();
+		return Headless.field(menu, "currentState").getClass();
 	}
 
 	@Test
@@ -156,9 +140,9 @@ public class ProgressRulesTest
 		assertEquals(2, Audio.progress.getRank(0, 1));
 		open(MenuScreen.stateThree);
 		Batch batch = mock(Batch.class);
-		field(menu, "batch", batch);
+		Headless.field(menu, "batch", batch);
 		menu.render(1 / 60f);
-		MenuAssets assets = field(menu, "assets");
+		MenuAssets assets = Headless.field(menu, "assets");
 		verify(batch).draw(assets.secondRegions[MenuAssets.frameIndex31], 216f, 168f);
 	}
 
@@ -186,9 +170,9 @@ public class ProgressRulesTest
 		for (int n = 1; n <= 3; n++)
 			Audio.progress.setStar(1, 0, n);
 		open(MenuScreen.stateEight);
-		MenuState data = this.<MenuState[]>field(menu, "states")[MenuScreen.stateEight];
-		TextDrawer drawer = spy(this.<TextDrawer>field(data, "textDrawer"));
-		field(data, "textDrawer", drawer);
+		MenuState data = Headless.<MenuState[]>field(menu, "states")[MenuScreen.stateEight];
+		TextDrawer drawer = spy(Headless.<TextDrawer>field(data, "textDrawer"));
+		Headless.field(data, "textDrawer", drawer);
 		menu.render(1 / 60f);
 		// a level counts its finish and its four stars: world 1 all 55 points, world 2 4 of 55, the game 59 of 275
 		verify(drawer).drawNumber(any(), eq(280), eq(250), eq(100));
