@@ -245,19 +245,17 @@ public final class LevelScreen implements InputProcessor, Screen {
                 setState(GameState.RETRY);
 			}
 			// 在玩家上方生成一颗向下飞行的子弹
-            if (Gdx.input.isKeyPressed(Input.Keys.T)) {
-                if (!attackHeld) {
-                    entities.spawnBullet(
-                            player.position.x + 12.0F,
-                            player.position.y + 280.0F,
-                            0.0f, -2.0f,
-                            LevelEntities.ballBulletAnim,
-                            Enemy.stateDead
-                    );
-                }
+            if (Gdx.input.isKeyPressed(Input.Keys.T) && !attackHeld) {
+                entities.spawnBullet(
+                        player.position.x + 12.0F,
+                        player.position.y + 280.0F,
+                        0.0f, -2.0f,
+                        LevelEntities.ballBulletAnim,
+                        Enemy.stateDead
+                );
                 attackHeld = true;
             } else {
-                attackHeld = false;
+                attackHeld = Gdx.input.isKeyPressed(Input.Keys.T); // held: once a press
             }
 		} else if (state == GameState.PAUSE_MENU) {
             Audio.music.play(MusicTrack.MENU);
