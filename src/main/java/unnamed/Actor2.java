@@ -160,7 +160,8 @@ public final class Actor2 {
 		if (!touched) {
 			return;
 		}
-		player.position.add(dx, dy);
+		// the player rides on its top, also when he walked onto it from the side
+		player.position.set(player.position.x + dx, position.y + height);
 		if (dx > 0) {
 			player.mover.moveAndCollide(player, map, entities, camera, hud, 0);
 		} else if (dx < 0) {
