@@ -39,8 +39,19 @@ public final class ChosenLevelMenuState implements MenuState
 		int w = Progress.world;
 		int l = Progress.level;
 		
-		// boxlevel1..11 sit one after another from altFrameIndex3
-		batch.draw(assets.secondRegions[MenuAssets.altFrameIndex3 + l], 80, 70);
+		// boxlevel1..11 sit one after another from altFrameIndex3; a locked level shows its lock: levels 10 and 11 have their own
+		if (Audio.progress.isLevelUnlocked(w, l)) {
+			batch.draw(assets.secondRegions[MenuAssets.altFrameIndex3 + l], 80, 70);
+		}
+		else if (l == 9) {
+			batch.draw(assets.secondRegions[MenuAssets.frameIndex15], 80, 70);
+		}
+		else if (l == 10) {
+			batch.draw(assets.secondRegions[MenuAssets.frameIndex16], 80, 70);
+		}
+		else {
+			batch.draw(assets.secondRegions[MenuAssets.frameIndex14], 80, 70);
+		}
 		
 		for (int n = 1; n <= 3; n++) {
 			if (Audio.progress.getStar(w, l, n)) {
@@ -71,14 +82,21 @@ public final class ChosenLevelMenuState implements MenuState
 		}
 		
 		menuButton.draw(batch);
-		playButton.draw(batch);
+		
+		// a locked level has no play
+		if (Audio.progress.isLevelUnlocked(w, l)) {
+			playButton.draw(batch);
+		}
 	}
 	
 	@Override
 	public final void update(TouchInput touch, float deltaTime)
 	{
 		menuButton.update(touch);
-		playButton.update(touch);
+		
+		if (Audio.progress.isLevelUnlocked(Progress.world, Progress.level)) {
+			playButton.update(touch);
+		}
 		
 		if (menuButton.pressed) {
 			nextIndex = MenuScreen.stateOne;

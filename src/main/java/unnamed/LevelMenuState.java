@@ -87,16 +87,14 @@ public final class LevelMenuState implements MenuState
 			finished = true;
 		}
 		
-		// a locked level takes no touch
+		// a locked level opens its box in the locked form
 		for (int l = 0; l < 11; l++) {
-			if (Audio.progress.isLevelUnlocked(Progress.world, l)) {
-				levelButtons[l].update(touch);
-				
-				if (levelButtons[l].pressed) {
-					Progress.level = l;
-					nextIndex = MenuScreen.stateThree;
-					finished = true;
-				}
+			levelButtons[l].update(touch);
+			
+			if (levelButtons[l].pressed) {
+				Progress.level = l;
+				nextIndex = MenuScreen.stateThree;
+				finished = true;
 			}
 		}
 	}

@@ -89,10 +89,10 @@ public final class ResultOverlay {
 		} while (number > 0);
 	}
 
-	// true when levels 1 to 9 of the world are all finished
+	// true when the golden eggs (star 4) of levels 1 to 10 of the world are all collected
 	static boolean isWorldComplete(int world) {
-		for (int level = 0; level <= 8; level++) {
-			if (!Audio.progress.isLevelFinished(world, level)) {
+		for (int level = 0; level <= 9; level++) {
+			if (!Audio.progress.getStar(world, level, 4)) {
 				return false;
 			}
 		}

@@ -78,10 +78,20 @@ public class MenuTest
 	}
 
 	@Test
-	public void lockedLevelRefusesAndOpenLevelLeadsToItsBox() throws Exception
+	public void lockedLevelShowsItsLockedBoxWithoutPlayAndOpenLevelLeadsToItsBox() throws Exception
 	{
 		open(MenuScreen.stateOne);
+		com.badlogic.gdx.graphics.g2d.Batch batch = org.mockito.Mockito.mock(com.badlogic.gdx.graphics.g2d.Batch.class);
+		Headless.field(screen, "batch", batch);
+		MenuAssets assets = Headless.field(screen, "assets");
 		tap(132, 218);
+		// a tap where play would be does nothing; the locked box was drawn, the play button not
+		tap(312, 110);
+		assertSame(screen, game.getScreen());
+		org.mockito.Mockito.verify(batch, org.mockito.Mockito.atLeastOnce()).draw(assets.secondRegions[MenuAssets.frameIndex14], 80f, 70f);
+		org.mockito.Mockito.verify(batch, org.mockito.Mockito.never()).draw(org.mockito.ArgumentMatchers.eq(assets.secondRegions[MenuAssets.frameIndex78]),
+			org.mockito.ArgumentMatchers.anyFloat(), org.mockito.ArgumentMatchers.anyFloat(), org.mockito.ArgumentMatchers.anyFloat(), org.mockito.ArgumentMatchers.anyFloat());
+		tap(168, 110);
 		assertSame(LevelMenuState.class, state());
 		tap(60, 218);
 		assertSame(ChosenLevelMenuState.class, state());
@@ -101,6 +111,7 @@ public class MenuTest
 	{
 		Progress.world = 1;
 		Progress.level = 4;
+		Audio.progress.unlockLevel(1, 4);
 		open(MenuScreen.stateThree);
 		tap(312, 110);
 		assertTrue(game.getScreen() instanceof LevelScreen);

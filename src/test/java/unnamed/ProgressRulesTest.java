@@ -99,18 +99,27 @@ public class ProgressRulesTest
 	}
 
 	@Test
-	public void levelElevenOpensOnceLevelsOneToNineAreFinished() throws Exception
+	public void levelElevenOpensOnceTheGoldenEggsOfLevelsOneToTenAreCollected() throws Exception
 	{
-		for (int l = 0; l < 8; l++)
+		// levels 1 to 10 finished, the golden eggs of levels 1 to 9 collected
+		for (int l = 0; l < 10; l++)
+		{
 			Audio.progress.setTime(0, l, 0, 0);
-		play(0, 7);
+			if (l < 9)
+				Audio.progress.setStar(0, l, 4);
+		}
+		play(0, 9);
 		finish();
 		assertFalse(Audio.progress.isLevelUnlocked(0, 10));
-		play(0, 8);
-		finish();
+		// level 10 walked through to its exit, over its golden egg
+		play(0, 9);
+		ResultOverlay results = Headless.field(level, "resultOverlay");
+		Headless.walkRight(level, Headless.field(level, "player"), () -> results.finished);
+		assertTrue(results.stars[3]);
 		open(MenuScreen.stateOne);
 		Headless.tap(menu, 384, 128);
-		assertSame(ChosenLevelMenuState.class, state());
+		Headless.tap(menu, 312, 110);
+		assertTrue(game.getScreen() instanceof LevelScreen);
 		assertEquals(10, Progress.level);
 	}
 
