@@ -5,7 +5,9 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -27,7 +29,9 @@ final class Headless
 	static boolean touched;
 	static final Set<Integer> keys = new HashSet<>();
 
-	private static final String PREFERENCES = ".huey-test-" + System.nanoTime() + "/";
+	// a new folder in the temporary folder each run, given as the backend takes it: relative to the home folder
+	private static final String PREFERENCES = Paths.get(System.getProperty("user.home"))
+			.relativize(Paths.get(System.getProperty("java.io.tmpdir"), "huey-test-" + System.nanoTime())) + "/";
 	private static HeadlessApplication app;
 
 	// starts the backend once, then sets up the global services on a fresh preferences folder
@@ -38,12 +42,13 @@ final class Headless
 		Gdx.app = app;
 		Gdx.files = app.getFiles();
 		Gdx.audio = app.getAudio();
-		GL20 gl = mock(GL20.class, invocation -> {
-			Class<?> type = invocation.getMethod().getReturnType();
-			if (invocation.getMethod().getName().matches("glGet(Shader|Program)iv"))
-				((IntBuffer) invocation.getArgument(2)).put(0, 1);
+		// a plain proxy, not a Mockito mock: a mock's bookkeeping of every call made long plays slow
+		GL20 gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class }, (proxy, method, arguments) -> {
+			Class<?> type = method.getReturnType();
+			if (method.getName().matches("glGet(Shader|Program)iv"))
+				((IntBuffer) arguments[2]).put(0, 1);
 			if (type == int.class)
-				return invocation.getMethod().getName().equals("glGetError") ? 0 : 1;
+				return method.getName().equals("glGetError") ? 0 : 1;
 			if (type == boolean.class)
 				return true;
 			if (type == String.class)
