@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.function.BooleanSupplier;
@@ -43,7 +44,7 @@ public class LevelResultTest
 	{
 		ResultOverlay results = Headless.field(screen, "resultOverlay");
 		Headless.walkRight(screen, player, () -> results.finished);
-		assertTrue(results.finished);
+		assertTrue("no results by the exit", results.finished);
 		return results;
 	}
 
@@ -52,6 +53,36 @@ public class LevelResultTest
 	{
 		Headless.tap(screen, 291 + 32, 70 + 32);
 		Headless.frames(screen, 1);
+	}
+
+	// the player waits in the arena on the side away from the boss; when the boss drops a ball, the player steps beside it
+	// so that it touches the side facing the boss: the ball flies back and hits the boss (LevelScreen's ball bullet).
+	// Until the boss is beaten, at most 15000 frames; true when the boss was seen to move sideways.
+	private boolean batTheBallsBack(Actor boss) throws Exception
+	{
+		Vector2 bossAt = Headless.field(boss, "position");
+		float home = bossAt.x;
+		float bossMiddle = Headless.<Integer>field(boss, "frameWidth") / 2f;
+		boolean moved = false;
+		for (int i = 0; i < 15000 && boss.getState() > 0; i++)
+		{
+			float middle = bossAt.x + bossMiddle;
+			float target = entities.bossOffsetX + (middle < entities.bossOffsetX + 112 ? 260 : 20);
+			for (Enemy bullet : entities.bullets)
+				if (bullet.attacking && bullet.state == LevelEntities.ballBulletAnim && bullet.hitFrames == Enemy.stateDead)
+					target = middle > bullet.position.x + 12 ? bullet.position.x - 10 : bullet.position.x + 6;
+			// where the player would stop if the keys were let go now
+			float stop = player.position.x + player.speed.x * 9;
+			Headless.keys.clear();
+			if (stop < target - 3)
+				Headless.keys.add(Input.Keys.RIGHT);
+			else if (stop > target + 3)
+				Headless.keys.add(Input.Keys.LEFT);
+			Headless.frames(screen, 1);
+			moved |= bossAt.x != home;
+		}
+		Headless.keys.clear();
+		return moved;
 	}
 
 	@Test
@@ -82,6 +113,27 @@ public class LevelResultTest
 	}
 
 	@Test
+	public void bossesOfWorldsOneToFourBattedUntilBeatenThenTheExitOpensTheNextWorld() throws Exception
+	{
+		Class<?>[] bosses = { CrusherBoss.class, LaughingBoss.class, BossEnemy.class, BossEnemy2.class };
+		for (int world = 0; world < 4; world++)
+		{
+			// power drinks to take the boss's blows
+			Audio.preferences.setPowerdrinks(60);
+			play(world, 8);
+			Actor boss = entities.boss;
+			String name = bosses[world].getSimpleName();
+			assertSame(bosses[world], boss.getClass());
+			batTheBallsBack(boss);
+			assertEquals(name, 0, boss.getState());
+			// the arena opens once the beaten boss is gone: the player walks out of it to the exit
+			walkToTheResults();
+			assertEquals(name, 0, entities.bossOffsetX, 0);
+			assertTrue(name, Audio.progress.isWorldUnlocked(world + 1) && Audio.progress.isLevelUnlocked(world + 1, 0));
+		}
+	}
+
+	@Test
 	public void lastBossBattedUntilBeatenThenTheExitPlaysTheEnding() throws Exception
 	{
 		// a best time from an earlier time trial, and power drinks to take the boss's blows
@@ -90,33 +142,10 @@ public class LevelResultTest
 		play(4, 8);
 		Actor boss = entities.boss;
 		assertTrue(boss instanceof BossEnemy3);
-		Vector2 bossAt = Headless.field(boss, "position");
-		float bossMiddle = Headless.<Integer>field(boss, "frameWidth") / 2f;
-
-		// the player waits in the arena; when the boss drops its ball, the player steps under it so that it
-		// touches the side facing the boss: the ball flies back and hits the boss (LevelScreen's ball bullet)
-		float home = bossAt.x;
-		boolean attacked = false, moved = false;
-		for (int i = 0; i < 8000 && boss.getState() > 0; i++)
-		{
-			Enemy ball = null;
-			for (Enemy bullet : entities.bullets)
-				if (bullet.attacking && bullet.state == LevelEntities.ballBulletAnim && bullet.hitFrames == Enemy.stateDead)
-					ball = bullet;
-			float target = entities.bossOffsetX + 100;
-			if (ball != null)
-				target = bossAt.x + bossMiddle > ball.position.x + 12 ? ball.position.x - 10 : ball.position.x + 6;
-			Headless.keys.clear();
-			if (player.position.x < target - 3)
-				Headless.keys.add(Input.Keys.RIGHT);
-			else if (player.position.x > target + 3)
-				Headless.keys.add(Input.Keys.LEFT);
-			Headless.frames(screen, 1);
-			attacked |= Audio.preferences.getPowerdrinks() < 30;
-			moved |= bossAt.x != home;
-		}
+		// it moved sideways, and its blows took power drinks
+		assertTrue(batTheBallsBack(boss));
+		assertTrue(Audio.preferences.getPowerdrinks() < 30);
 		assertEquals(0, boss.getState());
-		assertTrue(attacked && moved);
 		// the arena is locked until the beaten boss falls out of the map
 		assertTrue(entities.bossOffsetX != 0);
 
