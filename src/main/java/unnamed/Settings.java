@@ -34,10 +34,6 @@ public final class Settings {
 		return ScreenViewMode.valueOf(prefs.getString("view", ScreenViewMode.FILLED_VIEW.name()));
 	}
 
-	public void setScreenView(ScreenViewMode view) {
-		prefs.putString("view", view.name()).flush();
-	}
-
 	// the alpha of the on-screen control buttons, 0..1
 	public float getButtonTransparaency() {
 		return prefs.getFloat("transparency", 1f);

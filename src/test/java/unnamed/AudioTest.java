@@ -1,10 +1,10 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.mockingDetails;
+import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 import org.junit.Before;
@@ -22,36 +22,43 @@ public class AudioTest
 	}
 
 	@Test
-	public void settingsAndProgressAreReadBackAfterANewStart()
+	public void optionsAndProgressAreReadBackAfterANewStart() throws Exception
 	{
-		assertEquals(ScreenViewMode.FILLED_VIEW, Audio.settings.getScreenView());
-		Audio.settings.setScreenView(ScreenViewMode.STRETCHED_VIEW);
-		Audio.progress.setStar(2, 5, 4);
-		Audio.progress.save();
+		// the options' music and sound buttons turn both off
+		Huey game = new Huey();
+		MenuScreen menu = new MenuScreen(game, MenuScreen.stateFour);
+		game.setScreen(menu);
+		menu.render(1 / 60f);
+		Headless.tap(menu, 170, 230);
+		Headless.tap(menu, 240, 230);
+		// world 1 level 2 played to its results
+		LevelScreen screen = Headless.play(game, 0, 1);
+		ResultOverlay results = Headless.field(screen, "resultOverlay");
+		Headless.walkRight(screen, Headless.field(screen, "player"), () -> results.finished);
 
 		Headless.newStart();
-		assertEquals(ScreenViewMode.STRETCHED_VIEW, Audio.settings.getScreenView());
-		assertTrue(Audio.progress.getStar(2, 5, 4));
+		assertFalse(Audio.settings.getMusicOn() || Audio.settings.getSoundOn());
+		assertFalse(Headless.<Boolean>field(Audio.music, "on") || Headless.<Boolean>field(Audio.sounds, "on"));
+		assertTrue(Audio.progress.isLevelFinished(0, 1) && Audio.progress.isLevelUnlocked(0, 2));
 	}
 
 	@Test
-	public void withSoundOffPlayQueuesNothing() throws Exception
+	public void withSoundOffPlayQueuesNothing()
 	{
 		Sound click = mock(Sound.class);
 		Gdx.audio = mock(com.badlogic.gdx.Audio.class);
 		when(Gdx.audio.newSound(any())).thenReturn(click);
-		Audio.load();
-		// sound on: the sounds load on the player's thread, so click until a click is heard
-		for (int i = 0; i < 25 && mockingDetails(click).getInvocations().isEmpty(); i++) {
-			Audio.sounds.play("menu_click.mp3");
-			Thread.sleep(200);
-		}
-		int heard = mockingDetails(click).getInvocations().size();
-		assertTrue(heard > 0);
+		// the player's loop run on this thread: stopped beforehand, each run loads the sounds and plays one queued sound
+		SoundPlayer sounds = new SoundPlayer();
+		sounds.Dispose();
+		sounds.run();
+		sounds.play("menu_click.mp3");
+		sounds.run();
+		verify(click).play(0.6f);
 
-		Audio.sounds.setOn(false);
-		Audio.sounds.play("menu_click.mp3");
-		Thread.sleep(500);
-		assertEquals(heard, mockingDetails(click).getInvocations().size());
+		sounds.setOn(false);
+		sounds.play("menu_click.mp3");
+		sounds.run();
+		verify(click).play(0.6f);
 	}
 }

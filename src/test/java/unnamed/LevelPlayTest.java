@@ -83,11 +83,15 @@ public class LevelPlayTest
 	}
 
 	@Test
-	public void coinsAndTheEggAreCountedOnceTheyReachTheHud() throws Exception
+	public void coinsTheEggAndTheFruitAreCountedOnceTheyReachTheHud() throws Exception
 	{
 		play();
-		// two coins, an egg and a fruit lie before the ledge
+		// the snail, brought before the two coins, the egg and the fruit that lie before the ledge, hurts the player
+		entities.enemies.get(0).position.x = 120;
 		Headless.keys.add(Input.Keys.RIGHT);
+		for (int i = 0; i < 60 && hud.health == 3; i++)
+			Headless.frames(screen, 1);
+		assertEquals(2, hud.health);
 		Headless.frames(screen, 90);
 		Headless.keys.clear();
 		Headless.frames(screen, 120);
@@ -95,6 +99,7 @@ public class LevelPlayTest
 		assertEquals(1, hud.eggs);
 		// the level's only egg: the egg star is won
 		assertEquals(hud.displayedEggs, hud.eggs);
+		// the fruit gave the health back
 		assertEquals(3, hud.health);
 	}
 

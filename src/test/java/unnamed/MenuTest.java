@@ -69,12 +69,18 @@ public class MenuTest
 	@Test
 	public void lockedWorldRefusesAndOpenWorldLeadsToItsLevels() throws Exception
 	{
+		Audio.progress.unlockWorld(1);
+		Audio.progress.unlockLevel(1, 1);
 		open(MenuScreen.stateTwo);
-		tap(240, 242);
+		tap(364, 242);
 		assertSame(WorldMapMenuState.class, state());
-		tap(116, 242);
+		tap(240, 242);
 		assertSame(LevelMenuState.class, state());
-		assertEquals(0, Progress.world);
+		assertEquals(1, Progress.world);
+		// the list is world 2's: its open level 2 leads to the level box
+		tap(132, 218);
+		assertSame(ChosenLevelMenuState.class, state());
+		assertEquals(1, Progress.level);
 	}
 
 	@Test
@@ -89,21 +95,25 @@ public class MenuTest
 	}
 
 	@Test
-	public void playStartsTheIntroForLevelOne()
+	public void playStartsTheIntroForLevelOne() throws Exception
 	{
+		Progress.world = 2;
 		open(MenuScreen.stateThree);
 		tap(312, 110);
 		assertTrue(game.getScreen() instanceof SceneScreen);
+		assertEquals(3, (int) Headless.field(game.getScreen(), "sceneId"));
 	}
 
 	@Test
-	public void playStartsOtherLevels()
+	public void playStartsOtherLevels() throws Exception
 	{
 		Progress.world = 1;
 		Progress.level = 4;
 		open(MenuScreen.stateThree);
 		tap(312, 110);
 		assertTrue(game.getScreen() instanceof LevelScreen);
+		assertEquals(1, (int) Headless.field(game.getScreen(), "worldIndex"));
+		assertEquals(4, (int) Headless.field(game.getScreen(), "levelIndex"));
 	}
 
 	@Test
@@ -141,13 +151,20 @@ public class MenuTest
 	}
 
 	@Test
-	public void deleteClearsProgress()
+	public void deleteAsksFirstNoKeepsAndYesClearsTheProgress() throws Exception
 	{
 		Audio.progress.setCoins(50);
 		Audio.progress.unlockWorld(1);
 		Audio.progress.save();
 		open(MenuScreen.stateEight);
+		// delete only asks; "no" keeps the progress and delete asks again
 		tap(378, 34);
+		assertEquals(50, Audio.progress.getCoins());
+		tap(448, 34);
+		tap(378, 34);
+		assertEquals(50, Audio.progress.getCoins());
+		assertTrue(Audio.progress.isWorldUnlocked(1));
+		// "yes" clears it
 		tap(378, 34);
 		Headless.newStart();
 		assertEquals(0, Audio.progress.getCoins());
