@@ -108,6 +108,7 @@ public class MenuTest
 	public void playStartsTheIntroForLevelOne() throws Exception
 	{
 		Progress.world = 2;
+		Audio.progress.unlockLevel(2, 0);
 		open(MenuScreen.stateThree);
 		tap(312, 110);
 		assertTrue(game.getScreen() instanceof SceneScreen);
