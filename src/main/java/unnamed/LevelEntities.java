@@ -496,7 +496,7 @@ public final class LevelEntities {
             } else if (name.equals("blowfish")) {
                 spawnEnemyShooting(jungleBlowfishAnim, x, y, false, true, facing, blowfishBulletAnim, 0, HudRenderer.blowfishAnimIndex, false, 0, Enemy2.SHOT_TYPE_C, Enemy2.DAMAGE_SMALL, Enemy2.PARAM_U);
             } else if (name.equals("spike")) {
-                spawnEnemyShooting(jungleSpikeAnim, x, y, false, true, facing, 0, 0, HudRenderer.spikeAnimIndex, false, 0, Enemy2.DAMAGE_LARGE, Enemy2.SPEED_NORMAL, Enemy2.HIT_WIDTH, Enemy2.PARAM_U);
+                spawnEnemyShooting(jungleSpikeAnim, x, y, false, true, facing, 0, 0, HudRenderer.spikeAnimIndex, false, 160, Enemy2.DAMAGE_LARGE, Enemy2.SPEED_NORMAL, Enemy2.HIT_WIDTH, Enemy2.PARAM_U);
             } else if (name.equals("tikishaman")) {
                 spawnGroundEnemy(jungleTikiShamanAnim, x, y, true, true, facing, 0, 5, Enemy2.SPEED_FAST, Enemy2.SPEED_NORMAL);
             }
