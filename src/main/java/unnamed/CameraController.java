@@ -133,16 +133,18 @@ public final class CameraController
 		}
 		else if (mode == modeFollow)
 		{
-			if (followAxis == 1)
+			if (followAxis == 1 || followAxis == 2)// right, or left (LevelMap.FRUIT_INDEX)
 			{
 				int y = (int) player.position.y + player.halfHeight;// center
 				int clampedY = (y > minY) ? y : minY;
 				clampedY = (y > maxY) ? maxY : clampedY;
 				camera.position.y = clampedY;
 
-				camera.position.x += 1;
+				camera.position.x += followAxis == 1 ? 1 : -1;
 				if (camera.position.x > (lvl.pixelWidth - 240))
 					camera.position.x = (lvl.pixelWidth - 240);
+				if (camera.position.x < 240)
+					camera.position.x = 240;
 			}
 			else if (followAxis == 3)
 			{

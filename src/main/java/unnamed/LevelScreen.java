@@ -1308,6 +1308,26 @@ public final class LevelScreen implements InputProcessor, Screen {
 
                     player.stopRolling();
 				}
+			} else if (map.pendingSpawns == LevelMap.FRUIT_INDEX) {
+				// scrolling left: the right edge pushes
+				float right = camera.camera.position.x + 240.0f;
+				if (player.position.x + player.width > right) {
+					player.position.x = right - player.width;
+
+                    player.stopRolling();
+                    player.mover.moveAndCollide(player, map, entities, camera, hudRenderer, Player.DIR_LEFT);
+
+					if (player.position.x + player.width > right) {
+                        hudRenderer.health = 0;
+                        hudRenderer.onHit(player, false);
+
+                        CameraController.mode = 0;
+					}
+				} else if (player.position.x < right - 480.0f) {
+					player.position.x = right - 480.0f;
+
+                    player.stopRolling();
+				}
 			} else if (map.pendingSpawns == LevelMap.LETTER_INDEX) {
 				float bottom = camera.camera.position.y - 160.0f;
 				if (player.position.y < bottom) {

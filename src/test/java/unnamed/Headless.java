@@ -133,20 +133,39 @@ final class Headless
 		return screen;
 	}
 
-	// holds RIGHT until done (at most 3000 frames), and SPACE to jump over a wall that stops the player
-	static void walkRight(LevelScreen screen, Player player, BooleanSupplier done)
+	// holds RIGHT until done (at most 4000 frames): SPACE to jump a pit or a wall that stops the player and to swim
+	// up, CTRL to roll through a wall that a jump did not clear
+	static void walkRight(LevelScreen screen, Player player, BooleanSupplier done) throws Exception
 	{
+		LevelMap map = field(screen, "map");
 		float lastX = player.position.x;
-		int stopped = 0;
-		for (int i = 0; i < 3000 && !done.getAsBoolean(); i++)
+		int stopped = 0, jump = 0, tries = 0;
+		boolean space = false;
+		for (int i = 0; i < 4000 && !done.getAsBoolean(); i++)
 		{
 			stopped = player.airborne || player.isFrozen || player.position.x != lastX ? 0 : stopped + 1;
 			lastX = player.position.x;
+			keys.clear();
 			keys.add(Input.Keys.RIGHT);
+			// no floor below the tile ahead, or the death tile
+			int ahead = map.getTileId((int) (player.position.x + player.width + 4) / 32, (int) player.position.y / 32 - 1, TileCollider.collisionLayer);
+			if (!player.airborne && !player.onGround && jump == 0 && (ahead == 0 || ahead == 234))
+				jump = 20;
 			if (stopped > 2)
+			{
+				if (tries++ % 2 == 0)
+					jump = 25;
+				else
+					keys.add(Input.Keys.CONTROL_LEFT);
+				stopped = 0;
+			}
+			// a jump starts with the key let go; in water SPACE swims up
+			boolean press = jump > 0 && !(space && !player.airborne);
+			if (press)
+				jump--;
+			if (press || player.onGround && i % 20 < 3)
 				keys.add(Input.Keys.SPACE);
-			else if (!player.airborne)
-				keys.remove(Input.Keys.SPACE);
+			space = keys.contains(Input.Keys.SPACE);
 			screen.render(1 / 60f);
 		}
 		keys.clear();

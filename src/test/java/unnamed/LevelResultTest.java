@@ -39,7 +39,7 @@ public class LevelResultTest
 		assertEquals(GameState.PLAYING, (int) Headless.field(screen, "state"));
 	}
 
-	// holds RIGHT, and SPACE when a wall stops the player, until the results take input (at most 3000 frames)
+	// walks right (Headless.walkRight) until the results take input
 	private ResultOverlay walkToTheResults() throws Exception
 	{
 		ResultOverlay results = Headless.field(screen, "resultOverlay");
@@ -94,15 +94,15 @@ public class LevelResultTest
 		play(0, 1);
 		ResultOverlay results = walkToTheResults();
 
-		// the egg star and the enemy star (the level has no enemy); no letters, no golden egg
-		assertArrayEquals(new boolean[] { true, false, true, false }, results.stars);
+		// the letters on the way and the enemy star (the level has no enemy); eggs off the way and the golden egg missed
+		assertArrayEquals(new boolean[] { false, true, true, false }, results.stars);
 		assertEquals(5, results.stage);
-		// the clock ran from the hourglass: a few seconds, below the default 25 s gold time
+		// the clock ran from the hourglass at the start: below the level's 25 s gold time
 		assertTrue(results.finalTime > 1 && results.finalTime < 25);
 		assertEquals(1, results.rank);
 		assertEquals(results.finalTime, Audio.progress.getTime(0, 1), 0);
 		assertEquals(1, Audio.progress.getRank(0, 1));
-		assertEquals(2, Audio.progress.getCoins());
+		assertEquals(1, Audio.progress.getCoins());
 		assertTrue(Audio.progress.isLevelUnlocked(0, 2));
 		assertFalse(Audio.progress.isLevelUnlocked(0, 3));
 

@@ -10,11 +10,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.maps.tiled.TiledMap;
-import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
-import com.badlogic.gdx.maps.tiled.TiledMapTileLayer.Cell;
 
-/** The rules under the level jobs, in world 1 level 1 through LevelScreen: tiles, hits, stars, enemy behaviours. */
+/** The rules under the level jobs, on the shipped levels through LevelScreen: tiles, hits, stars, enemy behaviours. */
 public class LevelRulesTest
 {
 	private LevelScreen screen;
@@ -28,19 +25,13 @@ public class LevelRulesTest
 		Headless.start();
 	}
 
-	private void play() throws Exception
+	// world 1, the level given (1 to 11)
+	private void play(int level) throws Exception
 	{
-		screen = Headless.play(new Huey(), 0, 0);
+		screen = Headless.play(new Huey(), 0, level - 1);
 		player = Headless.field(screen, "player");
 		hud = Headless.field(screen, "hud");
 		entities = Headless.field(screen, "entities");
-	}
-
-	// a cell of the collision layer set to a marker id
-	private void tile(int x, int y, int id) throws Exception
-	{
-		TiledMap map = ((LevelMap) Headless.field(screen, "map")).map;
-		((TiledMapTileLayer) map.getLayers().get(TileCollider.collisionLayer)).setCell(x, y, new Cell().setTile(map.getTileSets().getTile(id)));
 	}
 
 	// holds a key for some frames, then lets go
@@ -52,42 +43,45 @@ public class LevelRulesTest
 	}
 
 	@Test
-	public void aSlopeCarriesThePlayerUpThroughTheOneWayTopOntoTheLedge() throws Exception
+	public void theHillsSlopeCarriesThePlayerUpOntoItsOneWayTopAndDownAgain() throws Exception
 	{
-		play();
-		tile(9, 1, TileCollider.tileSlopeUp);
-		tile(10, 1, TileCollider.tileOneWay);
-		boolean onTheSlope = false;
+		// level 2's first hill: slope up at column 5, one-way top, slope down at column 9
+		play(2);
+		boolean up = false, down = false;
 		for (int i = 0; i < 300 && player.position.x < 11 * 32; i++)
 		{
 			hold(Keys.RIGHT, 1);
-			onTheSlope |= !player.airborne && player.position.y > 40 && player.position.y < 60;
+			boolean onTheSlope = !player.airborne && player.position.y > 96 && player.position.y < 128;
+			up |= onTheSlope && player.position.x < 7 * 32;
+			down |= onTheSlope && player.position.x > 8 * 32;
+			if (player.position.x > 7 * 32 && player.position.x < 8 * 32)
+				assertEquals(128, player.position.y, 0);
 		}
-		Headless.frames(screen, 20);
-		assertTrue(onTheSlope);
-		assertEquals(64, player.position.y, 0);
+		assertTrue(up && down);
+		assertEquals(96, player.position.y, 0);
 		assertFalse(player.airborne);
 	}
 
 	@Test
 	public void theHazardFloorIsJumpedThroughFromBelowAndStoodOn() throws Exception
 	{
-		play();
-		tile(2, 3, TileCollider.tileHazard);
+		// level 2's jump-through floor over columns 18 to 21, two rows up
+		play(2);
+		player.position.x = 19 * 32;
+		Headless.frames(screen, 10);
 		hold(Keys.SPACE, 30);
 		Headless.frames(screen, 60);
-		assertEquals(4 * 32, player.position.y, 0);
+		assertEquals(6 * 32, player.position.y, 0);
 		assertFalse(player.airborne);
 	}
 
 	@Test
 	public void inWaterThePlayerSwimsAndSinksSlowly() throws Exception
 	{
-		play();
-		for (int y = 1; y < 8; y++)
-			for (int x = 1; x < 5; x++)
-				tile(x, y, TileCollider.tileWater);
-		hold(Keys.SPACE, 1);
+		// level 2's pool: columns 29 to 34, two rows deep
+		play(2);
+		player.position.set(31 * 32, 90);
+		player.airborne = true;
 		float drop = 0;
 		for (int i = 0; i < 90; i++)
 		{
@@ -103,11 +97,13 @@ public class LevelRulesTest
 	@Test
 	public void theDeathTileKillsAtFullHealth() throws Exception
 	{
-		play();
-		tile(4, 1, 234);
+		// level 2's pit at columns 37 to 39 has the death tile at its bottom
+		play(2);
+		player.position.x = 38 * 32;
+		player.startFalling();
 		// the first touch kills, not just hurts
 		for (int i = 0; i < 90 && hud.health == 3; i++)
-			hold(Keys.RIGHT, 1);
+			Headless.frames(screen, 1);
 		assertEquals(-1, hud.health);
 		assertTrue(player.isAiming);
 	}
@@ -116,7 +112,7 @@ public class LevelRulesTest
 	public void aPowerDrinkInStockTakesTheSnailsHitInsteadOfHealth() throws Exception
 	{
 		Audio.preferences.setPowerdrinks(1);
-		play();
+		play(1);
 		entities.enemies.get(0).position.x = 200;
 		for (int i = 0; i < 200 && !player.rollTimer.running; i++)
 			Headless.frames(screen, 1);
@@ -128,12 +124,10 @@ public class LevelRulesTest
 	@Test
 	public void theFourLettersAndTheGoldenEggWinStarsTwoAndFour() throws Exception
 	{
-		play();
-		tile(26, 1, 240);
+		play(1);
 		player.position.x = 13 * 32;
 		ResultOverlay results = Headless.field(screen, "resultOverlay");
-		for (int i = 0; i < 900 && !results.finished; i++)
-			hold(Keys.RIGHT, 1);
+		Headless.walkRight(screen, player, () -> results.finished);
 		// the egg before the ledge is missed and the snail lives: no stars 1 and 3
 		assertArrayEquals(new boolean[] { false, true, false, true }, results.stars);
 		assertTrue(Audio.progress.getStar(0, 0, 2) && Audio.progress.getStar(0, 0, 4));
@@ -142,36 +136,52 @@ public class LevelRulesTest
 	@Test
 	public void aPatrollingDragonflyTurnsAtEachEnd() throws Exception
 	{
-		play();
-		entities.spawnEnemy(0, 300, 200, true, 0, 32, 32, 0, Enemy.PATROL_SPEED);
-		Enemy2 fly = entities.enemies.get(1);
-		float min = 300, max = 300;
-		for (int i = 0; i < 200; i++)
+		// level 5's dragonfly patrols 64 pixels either side of its start
+		play(5);
+		Enemy2 fly = entities.enemies.stream().filter(e -> e.behaviours[0] == Enemy2.BEH_PATROL && e.startAnimIndex == 0).findFirst().get();
+		float start = fly.position.x, min = start, max = start;
+		for (int i = 0; i < 300; i++)
 		{
 			Headless.frames(screen, 1);
 			min = Math.min(min, fly.position.x);
 			max = Math.max(max, fly.position.x);
 		}
-		assertEquals(268, min, 0);
-		assertEquals(332, max, 0);
+		assertEquals(start - 64, min, 0);
+		assertEquals(start + 64, max, 0);
 	}
 
 	@Test
 	public void aSpikeFallsOnlyWhenThePlayerIsBelowItWithinItsRange() throws Exception
 	{
-		play();
-		for (int x : new int[] { 64, 300 })
-			entities.spawnEnemyShooting(LevelEntities.spikeAnim, x, 150, false, true, 0, 0, 0, HudRenderer.spikeAnimIndex, false,
-					100, Enemy.DISTANCE_FAR, Enemy.SPEED_FAST, Enemy.RANGE_MAX, Enemy.DELAY_LONG);
-		Enemy2 above = entities.enemies.get(1), aside = entities.enemies.get(2);
-		// the player stands below it, but 118 pixels down
+		// level 8's two spikes hang under the overhangs; the second reaches 100 pixels down
+		play(8);
+		Enemy2 aside = entities.enemies.get(0), above = entities.enemies.get(1);
+		// the player stands below it, but 128 pixels down
+		player.position.x = above.position.x + 4;
 		Headless.frames(screen, 60);
 		assertEquals(0, above.stateIndex);
-		// a jump brings him within its 100 pixels: it shakes, falls and bursts on the floor
+		// a jump brings him within its range: it shakes, falls and bursts on the floor
 		hold(Keys.SPACE, 20);
 		for (int i = 0; i < 200 && above.alive; i++)
 			Headless.frames(screen, 1);
 		assertFalse(above.alive);
 		assertTrue(aside.alive && aside.stateIndex == 0);
+	}
+
+	@Test
+	public void aScrollingLevelMovesTheViewAndItsEdgePushesThePlayer() throws Exception
+	{
+		// world 1 level 4 scrolls right, world 2 level 4 left; the player stands still
+		for (int world = 0; world < 2; world++)
+		{
+			screen = Headless.play(new Huey(), world, 3);
+			player = Headless.field(screen, "player");
+			CameraController camera = Headless.field(screen, "camera");
+			float start = camera.camera.position.x;
+			Headless.frames(screen, 400);
+			float view = camera.camera.position.x;
+			assertEquals(world == 0 ? start + 400 : start - 400, view, 0);
+			assertEquals(world == 0 ? view - 240 : view + 240 - player.width, player.position.x, 0);
+		}
 	}
 }
