@@ -86,6 +86,7 @@ public class MenuTest
 	@Test
 	public void lockedLevelShowsItsLockedBoxWithoutPlayAndOpenLevelLeadsToItsBox() throws Exception
 	{
+		Audio.progress.unlockLevel(0, 2);
 		open(MenuScreen.stateOne);
 		com.badlogic.gdx.graphics.g2d.Batch batch = org.mockito.Mockito.mock(com.badlogic.gdx.graphics.g2d.Batch.class);
 		Headless.field(screen, "batch", batch);
@@ -99,9 +100,9 @@ public class MenuTest
 			org.mockito.ArgumentMatchers.anyFloat(), org.mockito.ArgumentMatchers.anyFloat(), org.mockito.ArgumentMatchers.anyFloat(), org.mockito.ArgumentMatchers.anyFloat());
 		tap(168, 110);
 		assertSame(LevelMenuState.class, state());
-		tap(60, 218);
+		tap(204, 218);
 		assertSame(ChosenLevelMenuState.class, state());
-		assertEquals(0, Progress.level);
+		assertEquals(2, Progress.level);
 	}
 
 	@Test

@@ -138,6 +138,9 @@ public class ProgressRulesTest
 		Headless.tap(menu, 312, 128);
 		assertSame(ChosenLevelMenuState.class, state());
 		assertEquals(9, Progress.level);
+		// its box has play: level 10 starts
+		Headless.tap(menu, 312, 110);
+		assertTrue(game.getScreen() instanceof LevelScreen);
 	}
 
 	@Test
