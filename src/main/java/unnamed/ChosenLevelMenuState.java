@@ -38,9 +38,10 @@ public final class ChosenLevelMenuState implements MenuState
 	{
 		int w = Progress.world;
 		int l = Progress.level;
+		boolean unlocked = Audio.progress.isLevelUnlocked(w, l);
 		
 		// boxlevel1..11 sit one after another from altFrameIndex3; a locked level shows its lock: levels 10 and 11 have their own
-		if (Audio.progress.isLevelUnlocked(w, l)) {
+		if (unlocked) {
 			batch.draw(assets.secondRegions[MenuAssets.altFrameIndex3 + l], 80, 70);
 		}
 		else if (l == 9) {
@@ -84,7 +85,7 @@ public final class ChosenLevelMenuState implements MenuState
 		menuButton.draw(batch);
 		
 		// a locked level has no play
-		if (Audio.progress.isLevelUnlocked(w, l)) {
+		if (unlocked) {
 			playButton.draw(batch);
 		}
 	}

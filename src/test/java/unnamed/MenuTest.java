@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.atLeastOnce;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.verify;
 
 import java.lang.reflect.Field;
 
@@ -11,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.badlogic.gdx.Game;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /** The menus driven through MenuScreen.render with the touch that Gdx.input reports, under the headless backend. */
 public class MenuTest
@@ -88,16 +95,15 @@ public class MenuTest
 	{
 		Audio.progress.unlockLevel(0, 2);
 		open(MenuScreen.stateOne);
-		com.badlogic.gdx.graphics.g2d.Batch batch = org.mockito.Mockito.mock(com.badlogic.gdx.graphics.g2d.Batch.class);
+		Batch batch = mock(Batch.class);
 		Headless.field(screen, "batch", batch);
 		MenuAssets assets = Headless.field(screen, "assets");
 		tap(132, 218);
 		// a tap where play would be does nothing; the locked box was drawn, the play button not
 		tap(312, 110);
 		assertSame(screen, game.getScreen());
-		org.mockito.Mockito.verify(batch, org.mockito.Mockito.atLeastOnce()).draw(assets.secondRegions[MenuAssets.frameIndex14], 80f, 70f);
-		org.mockito.Mockito.verify(batch, org.mockito.Mockito.never()).draw(org.mockito.ArgumentMatchers.eq(assets.secondRegions[MenuAssets.frameIndex78]),
-			org.mockito.ArgumentMatchers.anyFloat(), org.mockito.ArgumentMatchers.anyFloat(), org.mockito.ArgumentMatchers.anyFloat(), org.mockito.ArgumentMatchers.anyFloat());
+		verify(batch, atLeastOnce()).draw(assets.secondRegions[MenuAssets.frameIndex14], 80f, 70f);
+		verify(batch, never()).draw(eq(assets.secondRegions[MenuAssets.frameIndex78]), anyFloat(), anyFloat(), anyFloat(), anyFloat());
 		tap(168, 110);
 		assertSame(LevelMenuState.class, state());
 		tap(204, 218);
