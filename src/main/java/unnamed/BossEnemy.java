@@ -417,7 +417,8 @@ public final class BossEnemy implements Actor
         if(phaseCounter == 6)
         {
           setState(stateMove, animDive);
-          velocity.y = -1;
+          velocity.set(0, -1);
+          timer = 0;
           flash.running = false;
         }
       }
@@ -436,7 +437,7 @@ public final class BossEnemy implements Actor
         }
       }
     }
-    if(!player.rollTimer.running && !player.isFrozen)
+    if(health > 0 && !player.rollTimer.running && !player.isFrozen)
     {
       if(facing == 0)
       {

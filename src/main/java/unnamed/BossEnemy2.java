@@ -688,7 +688,7 @@ public final class BossEnemy2 implements Actor
         {
             hitBox.set((int)position.x, (int)position.y, frameWidth, frameHeight);
             
-            if(player.hitBox.overlaps(hitBox))
+            if(active && health > 0 && !cooldown.running && player.hitBox.overlaps(hitBox))
             {
                 // damage only
                 player.rollTimer.start(2f);
@@ -708,7 +708,7 @@ public final class BossEnemy2 implements Actor
     {
         boolean collisionCheck = false;
         
-        if(health > 0 && hitBox.overlaps(e))
+        if(health > 0 && !cooldown.running && hitBox.overlaps(e))
         {
             health -= 1;
             Audio.sounds.play("boss_hit.mp3");

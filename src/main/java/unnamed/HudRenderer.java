@@ -772,7 +772,7 @@ public final class HudRenderer {
         healthAnimActive = isHeal;
         hitFlashTimer = 1.0f;
 
-        if (powerdrinks > 0) {
+        if (powerdrinks > 0 && !isHeal) {
             powerdrinks--;
             Audio.preferences.setPowerdrinks(powerdrinks);
         } else {

@@ -480,7 +480,7 @@ public final class LaughingBoss implements Actor
             }
         }
 
-        if (!player.rollTimer.running && !player.isFrozen)
+        if (health > 0 && !player.rollTimer.running && !player.isFrozen)
         {
             hitbox.set((int) position.x, (int) position.y, frameWidth, frameHeight);
             if (player.hitBox.overlaps(hitbox))

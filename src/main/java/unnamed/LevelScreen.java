@@ -1495,6 +1495,7 @@ public final class LevelScreen implements InputProcessor, Screen {
         ingameAtlas.dispose();
         batch.dispose();
         music.dispose();
+        font.dispose();
     }
 
     @Override public final void hide() {

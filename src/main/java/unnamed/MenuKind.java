@@ -6,7 +6,7 @@ public final class MenuKind
 	public static final int TWO   = 2;
 	public static final int THREE = 3;
 	
-	private static final int[] values = {1, 2, 3, 4, 5};
+	private static final int[] values = {ONE, TWO, THREE};
 	
 	public static int[] getValues()
 	{

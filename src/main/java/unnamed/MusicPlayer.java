@@ -79,8 +79,9 @@ public final class MusicPlayer {
 
 	public void stop() {
 		if (current != null) {
-			current.stop();
+			current.dispose();
 		}
+		current = null;
 		currentTrack = null;
 		stopWaterfall();
 	}

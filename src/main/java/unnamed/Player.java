@@ -441,7 +441,7 @@ public final class Player
     speed.y = 0;
     if (pendingVerticalSpeed != 0)
     {
-      speed.y = Math.min(pendingVerticalSpeed, -Player.JUMP_SPEED);
+      speed.y = Math.max(pendingVerticalSpeed, -Player.JUMP_SPEED);
       pendingVerticalSpeed = 0;
     }
   }

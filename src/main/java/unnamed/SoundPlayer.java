@@ -11,7 +11,7 @@ public final class SoundPlayer extends Thread {
 
 	private volatile boolean isRunning = true;
 	private volatile boolean on = true;
-	private HashMap soundhashmap = new HashMap<String,Sound>();
+	private volatile HashMap soundhashmap = new HashMap<String,Sound>();
 
     private final BlockingQueue soundqueue = new LinkedBlockingQueue();
 	
@@ -19,6 +19,9 @@ public final class SoundPlayer extends Thread {
 	final void Dispose() {
 		// stop the thread and clear the sounds
 		isRunning = false;
+		for (Object sound : soundhashmap.values()) {
+			((Sound) sound).dispose();
+		}
 		soundhashmap.clear();
 		soundqueue.clear();
 	}

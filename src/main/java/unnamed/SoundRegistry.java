@@ -37,7 +37,7 @@ public class SoundRegistry {
 							t_fieldvalue = (String) t_current.get("");
 						}
 						
-						if (t_fieldvalue != null && !t_fieldvalue.contains("$")) {
+						if (t_fieldvalue != null && !t_fieldvalue.contains("$") && !t_fieldval.contains(t_fieldvalue)) {
 							// add the value to our temporary string list..
 							t_fieldval.add(t_fieldvalue);
 						}
@@ -47,7 +47,11 @@ public class SoundRegistry {
 				
 				// register listed sounds to hash map.
 				for (String t_element : t_fieldval) {
-					t_mapForAssets.put(t_element,Gdx.audio.newSound(Gdx.files.internal("sound/" + t_element)));				
+					try {
+						t_mapForAssets.put(t_element,Gdx.audio.newSound(Gdx.files.internal("sound/" + t_element)));
+					} catch (Exception e) {
+						// a sound that fails to load stays silent; the others still load
+					}
 				}
 
 				// reflection done.

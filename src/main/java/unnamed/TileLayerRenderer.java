@@ -18,7 +18,7 @@ public final class TileLayerRenderer extends OrthogonalTiledMapRenderer {
     
 	private boolean drawTile(final Batch batch, final TiledMapTileLayer layer, final int x, final int y, final float layerOffsetX, final float layerOffsetY, final Color batchColor ) {
     	TiledMapTileLayer.Cell cell4 = layer.getCell(x, y);
-		if (cell4 == null) {
+		if (cell4 == null || cell4.getTile() == null) {
 			return false;
 		}
 		TiledMapTile dataTile = cell4.getTile();

@@ -21,7 +21,7 @@ public final class TileLayerRenderer2 extends OrthogonalTiledMapRenderer {
 			Color color) {
 		TiledMapTileLayer.Cell cell = layer.getCell(col, row);
 
-		if (cell == null)
+		if (cell == null || cell.getTile() == null)
 			return false;
 
 		TiledMapTile tile = cell.getTile();

@@ -92,6 +92,8 @@ public class LevelPlayTest
 		for (int i = 0; i < 60 && hud.health == 3; i++)
 			Headless.frames(screen, 1);
 		assertEquals(2, hud.health);
+		// a power drink taken: it guards against blows, so the fruit's heal leaves it
+		hud.powerdrinks = 1;
 		Headless.frames(screen, 90);
 		Headless.keys.clear();
 		Headless.frames(screen, 120);
@@ -101,6 +103,7 @@ public class LevelPlayTest
 		assertEquals(hud.displayedEggs, hud.eggs);
 		// the fruit gave the health back
 		assertEquals(3, hud.health);
+		assertEquals(1, hud.powerdrinks);
 	}
 
 	@Test

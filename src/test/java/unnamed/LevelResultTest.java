@@ -134,6 +134,74 @@ public class LevelResultTest
 	}
 
 	@Test
+	public void worldThreeBossHitInItsSweepDivesStraightAndFightsOn() throws Exception
+	{
+		play(2, 8);
+		Actor boss = entities.boss;
+		HudRenderer hud = Headless.field(screen, "hud");
+		LevelMap map = Headless.field(screen, "map");
+		CameraController camera = Headless.field(screen, "camera");
+		boss.reset();
+		// sweeping right at health 3 long past the move's 150 frames (the sweep counts on at that health), then hit
+		Headless.field(boss, "state", 3);
+		Headless.field(boss, "health", 3);
+		Headless.field(boss, "timer", 200);
+		Vector2 bossAt = Headless.field(boss, "position");
+		Headless.<Vector2>field(boss, "velocity").set(2, 0);
+		Hitbox ball = new Hitbox();
+		ball.set(-10000, -10000, 100000, 100000);
+		assertTrue(boss.checkCollision(ball, hud));
+		float hitX = bossAt.x;
+		// after the hurt, it dives for 150 frames straight down and rises again (state 0 between the two)
+		int frames = 0;
+		while (frames < 600 && (int) Headless.field(boss, "state") != 0)
+		{
+			boss.update(player, map, entities, hud, camera, 1 / 60f);
+			frames++;
+		}
+		assertTrue(frames < 300);
+		assertEquals(hitX, bossAt.x, 0);
+	}
+
+	@Test
+	public void aHitBossTakesNoHitNorGivesABlowWhileItFlickersNorOnceBeaten() throws Exception
+	{
+		Hitbox everywhere = new Hitbox();
+		everywhere.set(-10000, -10000, 100000, 100000);
+		for (int world = 0; world < 4; world++)
+		{
+			play(world, 8);
+			Actor boss = entities.boss;
+			HudRenderer hud = Headless.field(screen, "hud");
+			LevelMap map = Headless.field(screen, "map");
+			CameraController camera = Headless.field(screen, "camera");
+			String name = boss.getClass().getSimpleName();
+			boss.reset();
+			// the player stands inside the boss all along
+			player.hitBox.set(-10000, -10000, 100000, 100000);
+			if (boss instanceof BossEnemy2)
+			{
+				// a second ball while it flickers after a hit passes, and touching it then does no harm
+				assertTrue(boss.checkCollision(everywhere, hud));
+				assertFalse(boss.checkCollision(everywhere, hud));
+				assertEquals(4, boss.getState());
+				boss.update(player, map, entities, hud, camera, 1 / 60f);
+				assertEquals(3, hud.health);
+				// the end of its hit state ends the flicker
+				Headless.<Timer>field(boss, "cooldown").running = false;
+			}
+			// the last hit, high in the arena: it falls out of the map through the player, who is not hurt
+			Headless.<Vector2>field(boss, "position").y = 100;
+			Headless.field(boss, "health", 1);
+			assertTrue(boss.checkCollision(everywhere, hud));
+			for (int i = 0; i < 600 && boss.isDead(); i++)
+				boss.update(player, map, entities, hud, camera, 1 / 60f);
+			assertFalse(name, boss.isDead());
+			assertEquals(name, 3, hud.health);
+		}
+	}
+
+	@Test
 	public void lastBossBattedUntilBeatenThenTheExitPlaysTheEnding() throws Exception
 	{
 		// a best time from an earlier time trial, and power drinks to take the boss's blows
