@@ -17,7 +17,7 @@ public final class SoundPlayer extends Thread {
 	
 	
 	final void Dispose() {
-		// stop the thread and clear the sounds
+		// stop the thread and free the sounds
 		isRunning = false;
 		for (Object sound : soundhashmap.values()) {
 			((Sound) sound).dispose();

@@ -22,6 +22,9 @@ public class LevelResultTest
 	private LevelScreen screen;
 	private Player player;
 	private LevelEntities entities;
+	private HudRenderer hud;
+	private LevelMap map;
+	private CameraController camera;
 
 	@Before
 	public void firstStart()
@@ -36,6 +39,9 @@ public class LevelResultTest
 		screen = Headless.play(game, world, level);
 		player = Headless.field(screen, "player");
 		entities = Headless.field(screen, "entities");
+		hud = Headless.field(screen, "hud");
+		map = Headless.field(screen, "map");
+		camera = Headless.field(screen, "camera");
 		assertEquals(GameState.PLAYING, (int) Headless.field(screen, "state"));
 	}
 
@@ -53,6 +59,20 @@ public class LevelResultTest
 	{
 		Headless.tap(screen, 291 + 32, 70 + 32);
 		Headless.frames(screen, 1);
+	}
+
+	// one frame of the boss alone, as LevelScreen updates it
+	private void bossFrame(Actor boss)
+	{
+		boss.update(player, map, entities, hud, camera, 1 / 60f);
+	}
+
+	// a ball, or the player, that covers the whole arena
+	private static Hitbox everywhere()
+	{
+		Hitbox box = new Hitbox();
+		box.set(-10000, -10000, 100000, 100000);
+		return box;
 	}
 
 	// the player waits in the arena on the side away from the boss; when the boss drops a ball, the player steps beside it
@@ -138,9 +158,6 @@ public class LevelResultTest
 	{
 		play(2, 8);
 		Actor boss = entities.boss;
-		HudRenderer hud = Headless.field(screen, "hud");
-		LevelMap map = Headless.field(screen, "map");
-		CameraController camera = Headless.field(screen, "camera");
 		boss.reset();
 		// sweeping right at health 3 long past the move's 150 frames (the sweep counts on at that health), then hit
 		Headless.field(boss, "state", 3);
@@ -148,15 +165,13 @@ public class LevelResultTest
 		Headless.field(boss, "timer", 200);
 		Vector2 bossAt = Headless.field(boss, "position");
 		Headless.<Vector2>field(boss, "velocity").set(2, 0);
-		Hitbox ball = new Hitbox();
-		ball.set(-10000, -10000, 100000, 100000);
-		assertTrue(boss.checkCollision(ball, hud));
+		assertTrue(boss.checkCollision(everywhere(), hud));
 		float hitX = bossAt.x;
 		// after the hurt, it dives for 150 frames straight down and rises again (state 0 between the two)
 		int frames = 0;
 		while (frames < 600 && (int) Headless.field(boss, "state") != 0)
 		{
-			boss.update(player, map, entities, hud, camera, 1 / 60f);
+			bossFrame(boss);
 			frames++;
 		}
 		assertTrue(frames < 300);
@@ -166,26 +181,22 @@ public class LevelResultTest
 	@Test
 	public void aHitBossTakesNoHitNorGivesABlowWhileItFlickersNorOnceBeaten() throws Exception
 	{
-		Hitbox everywhere = new Hitbox();
-		everywhere.set(-10000, -10000, 100000, 100000);
+		Hitbox everywhere = everywhere();
 		for (int world = 0; world < 4; world++)
 		{
 			play(world, 8);
 			Actor boss = entities.boss;
-			HudRenderer hud = Headless.field(screen, "hud");
-			LevelMap map = Headless.field(screen, "map");
-			CameraController camera = Headless.field(screen, "camera");
 			String name = boss.getClass().getSimpleName();
 			boss.reset();
 			// the player stands inside the boss all along
-			player.hitBox.set(-10000, -10000, 100000, 100000);
+			player.hitBox = everywhere();
 			if (boss instanceof BossEnemy2)
 			{
 				// a second ball while it flickers after a hit passes, and touching it then does no harm
 				assertTrue(boss.checkCollision(everywhere, hud));
 				assertFalse(boss.checkCollision(everywhere, hud));
 				assertEquals(4, boss.getState());
-				boss.update(player, map, entities, hud, camera, 1 / 60f);
+				bossFrame(boss);
 				assertEquals(3, hud.health);
 				// the end of its hit state ends the flicker
 				Headless.<Timer>field(boss, "cooldown").running = false;
@@ -195,7 +206,7 @@ public class LevelResultTest
 			Headless.field(boss, "health", 1);
 			assertTrue(boss.checkCollision(everywhere, hud));
 			for (int i = 0; i < 600 && boss.isDead(); i++)
-				boss.update(player, map, entities, hud, camera, 1 / 60f);
+				bossFrame(boss);
 			assertFalse(name, boss.isDead());
 			assertEquals(name, 3, hud.health);
 		}
