@@ -6,10 +6,10 @@ public interface Actor
 {
 	public void setPosition(float x, float y);
 	public void draw(Batch batch);
-	public void reset();
-	public int getState();
-	public boolean isDead();
+	public void activate();
+	public int getHealth();
+	public boolean isActive();
 	public boolean checkCollision(Hitbox hitBox, HudRenderer hud);
-	public void setType(LevelEntities levelEntities);
+	public void reset(LevelEntities levelEntities);
 	public void update(Player p, LevelMap lvl, LevelEntities lvlEntities, HudRenderer hud, CameraController cam, float deltaTime);
 }

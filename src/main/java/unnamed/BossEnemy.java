@@ -117,13 +117,13 @@ public final class BossEnemy implements Actor
   }
   
   @Override
-  public final int getState()
+  public final int getHealth()
   {
     return health;
   }
 
   @Override
-  public final void reset()
+  public final void activate()
   {
     active = true;
   }
@@ -154,7 +154,7 @@ public final class BossEnemy implements Actor
   }
 
   @Override
-  public final void setType(LevelEntities entities)
+  public final void reset(LevelEntities entities)
   {
     position.set(origin);
     setState(0, 0);
@@ -470,7 +470,7 @@ public final class BossEnemy implements Actor
   }
 
   @Override
-  public final boolean isDead()
+  public final boolean isActive()
   {
     return active;
   }

@@ -198,7 +198,7 @@ public final class BossEnemy2 implements Actor
      * @return number of hits
      */
     @Override
-    public final int getState()
+    public final int getHealth()
     {
         return health;
     }
@@ -207,7 +207,7 @@ public final class BossEnemy2 implements Actor
      * Starts the boss activity
      */
     @Override
-    public final void reset()
+    public final void activate()
     {
         active = true;
     }
@@ -248,7 +248,7 @@ public final class BossEnemy2 implements Actor
      * Resets the boss to its spawn position
      */
     @Override
-    public final void setType(LevelEntities e)
+    public final void reset(LevelEntities e)
     {
         // set boss sprite offset
         e.bossOffsetX = spawnPosition.x - 70f;
@@ -748,7 +748,7 @@ public final class BossEnemy2 implements Actor
      * Return the state of the boss (i.e. is it active?)
      */
     @Override
-    public final boolean isDead()
+    public final boolean isActive()
     {
         return active;
     }

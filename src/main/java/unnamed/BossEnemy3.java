@@ -119,12 +119,12 @@ public final class BossEnemy3 implements Actor
 		cam.shakeIndex = 0;
 	}
 
-	@Override public int getState()
+	@Override public int getHealth()
 	{
 		return health;
 	}
 
-	@Override public void reset()
+	@Override public void activate()
 	{
 		active = true;
 	}
@@ -148,7 +148,7 @@ public final class BossEnemy3 implements Actor
 			batch.draw(currentFrame, position.x + frameWidth, position.y, -frameWidth, frameHeight);
 	}
 
-	@Override public void setType(LevelEntities parent)
+	@Override public void reset(LevelEntities parent)
 	{
 		position.set(homePosition);
 		velocity.set(0.0f, 0.0f);
@@ -284,7 +284,7 @@ public final class BossEnemy3 implements Actor
 		}
 	}
 
-	@Override public boolean isDead()
+	@Override public boolean isActive()
 	{
 		return active;
 	}

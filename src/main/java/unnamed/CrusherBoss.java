@@ -104,12 +104,12 @@ public final class CrusherBoss implements Actor
         this.stateTime = 0.0f;
     }
 
-    @Override public int getState()
+    @Override public int getHealth()
     {
         return this.health;
     }
 
-    @Override public void reset()
+    @Override public void activate()
     {
         active = true;
     }
@@ -145,7 +145,7 @@ public final class CrusherBoss implements Actor
         }
     }
 
-    @Override public void setType(LevelEntities parent)
+    @Override public void reset(LevelEntities parent)
     {
         position.set(homePosition);
         enterPhase(0, 0);
@@ -315,7 +315,7 @@ public final class CrusherBoss implements Actor
         }
     }
 
-    @Override public boolean isDead()
+    @Override public boolean isActive()
     {
         return active;
     }

@@ -552,7 +552,7 @@ public final class HudRenderer {
                             player.isShootingAnim = false;
 
                             if (entities.bossOffsetX != 0.0f) {
-                                entities.boss.setType(entities);
+                                entities.boss.reset(entities);
                             }
 
                             for (Enemy2 enemy : (List<Enemy2>) entities.enemies) {

@@ -1730,9 +1730,9 @@ public final class LevelScreen implements InputProcessor, Screen {
 			}
 			
 			// 绘制boss血量
-			if (entities.bossOffsetX != 0.0F && entities.boss.isDead()) {
+			if (entities.bossOffsetX != 0.0F && entities.boss.isActive()) {
 				int i2 = hudRenderer.powerdrinkActive ? 280 : 450;
-				int health = entities.boss.getState();
+				int health = entities.boss.getHealth();
 				for (int i = 0; i < health; i++) {
                     batch.draw(hudRenderer.hudRegions[HudRenderer.ballIndex], i2, 285.0F, 16.0F, 16.0F);
 					i2 -= 20;

@@ -511,7 +511,7 @@ public final class TileCollider {
 
 			// Boss room lock-step
 			if (entities.bossOffsetX != 0 && player.position.x > entities.bossOffsetX) {
-				entities.boss.reset();
+				entities.boss.activate();
 				level.setScrollLimits((int) entities.bossOffsetX - 128, (int) entities.bossOffsetX + 352);
 				camera.setTargetX((int) entities.bossOffsetX + 110);
 			}

@@ -84,7 +84,7 @@ public class LevelResultTest
 		float home = bossAt.x;
 		float bossMiddle = Headless.<Integer>field(boss, "frameWidth") / 2f;
 		boolean moved = false;
-		for (int i = 0; i < 15000 && boss.getState() > 0; i++)
+		for (int i = 0; i < 15000 && boss.getHealth() > 0; i++)
 		{
 			float middle = bossAt.x + bossMiddle;
 			float target = entities.bossOffsetX + (middle < entities.bossOffsetX + 112 ? 260 : 20);
@@ -145,7 +145,7 @@ public class LevelResultTest
 			String name = bosses[world].getSimpleName();
 			assertSame(bosses[world], boss.getClass());
 			batTheBallsBack(boss);
-			assertEquals(name, 0, boss.getState());
+			assertEquals(name, 0, boss.getHealth());
 			// the arena opens once the beaten boss is gone: the player walks out of it to the exit
 			walkToTheResults();
 			assertEquals(name, 0, entities.bossOffsetX, 0);
@@ -158,7 +158,7 @@ public class LevelResultTest
 	{
 		play(2, 8);
 		Actor boss = entities.boss;
-		boss.reset();
+		boss.activate();
 		// sweeping right at health 3 long past the move's 150 frames (the sweep counts on at that health), then hit
 		Headless.field(boss, "state", 3);
 		Headless.field(boss, "health", 3);
@@ -187,7 +187,7 @@ public class LevelResultTest
 			play(world, 8);
 			Actor boss = entities.boss;
 			String name = boss.getClass().getSimpleName();
-			boss.reset();
+			boss.activate();
 			// the player stands inside the boss all along
 			player.hitBox = everywhere();
 			if (boss instanceof BossEnemy2)
@@ -195,7 +195,7 @@ public class LevelResultTest
 				// a second ball while it flickers after a hit passes, and touching it then does no harm
 				assertTrue(boss.checkCollision(everywhere, hud));
 				assertFalse(boss.checkCollision(everywhere, hud));
-				assertEquals(4, boss.getState());
+				assertEquals(4, boss.getHealth());
 				bossFrame(boss);
 				assertEquals(3, hud.health);
 				// the end of its hit state ends the flicker
@@ -205,9 +205,9 @@ public class LevelResultTest
 			Headless.<Vector2>field(boss, "position").y = 100;
 			Headless.field(boss, "health", 1);
 			assertTrue(boss.checkCollision(everywhere, hud));
-			for (int i = 0; i < 600 && boss.isDead(); i++)
+			for (int i = 0; i < 600 && boss.isActive(); i++)
 				bossFrame(boss);
-			assertFalse(name, boss.isDead());
+			assertFalse(name, boss.isActive());
 			assertEquals(name, 3, hud.health);
 		}
 	}
@@ -224,12 +224,12 @@ public class LevelResultTest
 		// it moved sideways, and its blows took power drinks
 		assertTrue(batTheBallsBack(boss));
 		assertTrue(Audio.preferences.getPowerdrinks() < 30);
-		assertEquals(0, boss.getState());
+		assertEquals(0, boss.getHealth());
 		// the arena is locked until the beaten boss falls out of the map
 		assertTrue(entities.bossOffsetX != 0);
 
 		ResultOverlay results = walkToTheResults();
-		assertTrue(entities.bossOffsetX == 0 && !boss.isDead());
+		assertTrue(entities.bossOffsetX == 0 && !boss.isActive());
 		assertTrue(Audio.progress.getStar(4, 8, 1));
 		// no clock ran (no hourglass): the results show no time and the best time stays
 		assertEquals(0, results.finalTime, 0);
