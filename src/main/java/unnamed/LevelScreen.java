@@ -242,7 +242,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                 setState(GameState.PAUSE_MENU);
 			}
 			if (Gdx.input.isKeyPressed(Input.Keys.Q)) {
-                setState(GameState.RETRY);
+                setState(GameState.QUIT_TO_MENU);
 			}
 			// 在玩家上方生成一颗向下飞行的子弹
             if (Gdx.input.isKeyPressed(Input.Keys.T) && !attackHeld) {
@@ -266,7 +266,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                 Audio.music.stop();
 
                 buttons[BUTTON_2].breakable = false;
-                setState(GameState.NEXT_LEVEL);
+                setState(GameState.RESUME);
 			}
 			if (Gdx.input.isKeyPressed(Input.Keys.R)) {
                 buttons[BUTTON_1].breakable = true;
@@ -274,7 +274,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                 Audio.music.stop();
 
                 buttons[BUTTON_1].breakable = false;
-                setState(GameState.MAIN_MENU);
+                setState(GameState.LOAD_LEVEL);
 			}
 			if (Gdx.input.isKeyPressed(Input.Keys.Q)) {
                 buttons[0].breakable = true;
@@ -282,7 +282,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                 Audio.music.stop();
 
                 buttons[0].breakable = false;
-                setState(GameState.RETRY);
+                setState(GameState.QUIT_TO_MENU);
 			}
 		} else if (state == GameState.RESULTS && resultOverlay.finished) {
 			if (Gdx.input.isKeyPressed(Input.Keys.C)) {
@@ -294,11 +294,11 @@ public final class LevelScreen implements InputProcessor, Screen {
 				if (levelIndex == 8 && worldIndex == 4) {
                     setState(GameState.CUTSCENE);
 				} else if (levelIndex == 8) {
-                    setState(GameState.RETRY);
+                    setState(GameState.QUIT_TO_MENU);
 				} else if (levelIndex > 8) {
-                    setState(GameState.RETRY);
+                    setState(GameState.QUIT_TO_MENU);
 				} else {
-                    setState(GameState.MAIN_MENU);
+                    setState(GameState.LOAD_LEVEL);
 				}
 				// 关卡索引自增
                 this.levelIndex += 1;
@@ -309,7 +309,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                 Audio.music.stop();
 
                 buttons[BUTTON_4].breakable = false;
-                setState(GameState.MAIN_MENU);
+                setState(GameState.LOAD_LEVEL);
 			}
 			if (Gdx.input.isKeyPressed(Input.Keys.Q)) {
                 buttons[BUTTON_3].breakable = true;
@@ -317,7 +317,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                 Audio.music.stop();
 
                 buttons[BUTTON_3].breakable = false;
-                setState(GameState.RETRY);
+                setState(GameState.QUIT_TO_MENU);
 			}
 		}
 
@@ -410,26 +410,26 @@ public final class LevelScreen implements InputProcessor, Screen {
                     if (buttons[0].solid) {
                         Audio.music.stop();
                         Audio.sounds.play("menu_click.mp3");
-                        setState(GameState.RETRY);
+                        setState(GameState.QUIT_TO_MENU);
 					}
 
                     if (buttons[BUTTON_1].solid) {
                         Audio.music.stop();
                         Audio.sounds.play("menu_click.mp3");
-                        setState(GameState.MAIN_MENU);
+                        setState(GameState.LOAD_LEVEL);
 					}
 
                     if (buttons[BUTTON_2].solid) {
                         Audio.music.stop();
                         Audio.sounds.play("menu_click.mp3");
-                        setState(GameState.NEXT_LEVEL);
+                        setState(GameState.RESUME);
 					}
 					for (int i = 0; i <= BUTTON_2; ++i) {
                         buttons[i].solid = false;
 					}
 				}
 			}
-			if (state == GameState.RESPAWN) {
+			if (state == GameState.LEVEL_FAILED) {
                 Audio.music.play(MusicTrack.MENU);
                 if (touched) {
 					for (int i = 0; i <= BUTTON_2; ++i) {
@@ -448,13 +448,13 @@ public final class LevelScreen implements InputProcessor, Screen {
                     if (buttons[0].solid) {
                         Audio.music.stop();
                         Audio.sounds.play("menu_click.mp3");
-                        setState(GameState.RETRY);
+                        setState(GameState.QUIT_TO_MENU);
 					}
 
                     if (buttons[BUTTON_1].solid) {
                         Audio.music.stop();
                         Audio.sounds.play("menu_click.mp3");
-                        setState(GameState.MAIN_MENU);
+                        setState(GameState.LOAD_LEVEL);
 					}
 					for (int i = 0; i <= BUTTON_2; ++i) {
                         buttons[i].solid = false;
@@ -478,13 +478,13 @@ public final class LevelScreen implements InputProcessor, Screen {
                     if (buttons[BUTTON_3].solid) {
                         Audio.music.stop();
                         Audio.sounds.play("menu_click.mp3");
-                        setState(GameState.RETRY);
+                        setState(GameState.QUIT_TO_MENU);
 					}
 
                     if (buttons[BUTTON_4].solid) {
                         Audio.music.stop();
                         Audio.sounds.play("menu_click.mp3");
-                        setState(GameState.MAIN_MENU);
+                        setState(GameState.LOAD_LEVEL);
 					}
 
 					// 继续
@@ -494,11 +494,11 @@ public final class LevelScreen implements InputProcessor, Screen {
 						if (levelIndex == 8 && worldIndex == 4) {
                             setState(GameState.CUTSCENE);
 						} else if (levelIndex == 8) {
-                            setState(GameState.RETRY);
+                            setState(GameState.QUIT_TO_MENU);
 						} else if (levelIndex > 8) {
-                            setState(GameState.RETRY);
+                            setState(GameState.QUIT_TO_MENU);
 						} else {
-                            setState(GameState.MAIN_MENU);
+                            setState(GameState.LOAD_LEVEL);
 						}
 						// 关卡索引自增
                         this.levelIndex += 1;
@@ -1366,7 +1366,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 
 		// 关卡失败
 		if (hudRenderer.levelFailed) {
-            setState(GameState.RESPAWN);
+            setState(GameState.LEVEL_FAILED);
 		}
 	}
 
@@ -1375,7 +1375,7 @@ public final class LevelScreen implements InputProcessor, Screen {
         state = newState;
         if (newState == GameState.PAUSE_MENU) {
             music.pause();
-        } else if (newState == GameState.NEXT_LEVEL) {
+        } else if (newState == GameState.RESUME) {
             music.resume();
         } else if (newState == GameState.EXIT_LEVEL) {
             music.stop();
@@ -2219,7 +2219,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 		}
 		
 		// 关卡失败界面
-		else if (state == GameState.RESPAWN) {
+		else if (state == GameState.LEVEL_FAILED) {
 
             ResultOverlay resultOverlay = this.resultOverlay;
             CameraController camera = this.camera;
@@ -2292,17 +2292,17 @@ public final class LevelScreen implements InputProcessor, Screen {
 		}
 		
 		// 返回菜单
-		else if (state == GameState.RETRY) {
+		else if (state == GameState.QUIT_TO_MENU) {
 			game.setScreen(new MenuScreen(game, MenuScreen.stateThree));
 		}
 		
 		// 重新载入关卡（levelIndex 可能已自增为下一关）
-		else if (state == GameState.MAIN_MENU) {
+		else if (state == GameState.LOAD_LEVEL) {
 			game.setScreen(new LevelScreen(game, worldIndex, levelIndex));
 		}
 		
 		// 从暂停继续
-		else if (state == GameState.NEXT_LEVEL) {
+		else if (state == GameState.RESUME) {
             setState(GameState.PLAYING);
 		}
 		
