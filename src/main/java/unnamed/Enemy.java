@@ -17,24 +17,6 @@ public final class Enemy
 	public static int stateWin = 7;
 	public static int stateReset = 8;
 
-	// Enemy2 behaviour codes as LevelMap names them
-	static final int PATROL_SPEED = Enemy2.BEH_PATROL;
-	static final int SPEED_SLOW = Enemy2.BEH_WALK;
-	static final int SPEED_FAST = Enemy2.BEH_ATTACK_WALK;
-	static final int DISTANCE_SHORT = Enemy2.BEH_CHASE_X;
-	static final int DISTANCE_MEDIUM = Enemy2.BEH_BLOWFISH;
-	static final int DELAY_SHORT = Enemy2.BEH_ANIM_REMOVE;
-	static final int DELAY_LONG = Enemy2.BEH_SPEAR;
-	static final int DISTANCE_FAR = Enemy2.BEH_SPIKE_TRIGGER;
-	static final int RANGE_MAX = Enemy2.BEH_CRUSH;
-	static final int RANGE_MIN = Enemy2.BEH_TRAMPOLINE;
-	static final int JUMP_HEIGHT = Enemy2.BEH_DROP;
-	static final int PAUSE = Enemy2.BEH_BOUNCE;
-	static final int SPEAR_SPEED = Enemy2.BEH_LEVER;
-	static final int SPEED_MEDIUM = Enemy2.BEH_PROJECTILE;
-	static final int ENEMY_SPEED = Enemy2.BEH_TRACK;
-	static final int FACING_LEFT = Enemy2.FACING_LEFT;
-
 	float angle;
 	Animation<TextureRegion> animation;
 	TextureRegion region;

@@ -12,46 +12,26 @@ public final class Enemy2
 	static final int BEH_PATROL = 1;		// to and fro between minPos and maxPos
 	static final int BEH_WALK = 2;			// walk, turn at walls and edges
 	static final int BEH_ATTACK_WALK = 3;	// play the animation once, shooting at frame resetValue
-	static final int BEH_CHASE_X = 4;		// wait for the player in front
+	static final int BEH_TRIGGER_AHEAD = 4;	// wait for the player in front
 	static final int BEH_BLOWFISH = 5;		// the same, puffing up
-	static final int BEH_ANIM_REMOVE = 6;	// play the animation once
-	static final int BEH_SPEAR = 7;			// burst and vanish
-	static final int BEH_SPIKE_TRIGGER = 8;	// wait for the player below
+	static final int BEH_PLAY_ONCE = 6;		// play the animation once
+	static final int BEH_BURST = 7;			// burst and vanish
+	static final int BEH_TRIGGER_BELOW = 8;	// wait for the player below
 	static final int BEH_CRUSH = 9;			// fall to the ground
 	static final int BEH_RISE = 10;			// climb back to the origin
-	static final int BEH_TRAMPOLINE = 11;	// wait `target` loops of the animation
-	static final int BEH_DROP = 12;			// thrown up, until the apex
-	static final int BEH_BOUNCE = 13;		// fall back to the origin
-	static final int BEH_LEVER = 14;		// up and down with a pause at one end
+	static final int BEH_WAIT_LOOPS = 11;	// wait `target` loops of the animation
+	static final int BEH_LEAP = 12;			// thrown up, until the apex
+	static final int BEH_FALL_BACK = 13;	// fall back to the origin
+	static final int BEH_UP_DOWN = 14;		// up and down with a pause at one end
 	static final int BEH_SWAY = 15;			// swing by +-50 degrees
 	static final int BEH_ORBIT = 16;		// circle around the origin
 	static final int BEH_PROJECTILE = 17;	// fly straight, turn at walls
 	static final int BEH_TRACK = 18;		// sit, can be swallowed
 
-	// The same codes as the level loaders name them
-	static final int PATROL_RANGE = BEH_PATROL;
-	static final int SPEED_FAST = BEH_WALK;
-	static final int SPEED_NORMAL = BEH_ATTACK_WALK;
-	static final int DAMAGE_MID = BEH_CHASE_X;
-	static final int SHOT_TYPE_C = BEH_BLOWFISH;
-	static final int DAMAGE_SMALL = BEH_ANIM_REMOVE;
-	static final int PARAM_U = BEH_SPEAR;
-	static final int DAMAGE_LARGE = BEH_SPIKE_TRIGGER;
-	static final int HIT_WIDTH = BEH_CRUSH;
-	static final int SHOT_COUNT = BEH_RISE;
-	static final int SHOT_TYPE_A = BEH_TRAMPOLINE;
-	static final int SPEED_FAST2 = BEH_DROP;
-	static final int SPEED_NORMAL2 = BEH_BOUNCE;
-	static final int SPEAR_DELAY = BEH_LEVER;
-	static final int KIND_SPECIAL = BEH_SWAY;
-	static final int SHOT_TYPE_E = BEH_ORBIT;
-	static final int SHOT_TYPE_B = BEH_PROJECTILE;
-
 	// Directions (0 = right), as Player.DIR_*
 	static final int DIR_LEFT = 1, DIR_UP = 2, DIR_DOWN = 3;
-	static final int FACING_LEFT = DIR_LEFT;
 
-	// Upward speed when thrown (BEH_DROP)
+	// Upward speed when thrown (BEH_LEAP)
 	private static final float THROW_SPEED = 5.0f;
 
 	Animation<TextureRegion> animation;
@@ -138,7 +118,7 @@ public final class Enemy2
 			velocity.x = facing == DIR_LEFT ? -1 : 1;
 		startVelocity.set(velocity);
 
-		if (behaviours[0] == BEH_LEVER)
+		if (behaviours[0] == BEH_UP_DOWN)
 		{
 			// starts at its resting end and moves out by its own height
 			moveState = triggerSide = mode;
@@ -155,10 +135,10 @@ public final class Enemy2
 			stateIndex = 0;
 		stateTime = 0;
 		counter = 0;
-		if (behaviours[stateIndex] == BEH_DROP)
+		if (behaviours[stateIndex] == BEH_LEAP)
 			velocity.y = THROW_SPEED;
 		// the burst removes the enemy at once: keep the current picture
-		if (behaviours[stateIndex] != BEH_SPEAR)
+		if (behaviours[stateIndex] != BEH_BURST)
 		{
 			animIndex = startAnimIndex + stateIndex;
 			animation = entities.enemyAnimations[animIndex];

@@ -451,7 +451,7 @@ public final class LevelEntities {
             properties = obj.getProperties();
             dirFacing = (String) properties.get("facing", String.class);
             if (dirFacing != null && dirFacing.equals("left")) {
-                facing = Enemy2.FACING_LEFT;
+                facing = Enemy2.DIR_LEFT;
             }
             if (name.equals("dragonfly")) {
                 int direction = 0;
@@ -478,27 +478,27 @@ public final class LevelEntities {
                 if (maxString != null) {
                     max = Integer.parseInt(maxString);
                 }
-                spawnEnemy(0, x, y, true, facing, min, max, direction, Enemy2.PATROL_RANGE);
+                spawnEnemy(0, x, y, true, facing, min, max, direction, Enemy2.BEH_PATROL);
             } else if (name.equals("dragonflyidle")) {
                 spawnGroundEnemy(0, x, y, true, true, facing, 0, 0, 0);
             } else if (name.equals("snail")) {
-                spawnGroundEnemy(jungleSnailAltAnim, x, y, true, true, facing, redSlimeBulletAnim, 5, Enemy2.SPEED_FAST, Enemy2.SPEED_NORMAL);
+                spawnGroundEnemy(jungleSnailAltAnim, x, y, true, true, facing, redSlimeBulletAnim, 5, Enemy2.BEH_WALK, Enemy2.BEH_ATTACK_WALK);
             } else if (name.equals("tiki")) {
-                spawnGroundEnemy(jungleTikiBAnim, x, y, true, true, facing, spearBulletAnim, 5, Enemy2.SPEED_FAST, Enemy2.SPEED_NORMAL);
+                spawnGroundEnemy(jungleTikiBAnim, x, y, true, true, facing, spearBulletAnim, 5, Enemy2.BEH_WALK, Enemy2.BEH_ATTACK_WALK);
             } else if (name.equals("piratefish")) {
-                spawnGroundEnemy(jungleFishAnim, x, y, true, true, facing, 0, 0, Enemy2.SHOT_TYPE_B);
+                spawnGroundEnemy(jungleFishAnim, x, y, true, true, facing, 0, 0, Enemy2.BEH_PROJECTILE);
             } else if (name.equals("totem1")) {
-                spawnGroundEnemy(jungleTotem1Anim, x, y, false, false, facing, 0, 4, Enemy2.DAMAGE_MID, Enemy2.SPEED_NORMAL);
+                spawnGroundEnemy(jungleTotem1Anim, x, y, false, false, facing, 0, 4, Enemy2.BEH_TRIGGER_AHEAD, Enemy2.BEH_ATTACK_WALK);
             } else if (name.equals("totem2")) {
-                spawnGroundEnemy(jungleTotem2Anim, x, y, false, false, facing, 0, 4, Enemy2.DAMAGE_MID, Enemy2.SPEED_NORMAL);
+                spawnGroundEnemy(jungleTotem2Anim, x, y, false, false, facing, 0, 4, Enemy2.BEH_TRIGGER_AHEAD, Enemy2.BEH_ATTACK_WALK);
             } else if (name.equals("totem3")) {
-                spawnGroundEnemy(jungleTotem3Anim, x, y, false, false, facing, 0, 4, Enemy2.DAMAGE_MID, Enemy2.SPEED_NORMAL);
+                spawnGroundEnemy(jungleTotem3Anim, x, y, false, false, facing, 0, 4, Enemy2.BEH_TRIGGER_AHEAD, Enemy2.BEH_ATTACK_WALK);
             } else if (name.equals("blowfish")) {
-                spawnEnemyShooting(jungleBlowfishAnim, x, y, false, true, facing, blowfishBulletAnim, 0, HudRenderer.blowfishAnimIndex, false, 0, Enemy2.SHOT_TYPE_C, Enemy2.DAMAGE_SMALL, Enemy2.PARAM_U);
+                spawnEnemyShooting(jungleBlowfishAnim, x, y, false, true, facing, blowfishBulletAnim, 0, HudRenderer.blowfishAnimIndex, false, 0, Enemy2.BEH_BLOWFISH, Enemy2.BEH_PLAY_ONCE, Enemy2.BEH_BURST);
             } else if (name.equals("spike")) {
-                spawnEnemyShooting(jungleSpikeAnim, x, y, false, true, facing, 0, 0, HudRenderer.spikeAnimIndex, false, 160, Enemy2.DAMAGE_LARGE, Enemy2.SPEED_NORMAL, Enemy2.HIT_WIDTH, Enemy2.PARAM_U);
+                spawnEnemyShooting(jungleSpikeAnim, x, y, false, true, facing, 0, 0, HudRenderer.spikeAnimIndex, false, 160, Enemy2.BEH_TRIGGER_BELOW, Enemy2.BEH_ATTACK_WALK, Enemy2.BEH_CRUSH, Enemy2.BEH_BURST);
             } else if (name.equals("tikishaman")) {
-                spawnGroundEnemy(jungleTikiShamanAnim, x, y, true, true, facing, 0, 5, Enemy2.SPEED_FAST, Enemy2.SPEED_NORMAL);
+                spawnGroundEnemy(jungleTikiShamanAnim, x, y, true, true, facing, 0, 5, Enemy2.BEH_WALK, Enemy2.BEH_ATTACK_WALK);
             }
             if (name.equals("reddragonfly")) {
                 int direction = 0;
@@ -525,7 +525,7 @@ public final class LevelEntities {
                 if (maxString != null) {
                     max = Integer.parseInt(maxString);
                 }
-                spawnEnemy(redDragonflyAnim, x, y, false, facing, min, max, direction, Enemy2.PATROL_RANGE);
+                spawnEnemy(redDragonflyAnim, x, y, false, facing, min, max, direction, Enemy2.BEH_PATROL);
             } else if (name.equals("reddragonflyidle")) {
                 spawnGroundEnemy(redDragonflyAnim, x, y, true, false, facing, 0, 0, 0);
             } else if (name.equals("spider")) {
@@ -534,7 +534,7 @@ public final class LevelEntities {
                 if (valueString != null) {
                     value = Integer.parseInt(valueString);
                 }
-                spawnEnemyShooting(spiderAnim, x, y, false, true, facing, 0, 0, 0, true, value, Enemy2.DAMAGE_LARGE, Enemy2.HIT_WIDTH, Enemy2.DAMAGE_SMALL, Enemy2.SHOT_COUNT);
+                spawnEnemyShooting(spiderAnim, x, y, false, true, facing, 0, 0, 0, true, value, Enemy2.BEH_TRIGGER_BELOW, Enemy2.BEH_CRUSH, Enemy2.BEH_PLAY_ONCE, Enemy2.BEH_RISE);
             } else if (name.equals("squid")) {
                 spawnGroundEnemy(jungleSquidUpAnim, x, y, true, true, facing, 0, 0, 0);
             } else if (name.equals("mine")) {
@@ -562,7 +562,7 @@ public final class LevelEntities {
                 if (maxString != null) {
                     max = Integer.parseInt(maxString);
                 }
-                spawnEnemy(jungleMineAnim, x, y, false, facing, min, max, direction, Enemy2.PATROL_RANGE);
+                spawnEnemy(jungleMineAnim, x, y, false, facing, min, max, direction, Enemy2.BEH_PATROL);
             } else if (name.equals("mineidle")) {
                 spawnGroundEnemy(jungleMineAnim, x, y, true, false, facing, 0, 0, 0);
             } else if (name.equals("boss")) {
@@ -623,7 +623,7 @@ public final class LevelEntities {
             properties = obj.getProperties();
             dirFacing = (String) properties.get("facing", String.class);
             if (dirFacing != null && dirFacing.equals("left")) {
-                facing = Enemy2.FACING_LEFT;
+                facing = Enemy2.DIR_LEFT;
             }
             if (name.equals("dragonfly")) {
                 int direction = 0;
@@ -650,15 +650,15 @@ public final class LevelEntities {
                 if (maxString != null) {
                     max = Integer.parseInt(maxString);
                 }
-                spawnEnemy(0, x, y, true, facing, min, max, direction, Enemy2.PATROL_RANGE);
+                spawnEnemy(0, x, y, true, facing, min, max, direction, Enemy2.BEH_PATROL);
             } else if (name.equals("dragonflyidle")) {
                 spawnGroundEnemy(0, x, y, true, true, facing, 0, 0, 0);
             } else if (name.equals("snail")) {
-                spawnGroundEnemy(caveSnailAnim, x, y, true, true, facing, 0, 0, Enemy2.SPEED_FAST, Enemy2.SPEED_NORMAL);
+                spawnGroundEnemy(caveSnailAnim, x, y, true, true, facing, 0, 0, Enemy2.BEH_WALK, Enemy2.BEH_ATTACK_WALK);
             } else if (name.equals("tiki")) {
-                spawnGroundEnemy(caveTikiAnim, x, y, true, true, facing, spearBulletAnim, 5, Enemy2.SPEED_FAST, Enemy2.SPEED_NORMAL);
+                spawnGroundEnemy(caveTikiAnim, x, y, true, true, facing, spearBulletAnim, 5, Enemy2.BEH_WALK, Enemy2.BEH_ATTACK_WALK);
             } else if (name.equals("tikishaman")) {
-                spawnGroundEnemy(caveTikiShamanAnim, x, y, true, true, facing, 0, 5, Enemy2.SPEED_FAST, Enemy2.SPEED_NORMAL);
+                spawnGroundEnemy(caveTikiShamanAnim, x, y, true, true, facing, 0, 5, Enemy2.BEH_WALK, Enemy2.BEH_ATTACK_WALK);
             }
             if (name.equals("reddragonfly")) {
                 int direction = 0;
@@ -685,35 +685,35 @@ public final class LevelEntities {
                 if (maxString != null) {
                     max = Integer.parseInt(maxString);
                 }
-                spawnEnemy(caveRedDragonflyAnim, x, y, false, facing, min, max, direction, Enemy2.PATROL_RANGE);
+                spawnEnemy(caveRedDragonflyAnim, x, y, false, facing, min, max, direction, Enemy2.BEH_PATROL);
             } else if (name.equals("reddragonflyidle")) {
                 spawnGroundEnemy(caveRedDragonflyAnim, x, y, true, false, facing, 0, 0, 0);
             } else if (name.equals("head")) {
-                spawnEnemyShooting(caveHeadAnim, x, y, false, false, facing, 0, 1, 0, false, 0, Enemy2.DAMAGE_MID, Enemy2.SPEED_NORMAL);
+                spawnEnemyShooting(caveHeadAnim, x, y, false, false, facing, 0, 1, 0, false, 0, Enemy2.BEH_TRIGGER_AHEAD, Enemy2.BEH_ATTACK_WALK);
             } else if (name.equals("piratefish")) {
-                spawnGroundEnemy(caveFishAnim, x, y, true, true, facing, 0, 0, Enemy2.SHOT_TYPE_B);
+                spawnGroundEnemy(caveFishAnim, x, y, true, true, facing, 0, 0, Enemy2.BEH_PROJECTILE);
             } else if (name.equals("blowfish")) {
-                spawnEnemyShooting(caveBlowfishAnim, x, y, false, true, facing, blowfishBulletAnim, 0, HudRenderer.blowfishAnimIndex, false, 0, Enemy2.SHOT_TYPE_C, Enemy2.DAMAGE_SMALL, Enemy2.PARAM_U);
+                spawnEnemyShooting(caveBlowfishAnim, x, y, false, true, facing, blowfishBulletAnim, 0, HudRenderer.blowfishAnimIndex, false, 0, Enemy2.BEH_BLOWFISH, Enemy2.BEH_PLAY_ONCE, Enemy2.BEH_BURST);
             } else if (name.equals("spike")) {
                 int value = 160;
                 String valueString = (String) properties.get("value", String.class);
                 if (valueString != null) {
                     value = Integer.parseInt(valueString);
                 }
-                spawnEnemyShooting(caveSpikeAnim, x, y, false, true, facing, 0, 0, HudRenderer.spikeAnimIndex, false, value, Enemy2.DAMAGE_LARGE, Enemy2.SPEED_NORMAL, Enemy2.HIT_WIDTH, Enemy2.PARAM_U);
+                spawnEnemyShooting(caveSpikeAnim, x, y, false, true, facing, 0, 0, HudRenderer.spikeAnimIndex, false, value, Enemy2.BEH_TRIGGER_BELOW, Enemy2.BEH_ATTACK_WALK, Enemy2.BEH_CRUSH, Enemy2.BEH_BURST);
             } else if (name.equals("squid")) {
                 int value = 3;
                 String valueString = (String) properties.get("value", String.class);
                 if (valueString != null) {
                     value = Integer.parseInt(valueString);
                 }
-                spawnEnemyShooting(caveSquidAnim, x, y, true, true, facing, 0, 0, 0, false, value, Enemy2.SHOT_TYPE_A, Enemy2.SPEED_FAST2, Enemy2.SPEED_NORMAL, Enemy2.SPEED_NORMAL2, Enemy2.SPEED_NORMAL);
+                spawnEnemyShooting(caveSquidAnim, x, y, true, true, facing, 0, 0, 0, false, value, Enemy2.BEH_WAIT_LOOPS, Enemy2.BEH_LEAP, Enemy2.BEH_ATTACK_WALK, Enemy2.BEH_FALL_BACK, Enemy2.BEH_ATTACK_WALK);
             } else if (name.equals("plant")) {
-                spawnGroundEnemy(cavePlantAnim, x, y, false, false, facing, greenSlimeBulletAnim, 13, Enemy2.DAMAGE_MID, Enemy2.SPEED_NORMAL);
+                spawnGroundEnemy(cavePlantAnim, x, y, false, false, facing, greenSlimeBulletAnim, 13, Enemy2.BEH_TRIGGER_AHEAD, Enemy2.BEH_ATTACK_WALK);
             } else if (name.equals("seashell")) {
-                spawnGroundEnemy(caveSeashellAnim, x, y, false, false, facing, pearlBulletAnim, 2, Enemy2.DAMAGE_MID, Enemy2.SPEED_NORMAL);
+                spawnGroundEnemy(caveSeashellAnim, x, y, false, false, facing, pearlBulletAnim, 2, Enemy2.BEH_TRIGGER_AHEAD, Enemy2.BEH_ATTACK_WALK);
             } else if (name.equals("scorpion")) {
-                spawnGroundEnemy(scorpionAnim, x, y, true, true, facing, redSlimeBulletAltAnim, 3, Enemy2.SPEED_FAST, Enemy2.SPEED_NORMAL);
+                spawnGroundEnemy(scorpionAnim, x, y, true, true, facing, redSlimeBulletAltAnim, 3, Enemy2.BEH_WALK, Enemy2.BEH_ATTACK_WALK);
             } else if (name.equals("mine")) {
                 int direction = 0;
                 int min = 32;
@@ -739,7 +739,7 @@ public final class LevelEntities {
                 if (maxString != null) {
                     max = Integer.parseInt(maxString);
                 }
-                spawnEnemy(caveMineAnim, x, y, false, facing, min, max, direction, Enemy2.PATROL_RANGE);
+                spawnEnemy(caveMineAnim, x, y, false, facing, min, max, direction, Enemy2.BEH_PATROL);
             } else if (name.equals("mineidle")) {
                 spawnGroundEnemy(caveMineAnim, x, y, true, false, facing, 0, 0, 0);
             } else if (name.equals("spears")) {
@@ -763,9 +763,9 @@ public final class LevelEntities {
                     }
                 }
                 if (direction == 2) {
-                    spawnEnemyShooting(caveSpearUpAnim, x, y, false, true, facing, 0, delay, direction, false, initialDelay, Enemy2.SPEAR_DELAY);
+                    spawnEnemyShooting(caveSpearUpAnim, x, y, false, true, facing, 0, delay, direction, false, initialDelay, Enemy2.BEH_UP_DOWN);
                 } else {
-                    spawnEnemyShooting(caveSpearDownAnim, x, y, false, true, facing, 0, delay, direction, false, initialDelay, Enemy2.SPEAR_DELAY);
+                    spawnEnemyShooting(caveSpearDownAnim, x, y, false, true, facing, 0, delay, direction, false, initialDelay, Enemy2.BEH_UP_DOWN);
                 }
             } else if (name.equals("boss")) {
                 this.bossOffsetX = x - 94;
@@ -824,7 +824,7 @@ public final class LevelEntities {
             properties = obj.getProperties();
             dirFacing = (String) properties.get("facing", String.class);
             if (dirFacing != null && dirFacing.equals("left")) {
-                facing = Enemy2.FACING_LEFT;
+                facing = Enemy2.DIR_LEFT;
             }
             if (name.equals("dragonfly")) {
                 int direction = 0;
@@ -851,15 +851,15 @@ public final class LevelEntities {
                 if (maxString != null) {
                     max = Integer.parseInt(maxString);
                 }
-                spawnEnemy(0, x, y, true, facing, min, max, direction, Enemy2.PATROL_RANGE);
+                spawnEnemy(0, x, y, true, facing, min, max, direction, Enemy2.BEH_PATROL);
             } else if (name.equals("dragonflyidle")) {
                 spawnGroundEnemy(0, x, y, true, true, facing, 0, 0, 0);
             } else if (name.equals("snail")) {
-                spawnGroundEnemy(volcanoSnailAnim, x, y, true, true, facing, redSlimeBulletAnim, 5, Enemy2.SPEED_FAST, Enemy2.SPEED_NORMAL);
+                spawnGroundEnemy(volcanoSnailAnim, x, y, true, true, facing, redSlimeBulletAnim, 5, Enemy2.BEH_WALK, Enemy2.BEH_ATTACK_WALK);
             } else if (name.equals("tiki")) {
-                spawnGroundEnemy(volcanoTikiAnim, x, y, true, true, facing, spearBulletAnim, 5, Enemy2.SPEED_FAST, Enemy2.SPEED_NORMAL);
+                spawnGroundEnemy(volcanoTikiAnim, x, y, true, true, facing, spearBulletAnim, 5, Enemy2.BEH_WALK, Enemy2.BEH_ATTACK_WALK);
             } else if (name.equals("tikishaman")) {
-                spawnGroundEnemy(volcanoTikiShamanAnim, x, y, true, true, facing, 0, 5, Enemy2.SPEED_FAST, Enemy2.SPEED_NORMAL);
+                spawnGroundEnemy(volcanoTikiShamanAnim, x, y, true, true, facing, 0, 5, Enemy2.BEH_WALK, Enemy2.BEH_ATTACK_WALK);
             }
             if (name.equals("reddragonfly")) {
                 int direction = 0;
@@ -886,7 +886,7 @@ public final class LevelEntities {
                 if (maxString != null) {
                     max = Integer.parseInt(maxString);
                 }
-                spawnEnemy(volcanoRedDragonflyAnim, x, y, false, facing, min, max, direction, Enemy2.PATROL_RANGE);
+                spawnEnemy(volcanoRedDragonflyAnim, x, y, false, facing, min, max, direction, Enemy2.BEH_PATROL);
             } else if (name.equals("reddragonflyidle")) {
                 spawnGroundEnemy(volcanoRedDragonflyAnim, x, y, true, false, facing, 0, 0, 0);
             } else if (name.equals("spider")) {
@@ -895,25 +895,25 @@ public final class LevelEntities {
                 if (valueString != null) {
                     value = Integer.parseInt(valueString);
                 }
-                spawnEnemyShooting(volcanoSpiderAnim, x, y, false, true, facing, 0, 0, 0, true, value, Enemy2.DAMAGE_LARGE, Enemy2.HIT_WIDTH, Enemy2.DAMAGE_SMALL, Enemy2.SHOT_COUNT);
+                spawnEnemyShooting(volcanoSpiderAnim, x, y, false, true, facing, 0, 0, 0, true, value, Enemy2.BEH_TRIGGER_BELOW, Enemy2.BEH_CRUSH, Enemy2.BEH_PLAY_ONCE, Enemy2.BEH_RISE);
             } else if (name.equals("head")) {
-                spawnEnemyShooting(volcanoHeadAnim, x, y, false, false, facing, 0, 1, 0, false, 0, Enemy2.DAMAGE_MID, Enemy2.SPEED_NORMAL);
+                spawnEnemyShooting(volcanoHeadAnim, x, y, false, false, facing, 0, 1, 0, false, 0, Enemy2.BEH_TRIGGER_AHEAD, Enemy2.BEH_ATTACK_WALK);
             } else if (name.equals("crusher")) {
                 int value = 160;
                 String valueString = (String) properties.get("value", String.class);
                 if (valueString != null) {
                     value = Integer.parseInt(valueString);
                 }
-                spawnEnemyShooting(crusherIdleAnim, x - 12, y - 16, false, true, facing, 0, 0, 0, false, value, Enemy2.DAMAGE_LARGE, Enemy2.DAMAGE_SMALL, Enemy2.HIT_WIDTH, Enemy2.DAMAGE_SMALL, Enemy2.SHOT_COUNT);
+                spawnEnemyShooting(crusherIdleAnim, x - 12, y - 16, false, true, facing, 0, 0, 0, false, value, Enemy2.BEH_TRIGGER_BELOW, Enemy2.BEH_PLAY_ONCE, Enemy2.BEH_CRUSH, Enemy2.BEH_PLAY_ONCE, Enemy2.BEH_RISE);
             } else if (name.equals("crusher2")) {
                 int value = 1;
                 String valueString = (String) properties.get("value", String.class);
                 if (valueString != null) {
                     value = Integer.parseInt(valueString);
                 }
-                spawnEnemyShooting(crusherIdleAltAnim, x - 12, y - 16, false, true, facing, 0, 0, 0, false, value, Enemy2.SHOT_TYPE_A, Enemy2.DAMAGE_SMALL, Enemy2.HIT_WIDTH, Enemy2.DAMAGE_SMALL, Enemy2.SHOT_COUNT);
+                spawnEnemyShooting(crusherIdleAltAnim, x - 12, y - 16, false, true, facing, 0, 0, 0, false, value, Enemy2.BEH_WAIT_LOOPS, Enemy2.BEH_PLAY_ONCE, Enemy2.BEH_CRUSH, Enemy2.BEH_PLAY_ONCE, Enemy2.BEH_RISE);
             } else if (name.equals("slicer")) {
-                spawnEnemyShooting(slicerAnim, x, y, false, false, facing, 0, 0, 0, false, 0, Enemy2.KIND_SPECIAL);
+                spawnEnemyShooting(slicerAnim, x, y, false, false, facing, 0, 0, 0, false, 0, Enemy2.BEH_SWAY);
             } else if (name.equals("fireball")) {
                 String angleString = (String) properties.get("angle", String.class);
                 int angle = 0;
@@ -922,7 +922,7 @@ public final class LevelEntities {
                 }
                 float fireX = x + 8;
                 float fireY = y + 8;
-                int[] behaviour = {Enemy2.SHOT_TYPE_E};
+                int[] behaviour = {Enemy2.BEH_ORBIT};
                 float scaledAngle = angle * 1.6F;
                 // Six fireballs sharing one spot, staggered by their phase
                 for (int phase = 0; phase <= 90; phase += 18) {
@@ -934,7 +934,7 @@ public final class LevelEntities {
                 if (valueString != null) {
                     value = Integer.parseInt(valueString);
                 }
-                spawnEnemyShooting(lavaBallAnim, x + 8, y + 8, false, true, facing, 0, 0, 0, false, value, Enemy2.SHOT_TYPE_A, Enemy2.SPEED_FAST2, Enemy2.SPEED_NORMAL, Enemy2.SPEED_NORMAL2, Enemy2.SPEED_NORMAL);
+                spawnEnemyShooting(lavaBallAnim, x + 8, y + 8, false, true, facing, 0, 0, 0, false, value, Enemy2.BEH_WAIT_LOOPS, Enemy2.BEH_LEAP, Enemy2.BEH_ATTACK_WALK, Enemy2.BEH_FALL_BACK, Enemy2.BEH_ATTACK_WALK);
             } else if (name.equals("mine")) {
                 int direction = 0;
                 int min = 32;
@@ -960,7 +960,7 @@ public final class LevelEntities {
                 if (maxString != null) {
                     max = Integer.parseInt(maxString);
                 }
-                spawnEnemy(volcanoMineAnim, x, y, false, facing, min, max, direction, Enemy2.PATROL_RANGE);
+                spawnEnemy(volcanoMineAnim, x, y, false, facing, min, max, direction, Enemy2.BEH_PATROL);
             } else if (name.equals("mineidle")) {
                 spawnGroundEnemy(volcanoMineAnim, x + 4, y, true, false, facing, 0, 0, 0);
             } else if (name.equals("boss")) {
@@ -1129,7 +1129,7 @@ public final class LevelEntities {
                         batch.draw(enemy.frame, enemy.wingAnchor.x + 13, enemy.position.y + 28, 5, webLength);
                     }
                 }
-                if (enemy.behaviours[enemy.stateIndex] == Enemy2.KIND_SPECIAL) {
+                if (enemy.behaviours[enemy.stateIndex] == Enemy2.BEH_SWAY) {
                     batch.draw(enemy.frame, enemy.position.x, enemy.position.y, 16, enemy.frameHeight, enemy.frameWidth, enemy.frameHeight, 1, 1, enemy.angle);
                     continue;
                 }

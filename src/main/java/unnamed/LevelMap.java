@@ -324,7 +324,7 @@ public final class LevelMap
 			{
 				if(facingName.equals("left"))
 				{
-					facing = Enemy.FACING_LEFT;
+					facing = Enemy2.DIR_LEFT;
 				}
 			}
 
@@ -371,7 +371,7 @@ public final class LevelMap
 					max = Integer.parseInt(valueStr);
 				}
 
-				levelEntities.spawnEnemy(0, rect.x, rect.y, true, facing, min, max, direction, Enemy.PATROL_SPEED);
+				levelEntities.spawnEnemy(0, rect.x, rect.y, true, facing, min, max, direction, Enemy2.BEH_PATROL);
 			}
 			else if(name.equals("dragonflyidle"))
 			{
@@ -379,35 +379,35 @@ public final class LevelMap
 			}
 			else if(name.equals("snail"))
 			{
-				levelEntities.spawnGroundEnemy(LevelEntities.jungleSnailAnim, rect.x, rect.y, true, true, facing, 0, 0, Enemy.SPEED_SLOW);
+				levelEntities.spawnGroundEnemy(LevelEntities.jungleSnailAnim, rect.x, rect.y, true, true, facing, 0, 0, Enemy2.BEH_WALK);
 			}
 			else if(name.equals("tiki"))
 			{
-				levelEntities.spawnGroundEnemy(LevelEntities.jungleTikiAnim, rect.x, rect.y, true, true, facing, LevelEntities.spearBulletAnim, 5, Enemy.SPEED_SLOW, Enemy.SPEED_FAST);
+				levelEntities.spawnGroundEnemy(LevelEntities.jungleTikiAnim, rect.x, rect.y, true, true, facing, LevelEntities.spearBulletAnim, 5, Enemy2.BEH_WALK, Enemy2.BEH_ATTACK_WALK);
 			}
 			else if(name.equals("piratefish"))
 			{
-				levelEntities.spawnGroundEnemy(LevelEntities.pirateFishAnim, rect.x, rect.y, true, true, facing, 0, 0, Enemy.SPEED_MEDIUM);
+				levelEntities.spawnGroundEnemy(LevelEntities.pirateFishAnim, rect.x, rect.y, true, true, facing, 0, 0, Enemy2.BEH_PROJECTILE);
 			}
 			else if(name.equals("hedgehog"))
 			{
-				levelEntities.spawnGroundEnemy(LevelEntities.hedgehogAnim, rect.x, rect.y, true, true, facing, 0, 0, Enemy.SPEED_SLOW);
+				levelEntities.spawnGroundEnemy(LevelEntities.hedgehogAnim, rect.x, rect.y, true, true, facing, 0, 0, Enemy2.BEH_WALK);
 			}
 			else if(name.equals("totem1"))
 			{
-				levelEntities.spawnGroundEnemy(LevelEntities.totem1Anim, rect.x, rect.y, false, false, facing, 0, 4, Enemy.DISTANCE_SHORT, Enemy.SPEED_FAST);
+				levelEntities.spawnGroundEnemy(LevelEntities.totem1Anim, rect.x, rect.y, false, false, facing, 0, 4, Enemy2.BEH_TRIGGER_AHEAD, Enemy2.BEH_ATTACK_WALK);
 			}
 			else if(name.equals("totem2"))
 			{
-				levelEntities.spawnGroundEnemy(LevelEntities.totem2Anim, rect.x, rect.y, false, false, facing, 0, 4, Enemy.DISTANCE_SHORT, Enemy.SPEED_FAST);
+				levelEntities.spawnGroundEnemy(LevelEntities.totem2Anim, rect.x, rect.y, false, false, facing, 0, 4, Enemy2.BEH_TRIGGER_AHEAD, Enemy2.BEH_ATTACK_WALK);
 			}
 			else if(name.equals("totem3"))
 			{
-				levelEntities.spawnGroundEnemy(LevelEntities.totem3Anim, rect.x, rect.y, false, false, facing, 0, 4, Enemy.DISTANCE_SHORT, Enemy.SPEED_FAST);
+				levelEntities.spawnGroundEnemy(LevelEntities.totem3Anim, rect.x, rect.y, false, false, facing, 0, 4, Enemy2.BEH_TRIGGER_AHEAD, Enemy2.BEH_ATTACK_WALK);
 			}
 			else if(name.equals("blowfish"))
 			{
-				levelEntities.spawnEnemyShooting(LevelEntities.blowfishAnim, rect.x, rect.y, false, true, facing, LevelEntities.blowfishBulletAnim, 0, HudRenderer.blowfishAnimIndex, false, 0, Enemy.DISTANCE_MEDIUM, Enemy.DELAY_SHORT, Enemy.DELAY_LONG);
+				levelEntities.spawnEnemyShooting(LevelEntities.blowfishAnim, rect.x, rect.y, false, true, facing, LevelEntities.blowfishBulletAnim, 0, HudRenderer.blowfishAnimIndex, false, 0, Enemy2.BEH_BLOWFISH, Enemy2.BEH_PLAY_ONCE, Enemy2.BEH_BURST);
 			}
 			else if(name.equals("spike"))
 			{
@@ -420,7 +420,7 @@ public final class LevelMap
 					spikeDepth = Integer.parseInt(valueStr);
 				}
 
-				levelEntities.spawnEnemyShooting(LevelEntities.spikeAnim, rect.x, rect.y, false, true, facing, 0, 0, HudRenderer.spikeAnimIndex, false, spikeDepth, Enemy.DISTANCE_FAR, Enemy.SPEED_FAST, Enemy.RANGE_MAX, Enemy.DELAY_LONG);
+				levelEntities.spawnEnemyShooting(LevelEntities.spikeAnim, rect.x, rect.y, false, true, facing, 0, 0, HudRenderer.spikeAnimIndex, false, spikeDepth, Enemy2.BEH_TRIGGER_BELOW, Enemy2.BEH_ATTACK_WALK, Enemy2.BEH_CRUSH, Enemy2.BEH_BURST);
 			}
 			else if(name.equals("squid"))
 			{
@@ -433,19 +433,19 @@ public final class LevelMap
 					squidRange = Integer.parseInt(valueStr);
 				}
 
-				levelEntities.spawnEnemyShooting(LevelEntities.squidAnim, rect.x, rect.y, true, true, facing, 0, 0, 0, false, squidRange, Enemy.RANGE_MIN, Enemy.JUMP_HEIGHT, Enemy.SPEED_FAST, Enemy.PAUSE, Enemy.SPEED_FAST);
+				levelEntities.spawnEnemyShooting(LevelEntities.squidAnim, rect.x, rect.y, true, true, facing, 0, 0, 0, false, squidRange, Enemy2.BEH_WAIT_LOOPS, Enemy2.BEH_LEAP, Enemy2.BEH_ATTACK_WALK, Enemy2.BEH_FALL_BACK, Enemy2.BEH_ATTACK_WALK);
 			}
 			else if(name.equals("plant"))
 			{
-				levelEntities.spawnGroundEnemy(LevelEntities.plantAnim, rect.x, rect.y, false, false, facing, LevelEntities.greenSlimeBulletAnim, 13, Enemy.DISTANCE_SHORT, Enemy.SPEED_FAST);
+				levelEntities.spawnGroundEnemy(LevelEntities.plantAnim, rect.x, rect.y, false, false, facing, LevelEntities.greenSlimeBulletAnim, 13, Enemy2.BEH_TRIGGER_AHEAD, Enemy2.BEH_ATTACK_WALK);
 			}
 			else if(name.equals("seashell"))
 			{
-				levelEntities.spawnGroundEnemy(LevelEntities.seashellAnim, rect.x, rect.y, false, false, facing, LevelEntities.pearlBulletAnim, 2, Enemy.DISTANCE_SHORT, Enemy.SPEED_FAST);
+				levelEntities.spawnGroundEnemy(LevelEntities.seashellAnim, rect.x, rect.y, false, false, facing, LevelEntities.pearlBulletAnim, 2, Enemy2.BEH_TRIGGER_AHEAD, Enemy2.BEH_ATTACK_WALK);
 			}
 			else if(name.equals("tikishaman"))
 			{
-				levelEntities.spawnGroundEnemy(LevelEntities.tikiShamanAnim, rect.x, rect.y, true, true, facing, 0, 5, Enemy.SPEED_SLOW, Enemy.SPEED_FAST);
+				levelEntities.spawnGroundEnemy(LevelEntities.tikiShamanAnim, rect.x, rect.y, true, true, facing, 0, 5, Enemy2.BEH_WALK, Enemy2.BEH_ATTACK_WALK);
 			}
 			else if(name.equals("mineidle"))
 			{
@@ -494,11 +494,11 @@ public final class LevelMap
 					max = Integer.parseInt(valueStr);
 				}
 
-				levelEntities.spawnEnemy(LevelEntities.mineAnim, rect.x, rect.y, false, facing, min, max, direction, Enemy.PATROL_SPEED);
+				levelEntities.spawnEnemy(LevelEntities.mineAnim, rect.x, rect.y, false, facing, min, max, direction, Enemy2.BEH_PATROL);
 			}
 			else if(name.equals("smallbox"))
 			{
-				levelEntities.spawnGroundEnemy(LevelEntities.enemyBoxAnim, rect.x, rect.y, true, false, facing, 0, 0, Enemy.ENEMY_SPEED);
+				levelEntities.spawnGroundEnemy(LevelEntities.enemyBoxAnim, rect.x, rect.y, true, false, facing, 0, 0, Enemy2.BEH_TRACK);
 			}
 			else if(name.equals("boss"))
 			{
@@ -925,7 +925,7 @@ public final class LevelMap
 			{
 				if(facingName.equals("left"))
 				{
-					facing = Enemy.FACING_LEFT;
+					facing = Enemy2.DIR_LEFT;
 				}
 			}
 
@@ -972,7 +972,7 @@ public final class LevelMap
 					max = Integer.parseInt(valueStr);
 				}
 
-				levelEntities.spawnEnemy(0, rect.x, rect.y, true, facing, min, max, direction, Enemy.PATROL_SPEED);
+				levelEntities.spawnEnemy(0, rect.x, rect.y, true, facing, min, max, direction, Enemy2.BEH_PATROL);
 			}
 			else if(name.equals("dragonflyidle"))
 			{
@@ -980,35 +980,35 @@ public final class LevelMap
 			}
 			else if(name.equals("snail"))
 			{
-				levelEntities.spawnGroundEnemy(LevelEntities.altSnailAnim, rect.x, rect.y, true, true, facing, 0, 0, Enemy.SPEED_SLOW);
+				levelEntities.spawnGroundEnemy(LevelEntities.altSnailAnim, rect.x, rect.y, true, true, facing, 0, 0, Enemy2.BEH_WALK);
 			}
 			else if(name.equals("tiki"))
 			{
-				levelEntities.spawnGroundEnemy(LevelEntities.altTikiAnim, rect.x, rect.y, true, true, facing, LevelEntities.spearBulletAnim, 5, Enemy.SPEED_SLOW, Enemy.SPEED_FAST);
+				levelEntities.spawnGroundEnemy(LevelEntities.altTikiAnim, rect.x, rect.y, true, true, facing, LevelEntities.spearBulletAnim, 5, Enemy2.BEH_WALK, Enemy2.BEH_ATTACK_WALK);
 			}
 			else if(name.equals("piratefish"))
 			{
-				levelEntities.spawnGroundEnemy(LevelEntities.altPirateFishAnim, rect.x, rect.y, true, true, facing, 0, 0, Enemy.SPEED_MEDIUM);
+				levelEntities.spawnGroundEnemy(LevelEntities.altPirateFishAnim, rect.x, rect.y, true, true, facing, 0, 0, Enemy2.BEH_PROJECTILE);
 			}
 			else if(name.equals("hedgehog"))
 			{
-				levelEntities.spawnGroundEnemy(LevelEntities.altHedgehogAnim, rect.x, rect.y, true, true, facing, 0, 0, Enemy.SPEED_SLOW);
+				levelEntities.spawnGroundEnemy(LevelEntities.altHedgehogAnim, rect.x, rect.y, true, true, facing, 0, 0, Enemy2.BEH_WALK);
 			}
 			else if(name.equals("totem1"))
 			{
-				levelEntities.spawnGroundEnemy(LevelEntities.altTotem1Anim, rect.x, rect.y, false, false, facing, 0, 4, Enemy.DISTANCE_SHORT, Enemy.SPEED_FAST);
+				levelEntities.spawnGroundEnemy(LevelEntities.altTotem1Anim, rect.x, rect.y, false, false, facing, 0, 4, Enemy2.BEH_TRIGGER_AHEAD, Enemy2.BEH_ATTACK_WALK);
 			}
 			else if(name.equals("totem2"))
 			{
-				levelEntities.spawnGroundEnemy(LevelEntities.altTotem2Anim, rect.x, rect.y, false, false, facing, 0, 4, Enemy.DISTANCE_SHORT, Enemy.SPEED_FAST);
+				levelEntities.spawnGroundEnemy(LevelEntities.altTotem2Anim, rect.x, rect.y, false, false, facing, 0, 4, Enemy2.BEH_TRIGGER_AHEAD, Enemy2.BEH_ATTACK_WALK);
 			}
 			else if(name.equals("totem3"))
 			{
-				levelEntities.spawnGroundEnemy(LevelEntities.altTotem3Anim, rect.x, rect.y, false, false, facing, 0, 4, Enemy.DISTANCE_SHORT, Enemy.SPEED_FAST);
+				levelEntities.spawnGroundEnemy(LevelEntities.altTotem3Anim, rect.x, rect.y, false, false, facing, 0, 4, Enemy2.BEH_TRIGGER_AHEAD, Enemy2.BEH_ATTACK_WALK);
 			}
 			else if(name.equals("blowfish"))
 			{
-				levelEntities.spawnEnemyShooting(LevelEntities.altBlowfishAnim, rect.x, rect.y, false, true, facing, LevelEntities.blowfishBulletAnim, 0, HudRenderer.blowfishAnimIndex, false, 0, Enemy.DISTANCE_MEDIUM, Enemy.DELAY_SHORT, Enemy.DELAY_LONG);
+				levelEntities.spawnEnemyShooting(LevelEntities.altBlowfishAnim, rect.x, rect.y, false, true, facing, LevelEntities.blowfishBulletAnim, 0, HudRenderer.blowfishAnimIndex, false, 0, Enemy2.BEH_BLOWFISH, Enemy2.BEH_PLAY_ONCE, Enemy2.BEH_BURST);
 			}
 			else if(name.equals("spike"))
 			{
@@ -1021,7 +1021,7 @@ public final class LevelMap
 					spikeDepth = Integer.parseInt(valueStr);
 				}
 
-				levelEntities.spawnEnemyShooting(LevelEntities.altSpikeAnim, rect.x, rect.y, false, true, facing, 0, 0, HudRenderer.spikeAnimIndex, false, spikeDepth, Enemy.DISTANCE_FAR, Enemy.SPEED_FAST, Enemy.RANGE_MAX, Enemy.DELAY_LONG);
+				levelEntities.spawnEnemyShooting(LevelEntities.altSpikeAnim, rect.x, rect.y, false, true, facing, 0, 0, HudRenderer.spikeAnimIndex, false, spikeDepth, Enemy2.BEH_TRIGGER_BELOW, Enemy2.BEH_ATTACK_WALK, Enemy2.BEH_CRUSH, Enemy2.BEH_BURST);
 			}
 			else if(name.equals("squid"))
 			{
@@ -1034,19 +1034,19 @@ public final class LevelMap
 					squidRange = Integer.parseInt(valueStr);
 				}
 
-				levelEntities.spawnEnemyShooting(LevelEntities.altSquidAnim, rect.x, rect.y, true, true, facing, 0, 0, 0, false, squidRange, Enemy.RANGE_MIN, Enemy.JUMP_HEIGHT, Enemy.SPEED_FAST, Enemy.PAUSE, Enemy.SPEED_FAST);
+				levelEntities.spawnEnemyShooting(LevelEntities.altSquidAnim, rect.x, rect.y, true, true, facing, 0, 0, 0, false, squidRange, Enemy2.BEH_WAIT_LOOPS, Enemy2.BEH_LEAP, Enemy2.BEH_ATTACK_WALK, Enemy2.BEH_FALL_BACK, Enemy2.BEH_ATTACK_WALK);
 			}
 			else if(name.equals("plant"))
 			{
-				levelEntities.spawnGroundEnemy(LevelEntities.altPlantAnim, rect.x, rect.y, false, false, facing, LevelEntities.greenSlimeBulletAnim, 13, Enemy.DISTANCE_SHORT, Enemy.SPEED_FAST);
+				levelEntities.spawnGroundEnemy(LevelEntities.altPlantAnim, rect.x, rect.y, false, false, facing, LevelEntities.greenSlimeBulletAnim, 13, Enemy2.BEH_TRIGGER_AHEAD, Enemy2.BEH_ATTACK_WALK);
 			}
 			else if(name.equals("seashell"))
 			{
-				levelEntities.spawnGroundEnemy(LevelEntities.altSeashellAnim, rect.x, rect.y, false, false, facing, LevelEntities.pearlBulletAnim, 2, Enemy.DISTANCE_SHORT, Enemy.SPEED_FAST);
+				levelEntities.spawnGroundEnemy(LevelEntities.altSeashellAnim, rect.x, rect.y, false, false, facing, LevelEntities.pearlBulletAnim, 2, Enemy2.BEH_TRIGGER_AHEAD, Enemy2.BEH_ATTACK_WALK);
 			}
 			else if(name.equals("tikishaman"))
 			{
-				levelEntities.spawnGroundEnemy(LevelEntities.altTikiShamanAnim, rect.x, rect.y, true, true, facing, 0, 5, Enemy.SPEED_SLOW, Enemy.SPEED_FAST);
+				levelEntities.spawnGroundEnemy(LevelEntities.altTikiShamanAnim, rect.x, rect.y, true, true, facing, 0, 5, Enemy2.BEH_WALK, Enemy2.BEH_ATTACK_WALK);
 			}
 			else if(name.equals("mine"))
 			{
@@ -1091,7 +1091,7 @@ public final class LevelMap
 					max = Integer.parseInt(valueStr);
 				}
 
-				levelEntities.spawnEnemy(LevelEntities.altMineAnim, rect.x, rect.y, false, facing, min, max, direction, Enemy.PATROL_SPEED);
+				levelEntities.spawnEnemy(LevelEntities.altMineAnim, rect.x, rect.y, false, facing, min, max, direction, Enemy2.BEH_PATROL);
 			}
 			else if(name.equals("mineidle"))
 			{
@@ -1133,11 +1133,11 @@ public final class LevelMap
 				
 				if(direction == 2)
 				{
-					levelEntities.spawnEnemyShooting(LevelEntities.spearUpAnim, rect.x, rect.y, false, true, facing, 0, delay, direction, false, spikeDepth, Enemy.SPEAR_SPEED);
+					levelEntities.spawnEnemyShooting(LevelEntities.spearUpAnim, rect.x, rect.y, false, true, facing, 0, delay, direction, false, spikeDepth, Enemy2.BEH_UP_DOWN);
 				}
 				else
 				{
-					levelEntities.spawnEnemyShooting(LevelEntities.spearDownAnim, rect.x, rect.y, false, true, facing, 0, delay, direction, false, spikeDepth, Enemy.SPEAR_SPEED);
+					levelEntities.spawnEnemyShooting(LevelEntities.spearDownAnim, rect.x, rect.y, false, true, facing, 0, delay, direction, false, spikeDepth, Enemy2.BEH_UP_DOWN);
 				}
 			}
 			else if(name.equals("boss"))

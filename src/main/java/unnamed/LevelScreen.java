@@ -623,14 +623,14 @@ public final class LevelScreen implements InputProcessor, Screen {
 			}
 			
 			// 动画播完后进入下一行为
-			else if (enemy.behaviours[enemy.stateIndex] == Enemy2.BEH_ANIM_REMOVE) {
+			else if (enemy.behaviours[enemy.stateIndex] == Enemy2.BEH_PLAY_ONCE) {
 				if (enemy.animation.isAnimationFinished(enemy.stateTime)) {
 					enemy.spawnEffect(entities);
 				}
 			}
 			
 			// 玩家进入前方范围时触发
-			else if (enemy.behaviours[enemy.stateIndex] == Enemy2.BEH_CHASE_X) {
+			else if (enemy.behaviours[enemy.stateIndex] == Enemy2.BEH_TRIGGER_AHEAD) {
 				float dx = enemy.position.x + 14.0F - player.position.x;
 				float dy = enemy.position.y + 14.0F - player.position.y;
 
@@ -652,7 +652,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 			}
 			
 			// 玩家从下方经过时触发
-			else if (enemy.behaviours[enemy.stateIndex] == Enemy2.BEH_SPIKE_TRIGGER) {
+			else if (enemy.behaviours[enemy.stateIndex] == Enemy2.BEH_TRIGGER_BELOW) {
 				float playerCenterX = player.position.x + 16.0F;
                 if (playerCenterX >= enemy.position.x && playerCenterX < enemy.position.x + enemy.width
                         && player.position.y < enemy.position.y && player.position.y > enemy.position.y - enemy.detectRange) {
@@ -867,7 +867,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 			}
 			
 			// 向上抛出，到达最高点后进入下一行为
-			else if (enemy.behaviours[enemy.stateIndex] == Enemy2.BEH_DROP) {
+			else if (enemy.behaviours[enemy.stateIndex] == Enemy2.BEH_LEAP) {
                 enemy.position.y += enemy.velocity.y;
                 enemy.velocity.y -= 0.1f;
 
@@ -881,7 +881,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 			}
 			
 			// 落回原点
-			else if (enemy.behaviours[enemy.stateIndex] == Enemy2.BEH_BOUNCE) {
+			else if (enemy.behaviours[enemy.stateIndex] == Enemy2.BEH_FALL_BACK) {
                 enemy.position.y += enemy.velocity.y;
                 enemy.velocity.y -= 0.1f;
 
@@ -892,7 +892,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 			}
 			
 			// 动画循环指定次数后进入下一行为
-			else if (enemy.behaviours[enemy.stateIndex] == Enemy2.BEH_TRAMPOLINE) {
+			else if (enemy.behaviours[enemy.stateIndex] == Enemy2.BEH_WAIT_LOOPS) {
                 int frameIndex = enemy.animation.getKeyFrameIndex(enemy.stateTime);
                 boolean animEnd = enemy.animation.isAnimationFinished(enemy.stateTime);
 				if (frameIndex == 5 && animEnd) {
@@ -999,7 +999,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 			}
 			
 			// 上下往复，到达一端时按设定停顿
-			else if (enemy.behaviours[enemy.stateIndex] == Enemy2.BEH_LEVER) {
+			else if (enemy.behaviours[enemy.stateIndex] == Enemy2.BEH_UP_DOWN) {
 				if (!enemy.mover.running) {
 					if (enemy.moveState == Enemy2.DIR_UP) {
                         enemy.position.y += 1.0F;
@@ -1026,7 +1026,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 			}
 
 			// 生成特效后移除
-			else if (enemy.behaviours[enemy.stateIndex] == Enemy2.BEH_SPEAR) {
+			else if (enemy.behaviours[enemy.stateIndex] == Enemy2.BEH_BURST) {
 				if (enemy.effectIndex == HudRenderer.blowfishAnimIndex) {
 					if (!enemy.engaged) {
 						enemy.fire(entities, true);

@@ -37,7 +37,7 @@ public class LevelEnemiesTest
 						continue;
 					// the player comes down in front of it (below one that waits above), blinking as after a hit
 					float x = enemy.position.x;
-					player.position.set(enemy.behaviours[0] == Enemy2.BEH_SPIKE_TRIGGER ? x + 4 : enemy.direction == Enemy2.DIR_LEFT ? x - 60 : x + 40, 128);
+					player.position.set(enemy.behaviours[0] == Enemy2.BEH_TRIGGER_BELOW ? x + 4 : enemy.direction == Enemy2.DIR_LEFT ? x - 60 : x + 40, 128);
 					player.rollTimer.start(2);
 					for (int i = 0; i < 320 && !acted.contains(enemy); i++)
 					{
