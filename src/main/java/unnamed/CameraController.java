@@ -7,8 +7,8 @@ public final class CameraController
 	public static int mode;
 	private static int modeStatic = 1;
 	public static int modeReturn = 2;
-	public static int modeFollow = 3;
-	private static int followAxis;
+	public static int modeScroll = 3;
+	private static int scrollAxis;
 	public OrthographicCamera camera;
 	public float deltaX;
 	public float deltaY;
@@ -55,10 +55,10 @@ public final class CameraController
 		}
 	}
 
-	public static void setFollowAxis(int axis)
+	public static void startScrolling(int axis)
 	{
-		mode = modeFollow;
-		followAxis = axis;
+		mode = modeScroll;
+		scrollAxis = axis;
 	}
 
 	private void followTarget(Player player)
@@ -131,22 +131,22 @@ public final class CameraController
 			camera.position.y = clampedY;
 
 		}
-		else if (mode == modeFollow)
+		else if (mode == modeScroll)
 		{
-			if (followAxis == 1 || followAxis == 2)// right, or left (LevelMap.FRUIT_INDEX)
+			if (scrollAxis == LevelMap.SCROLL_RIGHT || scrollAxis == LevelMap.SCROLL_LEFT)
 			{
 				int y = (int) player.position.y + player.halfHeight;// center
 				int clampedY = (y > minY) ? y : minY;
 				clampedY = (y > maxY) ? maxY : clampedY;
 				camera.position.y = clampedY;
 
-				camera.position.x += followAxis == 1 ? 1 : -1;
+				camera.position.x += scrollAxis == LevelMap.SCROLL_RIGHT ? 1 : -1;
 				if (camera.position.x > (lvl.pixelWidth - 240))
 					camera.position.x = (lvl.pixelWidth - 240);
 				if (camera.position.x < 240)
 					camera.position.x = 240;
 			}
-			else if (followAxis == 3)
+			else if (scrollAxis == LevelMap.SCROLL_UP)
 			{
 				int x = (int) player.position.x + player.halfWidth;// center
 				int clampedX = (x > minX) ? x : minX;

@@ -18,9 +18,9 @@ import com.badlogic.gdx.utils.Array;
 
 public final class LevelMap
 {
-	public static int EGG_INDEX = 1;
-	public static int FRUIT_INDEX = 2;
-	public static int LETTER_INDEX = 3;
+	public static int SCROLL_RIGHT = 1;
+	public static int SCROLL_LEFT = 2;
+	public static int SCROLL_UP = 3;
 
 	/** The parallax background attached to the map. */
 	BackgroundLayers parallax;
@@ -28,12 +28,12 @@ public final class LevelMap
 	/** The map. */
 	TiledMap map;
 
-	public int pendingSpawns;
+	public int scrollDirection;
 
 	/** The width of a tile. */
 	public int tileWidth = 32;
-	/** The height of a tile. */
-	public int tileHeight = 16;
+	/** Half the side of a tile. */
+	public int halfTile = 16;
 
 	/** The width of the map in cells. */
 	private int mapWidth;

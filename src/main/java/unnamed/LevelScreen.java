@@ -155,11 +155,11 @@ public final class LevelScreen implements InputProcessor, Screen {
 		String scrolling = properties.get("scrolling", String.class);
 		if (scrolling != null) {
 			if (scrolling.equals("right")) {
-				map.pendingSpawns = LevelMap.EGG_INDEX;
+				map.scrollDirection = LevelMap.SCROLL_RIGHT;
 			} else if (scrolling.equals("left")) {
-				map.pendingSpawns = LevelMap.FRUIT_INDEX;
+				map.scrollDirection = LevelMap.SCROLL_LEFT;
 			} else if (scrolling.equals("up")) {
-				map.pendingSpawns = LevelMap.LETTER_INDEX;
+				map.scrollDirection = LevelMap.SCROLL_UP;
 			}
 		}
 		
@@ -1287,8 +1287,8 @@ public final class LevelScreen implements InputProcessor, Screen {
         camera.update(player, map, deltaTime);
 		
 		// 卷轴关卡：玩家被屏幕边缘推动
-		if (CameraController.mode == CameraController.modeFollow) {
-			if (map.pendingSpawns == LevelMap.EGG_INDEX) {
+		if (CameraController.mode == CameraController.modeScroll) {
+			if (map.scrollDirection == LevelMap.SCROLL_RIGHT) {
 				float left = camera.camera.position.x - 240.0f;
 				if (player.position.x < left) {
 					player.position.x = left;
@@ -1308,7 +1308,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 
                     player.stopRolling();
 				}
-			} else if (map.pendingSpawns == LevelMap.FRUIT_INDEX) {
+			} else if (map.scrollDirection == LevelMap.SCROLL_LEFT) {
 				// scrolling left: the right edge pushes
 				float right = camera.camera.position.x + 240.0f;
 				if (player.position.x + player.width > right) {
@@ -1328,14 +1328,14 @@ public final class LevelScreen implements InputProcessor, Screen {
 
                     player.stopRolling();
 				}
-			} else if (map.pendingSpawns == LevelMap.LETTER_INDEX) {
+			} else if (map.scrollDirection == LevelMap.SCROLL_UP) {
 				float bottom = camera.camera.position.y - 160.0f;
 				if (player.position.y < bottom) {
                     hudRenderer.health = 0;
                     hudRenderer.onHit(player, false);
 
                     camera.snapToTarget(player);
-                    map.pendingSpawns = 0;
+                    map.scrollDirection = 0;
 				}
 			}
 		}
@@ -1584,8 +1584,8 @@ public final class LevelScreen implements InputProcessor, Screen {
 				fadeAlpha = 1.0F;
 				batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
 
-				if (map.pendingSpawns > 0) {
-					CameraController.setFollowAxis(map.pendingSpawns);
+				if (map.scrollDirection > 0) {
+					CameraController.startScrolling(map.scrollDirection);
 				}
                 this.setState(GameState.PLAYING);
 			}

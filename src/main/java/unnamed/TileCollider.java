@@ -203,17 +203,17 @@ public final class TileCollider {
 								player.drawHitbox();
 
 								if (tid == tileEdgeBottom)
-									scratchRect.set(level.tileWidth * x, level.tileWidth * y + level.tileHeight,
-											level.tileWidth, level.tileHeight);
+									scratchRect.set(level.tileWidth * x, level.tileWidth * y + level.halfTile,
+											level.tileWidth, level.halfTile);
 								else if (tid == tileEdgeTop)
 									scratchRect.set(level.tileWidth * x, level.tileWidth * y, level.tileWidth,
-											level.tileHeight);
+											level.halfTile);
 								else if (tid == tileEdgeLeft)
-									scratchRect.set(level.tileWidth * x, level.tileWidth * y, level.tileHeight,
+									scratchRect.set(level.tileWidth * x, level.tileWidth * y, level.halfTile,
 											level.tileWidth);
 								else if (tid == tileEdgeRight)
-									scratchRect.set(level.tileWidth * x + level.tileHeight, level.tileWidth * y,
-											level.tileHeight, level.tileWidth);
+									scratchRect.set(level.tileWidth * x + level.halfTile, level.tileWidth * y,
+											level.halfTile, level.tileWidth);
 
 								if (player.hitBox.overlaps(scratchRect)) {
 									edgeGrabbed = 1;
@@ -276,11 +276,11 @@ public final class TileCollider {
 							if (lastDir == Player.DIR_DOWN || lastDir == Player.DIR_UP)
 								break collision;
 						} else if (tid == tileGravityA) {
-							CameraController.setFollowAxis(LevelMap.EGG_INDEX);
-							level.pendingSpawns = LevelMap.EGG_INDEX;
+							CameraController.startScrolling(LevelMap.SCROLL_RIGHT);
+							level.scrollDirection = LevelMap.SCROLL_RIGHT;
 						} else if (tid == tileGravityB) {
-							CameraController.setFollowAxis(LevelMap.LETTER_INDEX);
-							level.pendingSpawns = LevelMap.LETTER_INDEX;
+							CameraController.startScrolling(LevelMap.SCROLL_UP);
+							level.scrollDirection = LevelMap.SCROLL_UP;
 						}
 					}
 				}
