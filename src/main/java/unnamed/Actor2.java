@@ -105,7 +105,7 @@ public final class Actor2 {
 				kind = LevelEntities.checkpointOffAnim;
 				animation = entities.objectAnimations[kind];
 				player.velocity.set(position.x, position.y);
-				hud.collectThreshold++;
+				hud.checkpointsPassed++;
 				Audio.sounds.play(SoundRegistry.OBJECT_CHECKPOINT);
 			}
 		} else if (kind == LevelEntities.switchOnRedAnim || kind == LevelEntities.switchOnGreenAnim

@@ -46,7 +46,7 @@ public final class BossEnemy implements Actor
   private boolean active;
   
   private boolean fired;
-  private boolean hitPlayer;
+  private boolean wasHit;
   
   
   public BossEnemy(TextureAtlas atlas)
@@ -163,7 +163,7 @@ public final class BossEnemy implements Actor
     phaseCounter = 0;
     attackCount = 0;
     timer = 0;
-    hitPlayer = false;
+    wasHit = false;
     velocity.set(0, 1);
     active = false;
   }
@@ -351,7 +351,7 @@ public final class BossEnemy implements Actor
         {
           if(velocity.y > 0)
           {
-            if(hitPlayer && health < 4)
+            if(wasHit && health < 4)
             {
               setState(stateSweep, animSwim);
               if(facing == 0)
@@ -368,7 +368,7 @@ public final class BossEnemy implements Actor
             {
               setState(stateAttack, animAttack);
             }
-            hitPlayer = false;
+            wasHit = false;
           }
           else
           {
@@ -511,7 +511,7 @@ public final class BossEnemy implements Actor
         hud.spawnParticle(position.x + 90, position.y + frameHeight - 30, -2, 4, HudRenderer.dragonHelmetAnimIndex,
             Effect.typeSpin, false);
       }
-      hitPlayer = true;
+      wasHit = true;
       hit = true;
     }
     else

@@ -25,7 +25,7 @@ public final class BossEnemy2 implements Actor
     private static int stateSweep          = 3;
     private static int stateReturn         = 4;
     private static int stateChargeLaugh    = 5;
-    private static int stateFireSides      = 6;
+    private static int stateFireRight      = 6;
     private static int stateFireLeft       = 7;
     private static int stateFireDouble     = 8;
     private static int stateHit            = 9;
@@ -181,12 +181,12 @@ public final class BossEnemy2 implements Actor
 
     /**
      * Changes this enemy state machine
-     * @param state1: new state
+     * @param newState: new state
      * @param animIdx: new texture region index in the animation array
      */
-    private void setState(int state1, int animIdx)
+    private void setState(int newState, int animIdx)
     {
-        state = state1;
+        state = newState;
         animIndex = animIdx;
         animCounter = 0;
         hasFired = false;
@@ -214,13 +214,13 @@ public final class BossEnemy2 implements Actor
 
     /**
      * Set initial position
-     * @param xx
-     * @param yy
+     * @param x
+     * @param y
      */
     @Override
-    public final void setPosition(float xx, float yy)
+    public final void setPosition(float x, float y)
     {
-        position.set(xx, yy);
+        position.set(x, y);
         position.add(-24f, -160f);
         homePosition.set(position);
         spawnPosition.set(position);
@@ -489,7 +489,7 @@ public final class BossEnemy2 implements Actor
                     else if(health == 4)
                     {
                         // move to the fire phase: right
-                        setState(stateFireSides, animAttackRight);
+                        setState(stateFireRight, animAttackRight);
                     }
                     else
                     {
@@ -498,7 +498,7 @@ public final class BossEnemy2 implements Actor
                     }
                 }
             }
-            else if(state == stateFireSides)
+            else if(state == stateFireRight)
             {
                 // Phase 2: sides attack
                 if(animations[animIndex].isAnimationFinished(stateTime))
@@ -517,23 +517,23 @@ public final class BossEnemy2 implements Actor
                 if(!hasFired)
                 {
                     int num = random.nextInt(100);
-                    int xx = 1;
+                    int speedX = 1;
 
                     if(num < 30)
                     {
-                        xx = 1;
+                        speedX = 1;
                     }
                     else if(num < 60)
                     {
-                        xx = 2;
+                        speedX = 2;
                     }
                     else
                     {
-                        xx = 3;
+                        speedX = 3;
                     }
                     
-                    e.spawnBullet(position.x + 45f, position.y + 55f, xx, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
-                    e.spawnBullet(position.x + 45f, position.y + 55f, -xx, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
+                    e.spawnBullet(position.x + 45f, position.y + 55f, speedX, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
+                    e.spawnBullet(position.x + 45f, position.y + 55f, -speedX, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
                     Audio.sounds.play("enemy_fireball.mp3");
                     hasFired = true;
                 }
@@ -557,23 +557,23 @@ public final class BossEnemy2 implements Actor
                 if(!hasFired)
                 {
                     int num = random.nextInt(100);
-                    int xx = 1;
+                    int speedX = 1;
 
                     if(num < 30)
                     {
-                        xx = 1;
+                        speedX = 1;
                     }
                     else if(num < 60)
                     {
-                        xx = 2;
+                        speedX = 2;
                     }
                     else
                     {
-                        xx = 3;
+                        speedX = 3;
                     }
                     
-                    e.spawnBullet(position.x + 20f, position.y + 55f, xx, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
-                    e.spawnBullet(position.x + 20f, position.y + 55f, -xx, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
+                    e.spawnBullet(position.x + 20f, position.y + 55f, speedX, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
+                    e.spawnBullet(position.x + 20f, position.y + 55f, -speedX, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
                     Audio.sounds.play("enemy_fireball.mp3");
                     hasFired = true;
                 }
@@ -597,42 +597,42 @@ public final class BossEnemy2 implements Actor
                 if(!hasFired)
                 {
                     int num = random.nextInt(100);
-                    int xx = 1;
+                    int speedX = 1;
 
                     if(num < 30)
                     {
-                        xx = 1;
+                        speedX = 1;
                     }
                     else if(num < 60)
                     {
-                        xx = 2;
+                        speedX = 2;
                     }
                     else
                     {
-                        xx = 3;
+                        speedX = 3;
                     }
                     
-                    e.spawnBullet(position.x + 45f, position.y + 55f, xx, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
-                    e.spawnBullet(position.x + 45f, position.y + 55f, -xx, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
+                    e.spawnBullet(position.x + 45f, position.y + 55f, speedX, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
+                    e.spawnBullet(position.x + 45f, position.y + 55f, -speedX, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
                     
                     num = random.nextInt(100);
-                    xx = 1;
+                    speedX = 1;
 
                     if(num < 30)
                     {
-                        xx = 1;
+                        speedX = 1;
                     }
                     else if(num < 60)
                     {
-                        xx = 2;
+                        speedX = 2;
                     }
                     else
                     {
-                        xx = 3;
+                        speedX = 3;
                     }
                     
-                    e.spawnBullet(position.x + 20f, position.y + 55f, xx, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
-                    e.spawnBullet(position.x + 20f, position.y + 55f, -xx, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
+                    e.spawnBullet(position.x + 20f, position.y + 55f, speedX, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
+                    e.spawnBullet(position.x + 20f, position.y + 55f, -speedX, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
                     Audio.sounds.play("enemy_fireball.mp3");
                     hasFired = true;
                 }
@@ -699,16 +699,16 @@ public final class BossEnemy2 implements Actor
 
     /**
      * Checks fire hits and manages the reaction effects
-     * @param e
+     * @param ball
      * @param h
      * @return true: this entity was hit by player fire
      */
     @Override
-    public final boolean checkCollision(Hitbox e, HudRenderer h)
+    public final boolean checkCollision(Hitbox ball, HudRenderer h)
     {
         boolean collisionCheck = false;
         
-        if(health > 0 && !cooldown.running && hitBox.overlaps(e))
+        if(health > 0 && !cooldown.running && hitBox.overlaps(ball))
         {
             health -= 1;
             Audio.sounds.play("boss_hit.mp3");

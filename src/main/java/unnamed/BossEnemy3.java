@@ -289,9 +289,9 @@ public final class BossEnemy3 implements Actor
 		return active;
 	}
 
-	@Override public boolean checkCollision(Hitbox swipe, HudRenderer hud)
+	@Override public boolean checkCollision(Hitbox ball, HudRenderer hud)
 	{
-		if (health == 0 || !hitbox.overlaps(swipe))
+		if (health == 0 || !hitbox.overlaps(ball))
 			return false;
 
 		health--;

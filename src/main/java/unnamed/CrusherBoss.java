@@ -16,8 +16,8 @@ public final class CrusherBoss implements Actor
     private static int ANIM_HIT    = 5;
 
     private static int PHASE_SLAM    = 1;
-    private static int PHASE_JUMP_UP = 2;
-    private static int PHASE_HOP     = 3;
+    private static int PHASE_JUMP = 2;
+    private static int PHASE_LAND     = 3;
     private static int PHASE_HURT    = 4;
     private static int PHASE_DEATH   = 5;
 
@@ -221,21 +221,21 @@ public final class CrusherBoss implements Actor
                 if (phaseCounter == 6)
                     enterPhase(0, 0);
             }
-            else if (phase == PHASE_JUMP_UP)
+            else if (phase == PHASE_JUMP)
             {
                 position.add(velocity);
                 velocity.y -= 0.4f;
                 if ((velocity.y <= 0.0f) && (animIndex == ANIM_JUMP))
-                    enterPhase(PHASE_JUMP_UP, ANIM_FALL);
+                    enterPhase(PHASE_JUMP, ANIM_FALL);
 
                 if (position.y < homePosition.y)
                 {
                     position.y = homePosition.y;
-                    enterPhase(PHASE_HOP, ANIM_LAND);
+                    enterPhase(PHASE_LAND, ANIM_LAND);
                 }
 
             }
-            else if (phase == PHASE_HOP)
+            else if (phase == PHASE_LAND)
             {
                 // TODO: is this the right approach?
                 if (animations[animIndex].isAnimationFinished(stateTime))
@@ -252,7 +252,7 @@ public final class CrusherBoss implements Actor
                     }
                     else
                     {
-                        enterPhase(PHASE_JUMP_UP, ANIM_JUMP);
+                        enterPhase(PHASE_JUMP, ANIM_JUMP);
                         if (facing == 1)
                             velocity.set(-3.0f, 8.0f);
                         else
@@ -271,7 +271,7 @@ public final class CrusherBoss implements Actor
 
                 if (phaseCounter == 6)
                 {
-                    enterPhase(PHASE_JUMP_UP, ANIM_JUMP);
+                    enterPhase(PHASE_JUMP, ANIM_JUMP);
                     if (facing == 1)
                         velocity.set(-3.0f, 8.0f);
                     else
@@ -292,7 +292,7 @@ public final class CrusherBoss implements Actor
                             enemy.alive = false;
 
                     // Count the defeated boss
-                    hud.enemyCount++;
+                    hud.enemiesDefeated++;
 
                     parent.bossOffsetX = 0.0f;
                     map.setScrollLimits(0, map.pixelWidth);
@@ -320,10 +320,10 @@ public final class CrusherBoss implements Actor
         return active;
     }
 
-    @Override public boolean checkCollision(Hitbox swipe, HudRenderer hud)
+    @Override public boolean checkCollision(Hitbox ball, HudRenderer hud)
     {
         boolean ret = false;
-    	if (health > 0 && hitbox.overlaps(swipe))
+    	if (health > 0 && hitbox.overlaps(ball))
     	{
             ret = true;
             health--;

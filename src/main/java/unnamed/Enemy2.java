@@ -167,8 +167,8 @@ public final class Enemy2
 				player.isIdle = false;
 				player.isFrozen = false;
 				player.shootRequested = true;
-				hud.enemyCount++;
-				checkpointIndex = hud.collectThreshold;
+				hud.enemiesDefeated++;
+				checkpointIndex = hud.checkpointsPassed;
 				sleeping = false;
 				alive = false;
 			}

@@ -55,33 +55,33 @@ public final class HudRenderer {
     private Animation<TextureRegion>[] effectAnims;
     List particles;
 
-    float flashTimer;
-    float pulseTimer;
+    float goldTime;
+    float silverTime;
     private float blinkTimer;
     boolean blinkOn;
     public boolean levelFailed;
 
     float coinBarTimer;
     public int coins;
-    public int displayedCoins;
+    public int coinsInLevel;
 
     float eggBarTimer;
     public int eggs;
-    public int displayedEggs;
+    public int eggsInLevel;
 
     float hudTimer;
-    public boolean[] keysFound;
+    public boolean[] lettersFound;
 
     float goldenEggTimer;
     public boolean hasGoldenEgg;
     public boolean hueyFound;
 
     public int powerdrinks;
-    public boolean powerdrinkActive;
+    public boolean timeTrialActive;
 
     public int health;
-    private boolean healthAnimActive;
-    float hudFlashTimer;
+    private boolean healing;
+    float bronzeTime;
     private boolean hitAnimating;
     private float hitFlashTimer;
     private float animTime;
@@ -112,19 +112,19 @@ public final class HudRenderer {
     TextureRegion[] numberRegions;
 
     private Random random;
-    public int bonusCount, collectThreshold;
+    public int enemiesInLevel, checkpointsPassed;
 
     private StarField snow;
     public boolean snowEnabled;
 
     private int lives;
-    public int enemyCount;
+    public int enemiesDefeated;
 
-    float hudScale;
+    float buttonAlpha;
 
     Vector2 controlLeftPos, controlRightPos, controlActionPos, controlJumpPos;
 
-    public HudRenderer(TextureAtlas atlas, int levelType, float hudScale) {
+    public HudRenderer(TextureAtlas atlas, int worldIndex, float buttonAlpha) {
         cameraOffset = new Vector2();
 
         camera = new OrthographicCamera();
@@ -194,7 +194,7 @@ public final class HudRenderer {
         numberRegions[10] = new TextureRegion(atlas.findRegion("hudnumslash"));
         numberRegions[11] = new TextureRegion(atlas.findRegion("hudnumcolon"));
 
-        keysFound = new boolean[4];
+        lettersFound = new boolean[4];
 
         lives = Audio.preferences.getLives();
         health = 3;
@@ -202,8 +202,8 @@ public final class HudRenderer {
 
         particles = new ArrayList();
         effectAnims = new Animation[32];
-        // level type 1 uses the ice variants
-        if (levelType != 0 && levelType <= 1) {
+        // world index 1 uses the ice variants
+        if (worldIndex != 0 && worldIndex <= 1) {
             effectAnims[0] = new Animation(0.08f, atlas.findRegion("effecticestonebig"));
             effectAnims[smallStoneAnimIndex] = new Animation(0.08f, atlas.findRegion("effecticestonesmall"));
         } else {
@@ -226,14 +226,14 @@ public final class HudRenderer {
                 atlas.findRegion("effectfruit05"), atlas.findRegion("effectfruit06"));
         effectAnims[splashAnimIndex] = new Animation(0.08f, atlas.findRegion("effectsplash00"), atlas.findRegion("effectsplash01"),
                 atlas.findRegion("effectsplash02"), atlas.findRegion("effectsplash03"), atlas.findRegion("effectsplash04"));
-        // level type 2 uses the cave water drop
-        if (levelType == 2) {
+        // world index 2 uses the cave water drop
+        if (worldIndex == 2) {
             effectAnims[waterDropAnimIndex] = new Animation(0.08f, atlas.findRegion("effectwaterdropcave"));
         } else {
             effectAnims[waterDropAnimIndex] = new Animation(0.08f, atlas.findRegion("effectwaterdrop"));
         }
 
-        if (levelType != 1) {
+        if (worldIndex != 1) {
             effectAnims[spikeAnimIndex] = new Animation(0.08f, atlas.findRegion("effectspike00"), atlas.findRegion("effectspike01"),
                     atlas.findRegion("effectspike02"), atlas.findRegion("effectspike03"), atlas.findRegion("effectspike04"),
                     atlas.findRegion("effectspike05"), atlas.findRegion("effectspike06"));
@@ -277,7 +277,7 @@ public final class HudRenderer {
         snow = new StarField(effectAnims[snowAnimIndex0], effectAnims[snowAnimIndex1]);
 
         random = new Random();
-        this.hudScale = hudScale;
+        this.buttonAlpha = buttonAlpha;
 
         controlLeftPos = new Vector2(Audio.controls.getControlLeftX(), Audio.controls.getControlLeftY());
         controlRightPos = new Vector2(Audio.controls.getControlRightX(), Audio.controls.getControlRightY());
@@ -293,7 +293,7 @@ public final class HudRenderer {
         hudTimer = 3.0f;
     }
 
-    public final void spawnSparkles(float x, float y) {
+    public final void spawnDebris(float x, float y) {
         spawnParticle(x + 16.0f, y + 16.0f, -(random.nextInt(3) + 0.5f), random.nextInt(3) + 1.0f, smallStoneAnimIndex, Effect.typeDebris, false);
         spawnParticle(x + 16.0f, y + 16.0f, random.nextInt(3) + 0.5f, random.nextInt(3) + 1.0f, smallStoneAnimIndex, Effect.typeDebris, true);
 
@@ -301,21 +301,21 @@ public final class HudRenderer {
         spawnParticle(x + 16.0f, y + 16.0f, random.nextInt(3) + 0.5f, random.nextInt(4) + 1.0f, 0, Effect.typeDebris, true);
     }
 
-    public final void spawnParticle(float x, float y, float vx, float vy, int index, int type, float orientation, boolean fdx) {
+    public final void spawnParticle(float x, float y, float vx, float vy, int index, int type, float orientation, boolean flipped) {
         for (int i = 0; i < particles.size(); i++) {
             Effect effect = (Effect) particles.get(i);
             if (!effect.active) {
-                effect.start(effectAnims[index], x, y, vx, vy, type, orientation, fdx);
+                effect.start(effectAnims[index], x, y, vx, vy, type, orientation, flipped);
                 break;
             }
         }
     }
 
-    public final void spawnParticle(float x, float y, float vx, float vy, int index, int type, boolean fdx) {
+    public final void spawnParticle(float x, float y, float vx, float vy, int index, int type, boolean flipped) {
         for (int i = 0; i < particles.size(); i++) {
             Effect effect = (Effect) particles.get(i);
             if (!effect.active) {
-                effect.start(effectAnims[index], x, y, vx, vy, type, 0.0f, fdx);
+                effect.start(effectAnims[index], x, y, vx, vy, type, 0.0f, flipped);
                 break;
             }
         }
@@ -341,16 +341,16 @@ public final class HudRenderer {
         } else if (itemType == LevelEntities.eggAnim) {
             eggs++;
         } else if (itemType == LevelEntities.letterHAnim) {
-            keysFound[0] = true;
+            lettersFound[0] = true;
         }
         else if (itemType == LevelEntities.letterUAnim) {
-            keysFound[1] = true;
+            lettersFound[1] = true;
         }
         else if (itemType == LevelEntities.letterEAnim) {
-            keysFound[2] = true;
+            lettersFound[2] = true;
         }
         else if (itemType == LevelEntities.letterYAnim) {
-            keysFound[3] = true;
+            lettersFound[3] = true;
         }
         else if (itemType == LevelEntities.goldenEggAnim) {
             hasGoldenEgg = true;
@@ -379,14 +379,14 @@ public final class HudRenderer {
         }
         if (hitAnimating) {
             int i = health;
-            boolean aF = false;
+            boolean finished = false;
             TextureRegion keyFrame;
-            if (healthAnimActive) {
+            if (healing) {
                 keyFrame = healthFruitAnim.getKeyFrame(animTime, false);
-                aF = healthFruitAnim.isAnimationFinished(animTime);
+                finished = healthFruitAnim.isAnimationFinished(animTime);
             } else {
                 keyFrame = healthFruitDamageAnim.getKeyFrame(animTime, false);
-                aF = healthFruitDamageAnim.isAnimationFinished(animTime);
+                finished = healthFruitDamageAnim.isAnimationFinished(animTime);
                 i++;
             }
 
@@ -398,13 +398,13 @@ public final class HudRenderer {
                 batch.draw(keyFrame, 100.0f, 283.0f, 23.0f, 21.0f);
             }
 
-            if (aF) {
+            if (finished) {
                 hitAnimating = false;
             }
         }
 
         if (hitFlashTimer > 0.0f) {
-            if (healthAnimActive) {
+            if (healing) {
                 batch.draw(hudRegions[smallHueyIndex1], 20.0f, 279.0f, 20.0f, 29.0f);
             } else {
                 batch.draw(hudRegions[smallHueyIndex2], 20.0f, 279.0f, 20.0f, 29.0f);
@@ -449,7 +449,7 @@ public final class HudRenderer {
         hudTimer -= delta;
         goldenEggTimer -= delta;
 
-        if (powerdrinkActive) {
+        if (timeTrialActive) {
             elapsedTime += delta;
         }
 
@@ -568,8 +568,8 @@ public final class HudRenderer {
                                     enemy.defeated = false;
                                     enemy.engaged = false;
 
-                                    if (enemy.checkpointIndex >= collectThreshold) {
-                                        enemyCount--;
+                                    if (enemy.checkpointIndex >= checkpointsPassed) {
+                                        enemiesDefeated--;
                                         enemy.alive = true;
                                     }
                                 }
@@ -578,22 +578,22 @@ public final class HudRenderer {
                             for (Pickup pickup : (List<Pickup>) entities.effects) {
                                 if (!pickup.active) {
                                     pickup.stateTime = 0.0f;
-                                    if (pickup.checkpointIndex >= collectThreshold && !pickup.saved) {
+                                    if (pickup.checkpointIndex >= checkpointsPassed && !pickup.saved) {
                                         if (pickup.animIndex == 0) {
                                             coins--;
                                         } else if (pickup.animIndex == LevelEntities.eggAnim) {
                                             eggs--;
                                         } else if (pickup.animIndex == LevelEntities.letterHAnim) {
-                                            keysFound[0] = false;
+                                            lettersFound[0] = false;
                                         }
                                         else if (pickup.animIndex == LevelEntities.letterUAnim){
-                                            keysFound[1] = false;
+                                            lettersFound[1] = false;
                                         }
                                         else if (pickup.animIndex == LevelEntities.letterEAnim){
-                                            keysFound[2] = false;
+                                            lettersFound[2] = false;
                                         }
                                         else if (pickup.animIndex == LevelEntities.letterYAnim) {
-                                            keysFound[3] = false;
+                                            lettersFound[3] = false;
                                         }
                                         else if (pickup.animIndex == LevelEntities.goldenEggAnim) {
                                             hasGoldenEgg = false;
@@ -627,7 +627,7 @@ public final class HudRenderer {
                             entities.releaseBullets();
                             health = 3;
                             elapsedTime = 0.0f;
-                            powerdrinkActive = false;
+                            timeTrialActive = false;
                             map.setScrollLimits(0, map.pixelWidth);
                             cameraController.snapToTarget(player);
                             particle.active = false;
@@ -769,7 +769,7 @@ public final class HudRenderer {
     }
 
     public final void onHit(Player player, boolean isHeal) {
-        healthAnimActive = isHeal;
+        healing = isHeal;
         hitFlashTimer = 1.0f;
 
         if (powerdrinks > 0 && !isHeal) {
@@ -819,28 +819,28 @@ public final class HudRenderer {
 
         if (hudTimer > 0.0f) {
             // once all letters are found and the row has slid in, it blinks
-            if (!keysFound[0] || !keysFound[1] || !keysFound[2] || !keysFound[3] ||
+            if (!lettersFound[0] || !lettersFound[1] || !lettersFound[2] || !lettersFound[3] ||
                     hudLetterY > 280 || this.blinkOn) {
 
-                if (!keysFound[0]) {
+                if (!lettersFound[0]) {
                     batch.draw(hudRegions[letterHGrayIndex], 180.0f, hudLetterY, 32.0f, 32.0f);
                 } else {
                     batch.draw(hudRegions[letterHIndex], 180.0f, hudLetterY, 32.0f, 32.0f);
                 }
 
-                if (!keysFound[1]) {
+                if (!lettersFound[1]) {
                     batch.draw(hudRegions[letterUGrayIndex], 212.0f, hudLetterY, 32.0f, 32.0f);
                 } else {
                     batch.draw(hudRegions[letterUIndex], 212.0f, hudLetterY, 32.0f, 32.0f);
                 }
 
-                if (!keysFound[2]) {
+                if (!lettersFound[2]) {
                     batch.draw(hudRegions[letterEGrayIndex], 244.0f, hudLetterY, 32.0f, 32.0f);
                 } else {
                     batch.draw(hudRegions[letterEIndex], 244.0f, hudLetterY, 32.0f, 32.0f);
                 }
 
-                if (!keysFound[3]) {
+                if (!lettersFound[3]) {
                     batch.draw(hudRegions[letterYGrayIndex], 276.0f, hudLetterY, 32.0f, 32.0f);
                 } else {
                     batch.draw(hudRegions[letterYIndex], 276.0f, hudLetterY, 32.0f, 32.0f);
@@ -853,14 +853,14 @@ public final class HudRenderer {
         if (eggBarTimer > 0.0f) {
             batch.draw(hudRegions[eggBarIndex], eggBarX, 240.0f, 91.0f, 26.0f);
 
-            if (displayedEggs < 100) {
+            if (eggsInLevel < 100) {
                 drawNumber(batch, eggs, eggBarX + 40, 248.0f);
                 batch.draw(numberRegions[10], (eggBarX + 50), 248.0f, 10.0f, 10.0f);
-                drawNumber(batch, displayedEggs, eggBarX + 68, 248.0f);
+                drawNumber(batch, eggsInLevel, eggBarX + 68, 248.0f);
             } else {
                 drawNumber(batch, eggs, eggBarX + 43, 248.0f);
                 batch.draw(numberRegions[10], (eggBarX + 52), 248.0f, 10.0f, 10.0f);
-                drawNumber(batch, displayedEggs, eggBarX + 76, 248.0f);
+                drawNumber(batch, eggsInLevel, eggBarX + 76, 248.0f);
             }
         }
     }
@@ -869,14 +869,14 @@ public final class HudRenderer {
         if (coinBarTimer > 0.0f) {
             batch.draw(hudRegions[coinBarIndex], coinBarX, 200.0f, 91.0F, 26.0f);
 
-            if (displayedCoins < 100) {
+            if (coinsInLevel < 100) {
                 drawNumber(batch, coins, coinBarX + 40, 208.0f);
                 batch.draw(numberRegions[10], coinBarX + 50, 208.0f, 10.0f, 10.0f);
-                drawNumber(batch, displayedCoins, coinBarX + 68, 208.0f);
+                drawNumber(batch, coinsInLevel, coinBarX + 68, 208.0f);
             } else {
                 drawNumber(batch, coins, coinBarX + 43, 208.0f);
                 batch.draw(numberRegions[10], (coinBarX + 52), 208.0f, 10.0f, 10.0f);
-                drawNumber(batch, displayedCoins, (coinBarX + 76), 208.0f);
+                drawNumber(batch, coinsInLevel, (coinBarX + 76), 208.0f);
             }
         }
     }

@@ -17,7 +17,7 @@ public final class LaughingBoss implements Actor
     private static int ANIM_MOUTH_ATTACK       = 4;
     private static int ANIM_HIT                = 5;
 
-    private static int PHASE_IDLE_WAIT         = 1;
+    private static int PHASE_LAUGH         = 1;
     private static int PHASE_FLOAT             = 2;
     private static int PHASE_FIREBALLS         = 3;
     private static int PHASE_SHOOT_AIM         = 4;
@@ -46,7 +46,7 @@ public final class LaughingBoss implements Actor
     private int phaseCounter;
 
     private boolean active;
-    private boolean fireInProgress;
+    private boolean fired;
 
     // Side the barrage starts from; flipped after each barrage
     private boolean facingLeftSide;
@@ -117,7 +117,7 @@ public final class LaughingBoss implements Actor
         this.phase = phase;
         this.animIndex = animIndex;
         this.phaseCounter = 0;
-        this.fireInProgress = false;
+        this.fired = false;
         this.stateTime = 0.0f;
     }
 
@@ -195,7 +195,7 @@ public final class LaughingBoss implements Actor
                 if (phaseCounter == 3)
                     enterPhase(PHASE_FLOAT, ANIM_MOVE_UP);
             }
-            else if (phase == PHASE_IDLE_WAIT)
+            else if (phase == PHASE_LAUGH)
             {
             	// TODO: is this the right approach?
             	if (animations[animIndex].isAnimationFinished(stateTime))
@@ -220,7 +220,7 @@ public final class LaughingBoss implements Actor
                 if (floatTimer == 300)            // TODO: magic constant
                 {
                     if (this.laughCount == 0)
-                        enterPhase(PHASE_IDLE_WAIT, ANIM_LAUGH);
+                        enterPhase(PHASE_LAUGH, ANIM_LAUGH);
                     else
                         enterPhase(PHASE_BARRAGE, ANIM_NOSE_ATTACK);
                     floatTimer = 0;
@@ -231,12 +231,12 @@ public final class LaughingBoss implements Actor
             {
             	if (animations[animIndex].isAnimationFinished(stateTime))
                 {
-                    fireInProgress = false;
+                    fired = false;
                     phaseCounter++;
                     stateTime = 0.0f;
                 }
                 
-	            if (!fireInProgress && animations[animIndex].getKeyFrameIndex(stateTime) == 3)
+	            if (!fired && animations[animIndex].getKeyFrameIndex(stateTime) == 3)
 	            {
 	                // Alternate the spread speed between rounds
 	                int bulletVelocity;
@@ -278,7 +278,7 @@ public final class LaughingBoss implements Actor
 	                }
 	                Audio.sounds.play("enemy_fireball.mp3");
 	                fireCount++;
-	                fireInProgress = true;
+	                fired = true;
 	            }
 
             	if (phaseCounter == 5)
@@ -293,11 +293,11 @@ public final class LaughingBoss implements Actor
             {
 	            if (animations[animIndex].isAnimationFinished(stateTime))
                 {
-                    fireInProgress = false;
+                    fired = false;
                     phaseCounter++;
                     stateTime = 0.0f;
                 }
-	            if (!fireInProgress && animations[animIndex].getKeyFrameIndex(stateTime) == 5)
+	            if (!fired && animations[animIndex].getKeyFrameIndex(stateTime) == 5)
 	            {
 	            	float offset = Math.abs(position.x - player.position.x);
 	                float bulletVelocity;
@@ -320,7 +320,7 @@ public final class LaughingBoss implements Actor
 	        		   		       	   bulletVelocity, -4.0f,
 	        		   		       	   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
 	                Audio.sounds.play("enemy_fireball.mp3");
-	                fireInProgress = true;
+	                fired = true;
 	            }
 	
             	if (phaseCounter == 5)
@@ -332,12 +332,12 @@ public final class LaughingBoss implements Actor
             	// TODO: is this the right approach?
             	if (animations[animIndex].isAnimationFinished(stateTime))
             	{
-                    fireInProgress = false;
+                    fired = false;
 	                phaseCounter++;
 	                stateTime = 0.0f;
 	            }
             
-	            if (!fireInProgress && animations[animIndex].getKeyFrameIndex(stateTime) == 3)
+	            if (!fired && animations[animIndex].getKeyFrameIndex(stateTime) == 3)
 	            {
 	            	if (this.health == 5)
 	            	{
@@ -421,7 +421,7 @@ public final class LaughingBoss implements Actor
 
 	            	Audio.sounds.play("enemy_fireball.mp3");
 	                fireCount++;
-	                fireInProgress = true;
+	                fired = true;
 	            }
 	            if (phaseCounter == 8)
 	            {
@@ -496,10 +496,10 @@ public final class LaughingBoss implements Actor
         return active;
     }
 
-    @Override public boolean checkCollision(Hitbox swipe, HudRenderer hud)
+    @Override public boolean checkCollision(Hitbox ball, HudRenderer hud)
     {
         boolean ret = false;
-    	if (health > 0 && hitbox.overlaps(swipe))
+    	if (health > 0 && hitbox.overlaps(ball))
     	{
             ret = true;
             health--;

@@ -583,11 +583,11 @@ public final class LevelMap
 
 				if(pickupType == 0)
 				{
-					hudRenderer.displayedCoins += count;
+					hudRenderer.coinsInLevel += count;
 				}
 				else if(pickupType == LevelEntities.eggAnim)
 				{
-					hudRenderer.displayedEggs += count;
+					hudRenderer.eggsInLevel += count;
 				}
 			}
 			else if(name.equals("moving"))
@@ -814,12 +814,12 @@ public final class LevelMap
 			if(name.equals("coin"))
 			{
 				index = 0;
-				hudRenderer.displayedCoins++;
+				hudRenderer.coinsInLevel++;
 			}
 			else if(name.equals("egg"))
 			{
 				index = LevelEntities.eggAnim;
-				hudRenderer.displayedEggs++;
+				hudRenderer.eggsInLevel++;
 			}
 			else if(name.equals("fruit"))
 			{

@@ -133,22 +133,22 @@ public final class LevelScreen implements InputProcessor, Screen {
 		}
 		
 		// 设置关卡目标时间（金/银/铜）的默认值
-		hud.flashTimer = 25.0F;
-        hud.pulseTimer = 30.0F;
-        hud.hudFlashTimer = 35.0F;
+		hud.goldTime = 25.0F;
+        hud.silverTime = 30.0F;
+        hud.bronzeTime = 35.0F;
 		
 		// 从地图属性读取关卡目标时间
 		String goldTime = properties.get("goldtime", String.class);
 		if (goldTime != null) {
-			hud.flashTimer = Integer.parseInt(goldTime);
+			hud.goldTime = Integer.parseInt(goldTime);
 		}
 		String silverTime = properties.get("silvertime", String.class);
 		if (silverTime != null) {
-			hud.pulseTimer = Integer.parseInt(silverTime);
+			hud.silverTime = Integer.parseInt(silverTime);
 		}
 		String bronzeTime = properties.get("bronzetime", String.class);
 		if (bronzeTime != null) {
-			hud.hudFlashTimer = Integer.parseInt(bronzeTime);
+			hud.bronzeTime = Integer.parseInt(bronzeTime);
 		}
 		
 		// 关卡卷轴方向
@@ -171,7 +171,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 		
 		// 初始化关卡实体(NPC、道具、敌人等)
 		entities = new LevelEntities(npcAtlas, this.map, this.hud, worldIndex, levelIndex);
-		this.hud.bonusCount = entities.countActiveEnemies();
+		this.hud.enemiesInLevel = entities.countActiveEnemies();
 		
 		// 初始化结果叠加层
         resultOverlay = new ResultOverlay(ingameAtlas);
@@ -1061,8 +1061,8 @@ public final class LevelScreen implements InputProcessor, Screen {
                             Audio.sounds.play("enemy_hit.mp3");
                             enemy.velocity.y = 5.0F;
                             enemy.counter = 0;
-                            hudRenderer.enemyCount++;
-                            enemy.checkpointIndex = hudRenderer.collectThreshold;
+                            hudRenderer.enemiesDefeated++;
+                            enemy.checkpointIndex = hudRenderer.checkpointsPassed;
                             enemy.defeated = true;
 						}
 					} else if (!player.rollTimer.running && !player.isFrozen && enemy.dangerous) {
@@ -1073,7 +1073,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                         hudRenderer.spawnParticle(enemy.position.x - 22.0F, enemy.position.y - 2.0F, 0.0F, 0.0F, HudRenderer.splashAnimIndex, 0, false);
                         enemy.velocity.y = 5.0F;
                         enemy.counter = 0;
-                        hudRenderer.enemyCount++;
+                        hudRenderer.enemiesDefeated++;
                         enemy.defeated = true;
 					}
 				}
@@ -1089,7 +1089,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                             enemy.velocity.y = 5.0F;
                             enemy.counter = 0;
 							if (enemy.sourceType != LevelEntities.greenSlimeBulletAnim) {
-                                hudRenderer.enemyCount++;
+                                hudRenderer.enemiesDefeated++;
 							}
                             enemy.defeated = true;
                             bullet.active = false;
@@ -1395,11 +1395,11 @@ public final class LevelScreen implements InputProcessor, Screen {
         int levelIndex = this.levelIndex;
 
 		// 1星：收集全部蛋
-        if (hud.displayedEggs == hud.eggs) {
+        if (hud.eggsInLevel == hud.eggs) {
             resultOverlay.stars[0] = true;
 		}
 		// 2星
-		if (hud.keysFound[0] && hud.keysFound[1] && hud.keysFound[2] && hud.keysFound[3]) {
+		if (hud.lettersFound[0] && hud.lettersFound[1] && hud.lettersFound[2] && hud.lettersFound[3]) {
             resultOverlay.stars[1] = true;
 		}
 		// 3星：击败所有可踩踏的敌人
@@ -1444,11 +1444,11 @@ public final class LevelScreen implements InputProcessor, Screen {
 		if (hud.elapsedTime < bestTime || bestTime == 0.0F) {
             resultOverlay.rank = 0;
 
-            if (hud.elapsedTime <= hud.flashTimer) {
+            if (hud.elapsedTime <= hud.goldTime) {
                 resultOverlay.rank = 1;
-            } else if (hud.elapsedTime <= hud.pulseTimer) {
+            } else if (hud.elapsedTime <= hud.silverTime) {
                 resultOverlay.rank = 2;
-            } else if (hud.elapsedTime <= hud.hudFlashTimer) {
+            } else if (hud.elapsedTime <= hud.bronzeTime) {
                 resultOverlay.rank = 3;
             }
 
@@ -1474,7 +1474,7 @@ public final class LevelScreen implements InputProcessor, Screen {
         Audio.progress.setCoins(totalCoins + this.hud.coins);
         Audio.progress.save();
 
-        if (this.hud.powerdrinkActive) {
+        if (this.hud.timeTrialActive) {
             Audio.results.recordTime(this.worldIndex, this.levelIndex, this.hud.elapsedTime);
         } else {
             Audio.results.recordCoins(this.worldIndex, this.levelIndex, this.hud.coins);
@@ -1652,7 +1652,7 @@ public final class LevelScreen implements InputProcessor, Screen {
             hudRenderer.drawSnow(batch);
 
 			// 触摸控件
-            batch.setColor(1.0F, 1.0F, 1.0F, hudRenderer.hudScale);
+            batch.setColor(1.0F, 1.0F, 1.0F, hudRenderer.buttonAlpha);
             batch.draw(hudRenderer.hudRegions[HudRenderer.directionButtonIndex],
                     hudRenderer.controlLeftPos.x,
                     hudRenderer.controlLeftPos.y, 64.0F, 64.0F);
@@ -1669,7 +1669,7 @@ public final class LevelScreen implements InputProcessor, Screen {
             batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
 			
 			// 顶部计时器
-			if (hudRenderer.powerdrinkActive) {
+			if (hudRenderer.timeTrialActive) {
 				int milli = (int) (hudRenderer.elapsedTime * 60.0F) % 60;
                 seconds = hudRenderer.elapsedTime;
                 minutes = (int) seconds / 60 % 60;
@@ -1699,14 +1699,14 @@ public final class LevelScreen implements InputProcessor, Screen {
 				// 下一个可达的目标时间
                 float target;
 				// 金、银、铜
-                if (hudRenderer.elapsedTime < hudRenderer.flashTimer) {
-                    target = hudRenderer.flashTimer;
+                if (hudRenderer.elapsedTime < hudRenderer.goldTime) {
+                    target = hudRenderer.goldTime;
                     batch.draw(hudRenderer.hudRegions[HudRenderer.goldCoinIndex], 456.0F, 278.0F, 17.0F, 17.0F);
-                } else if (hudRenderer.elapsedTime < hudRenderer.pulseTimer) {
-                    target = hudRenderer.pulseTimer;
+                } else if (hudRenderer.elapsedTime < hudRenderer.silverTime) {
+                    target = hudRenderer.silverTime;
                     batch.draw(hudRenderer.hudRegions[HudRenderer.silverCoinIndex], 456.0F, 278.0F, 17.0F, 17.0F);
-                } else if (hudRenderer.elapsedTime < hudRenderer.hudFlashTimer) {
-                    target = hudRenderer.hudFlashTimer;
+                } else if (hudRenderer.elapsedTime < hudRenderer.bronzeTime) {
+                    target = hudRenderer.bronzeTime;
                     batch.draw(hudRenderer.hudRegions[HudRenderer.bronzeCoinIndex], 456.0F, 278.0F, 17.0F, 17.0F);
 				} else {
 					target = 0.0F;
@@ -1731,7 +1731,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 			
 			// 绘制boss血量
 			if (entities.bossOffsetX != 0.0F && entities.boss.isActive()) {
-				int i2 = hudRenderer.powerdrinkActive ? 280 : 450;
+				int i2 = hudRenderer.timeTrialActive ? 280 : 450;
 				int health = entities.boss.getHealth();
 				for (int i = 0; i < health; i++) {
                     batch.draw(hudRenderer.hudRegions[HudRenderer.ballIndex], i2, 285.0F, 16.0F, 16.0F);
@@ -1820,9 +1820,9 @@ public final class LevelScreen implements InputProcessor, Screen {
 
 			// 已击败敌人数 / 敌人总数
             batch.draw(hudRenderer.hudRegions[HudRenderer.enemiesTextIndex], 190.0F, 20.0F, 72.0F, 10.0F);
-            hudRenderer.drawNumber(batch, hudRenderer.enemyCount, 275.0F, 20.0F);
+            hudRenderer.drawNumber(batch, hudRenderer.enemiesDefeated, 275.0F, 20.0F);
             batch.draw(hudRenderer.numberRegions[10], 285.0F, 20.0F, 10.0F, 10.0F);
-            hudRenderer.drawNumber(batch, hudRenderer.bonusCount, 302.0F, 20.0F);
+            hudRenderer.drawNumber(batch, hudRenderer.enemiesInLevel, 302.0F, 20.0F);
 
             batch.end();
             batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);

@@ -69,7 +69,7 @@ public final class Pickup {
 		hitBox.set((int) position.x, (int) position.y, width, height);
 		if (player.hitBox.overlaps(hitBox)) {
 			active = false;
-			checkpointIndex = hud.collectThreshold;
+			checkpointIndex = hud.checkpointsPassed;
 			collect(player, hud);
 		}
 	}
@@ -151,8 +151,8 @@ public final class Pickup {
 			Audio.sounds.play(SoundRegistry.PICKUP_FRUIT);
 		} else if (animIndex == LevelEntities.hourglassAnim || animIndex == LevelEntities.timerAnim) {
 			// Starts the time trial clock, unless it already runs
-			if (!hud.powerdrinkActive) {
-				hud.powerdrinkActive = true;
+			if (!hud.timeTrialActive) {
+				hud.timeTrialActive = true;
 				hud.elapsedTime = 0.0f;
 			}
 			hud.spawnFlyingItem(x, y, HudRenderer.hourglassAnimIndex, Effect.typeFlyToHud, 440, 280, animIndex);

@@ -159,7 +159,7 @@ public final class Player
           level.clearLayerCell((int) tx, (int) ty, 1);
           level.clearLayerCell((int) tx, (int) ty, TileCollider.collisionLayer);
 
-          hud.spawnSparkles(tx * level.tileWidth, ty * level.tileWidth);
+          hud.spawnDebris(tx * level.tileWidth, ty * level.tileWidth);
           if (bullet.velocity.x > 0)
           {
             hud.spawnParticle(bullet.position.x, bullet.position.y, 0, 0, HudRenderer.fireAnimIndex, 0, false);

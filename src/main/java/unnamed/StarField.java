@@ -17,11 +17,11 @@ public final class StarField
 	Random random;
 	TextureRegion smallFlake, largeFlake;
 	
-	public StarField(Animation<TextureRegion> sparkleAnim, Animation<TextureRegion> bubbleAnim)
+	public StarField(Animation<TextureRegion> smallFlakeAnim, Animation<TextureRegion> largeFlakeAnim)
 	{
 		this.random = new Random();
-		this.smallFlake = sparkleAnim.getKeyFrame(0, true);
-		this.largeFlake = bubbleAnim.getKeyFrame(0, true);
+		this.smallFlake = smallFlakeAnim.getKeyFrame(0, true);
+		this.largeFlake = largeFlakeAnim.getKeyFrame(0, true);
 		this.flakeWidth = this.smallFlake.getRegionWidth();
 		this.flakeHeight = this.smallFlake.getRegionHeight();
 		this.positions = new Vector3[flakeCount];

@@ -240,7 +240,7 @@ public final class TileCollider {
 							if (lastDir == 0) {
 								if (player.isRolling || player.onLadder) {
 									level.clearBreakableCells(x, y);
-									hud.spawnSparkles(level.tileWidth * x, level.tileWidth * y);
+									hud.spawnDebris(level.tileWidth * x, level.tileWidth * y);
 									Audio.sounds.play("tile_smash.mp3");
 								} else {
 									player.position.x -= player.hitBox.overlapX;
@@ -249,7 +249,7 @@ public final class TileCollider {
 							} else if (lastDir == Player.DIR_LEFT) {
 								if (player.isRolling || player.onLadder) {
 									level.clearBreakableCells(x, y);
-									hud.spawnSparkles(level.tileWidth * x, level.tileWidth * y);
+									hud.spawnDebris(level.tileWidth * x, level.tileWidth * y);
 									Audio.sounds.play("tile_smash.mp3");
 								} else {
 									player.position.x += player.hitBox.pushX;
@@ -260,13 +260,13 @@ public final class TileCollider {
 								player.speed.y = 0;
 
 								level.clearBreakableCells(x, y);
-								hud.spawnSparkles(level.tileWidth * x, level.tileWidth * y);
+								hud.spawnDebris(level.tileWidth * x, level.tileWidth * y);
 								Audio.sounds.play("tile_smash.mp3");
 							} else if (lastDir == Player.DIR_DOWN) {
 								player.position.y += player.hitBox.pushY;
 
 								level.clearBreakableCells(x, y);
-								hud.spawnSparkles(level.tileWidth * x, level.tileWidth * y);
+								hud.spawnDebris(level.tileWidth * x, level.tileWidth * y);
 								Audio.sounds.play("tile_smash.mp3");
 
 								// Concussion impact

@@ -53,7 +53,7 @@ public class LevelEnemiesTest
 				{
 					// a hop onto the sitting dragonfly beats it and counts it
 					Enemy2 fly = enemies.stream().filter(e -> e.behaviours[0] == 0 && e.dangerous).findFirst().get();
-					int count = hud.enemyCount;
+					int count = hud.enemiesDefeated;
 					player.position.set(fly.position.x - 40, 96);
 					Headless.frames(screen, 30);
 					Headless.keys.add(Keys.RIGHT);
@@ -64,7 +64,7 @@ public class LevelEnemiesTest
 						Headless.frames(screen, 1);
 					Headless.keys.clear();
 					assertTrue(fly.defeated);
-					assertEquals(count + 1, hud.enemyCount);
+					assertEquals(count + 1, hud.enemiesDefeated);
 				}
 			}
 	}

@@ -100,7 +100,7 @@ public class LevelPlayTest
 		assertEquals(2, hud.coins);
 		assertEquals(1, hud.eggs);
 		// the level's only egg: the egg star is won
-		assertEquals(hud.displayedEggs, hud.eggs);
+		assertEquals(hud.eggsInLevel, hud.eggs);
 		// the fruit gave the health back
 		assertEquals(3, hud.health);
 		assertEquals(1, hud.powerdrinks);
@@ -120,7 +120,7 @@ public class LevelPlayTest
 		for (int i = 0; i < 60 && !snail.defeated; i++)
 			Headless.frames(screen, 1);
 		assertTrue(snail.defeated);
-		assertEquals(1, hud.enemyCount);
+		assertEquals(1, hud.enemiesDefeated);
 		assertEquals(3, hud.health);
 		// it flies off and is gone
 		Headless.frames(screen, 110);

@@ -64,14 +64,14 @@ public class ProgressRulesTest
 		HudRenderer hud = play(0, 1);
 		Player player = Headless.field(level, "player");
 		Headless.keys.add(Input.Keys.RIGHT);
-		for (int i = 0; i < 600 && !hud.powerdrinkActive; i++)
+		for (int i = 0; i < 600 && !hud.timeTrialActive; i++)
 		{
 			if (!player.airborne && !Headless.keys.remove(Input.Keys.SPACE))
 				Headless.keys.add(Input.Keys.SPACE);
 			Headless.frames(level, 1);
 		}
 		Headless.keys.clear();
-		assertTrue(hud.powerdrinkActive);
+		assertTrue(hud.timeTrialActive);
 		while (hud.elapsedTime < seconds)
 			Headless.frames(level, 1);
 		return finish();
