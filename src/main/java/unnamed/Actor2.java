@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 /**
  * A level object of LevelEntities.objects; its kind is the LevelEntities.*Anim index it was spawned with.
  * LevelScreen sets `touched` for the player standing on a moving or shaking platform and toggles the
- * switch boxes once a switch has put its kind into Player.moveInput.
+ * switch boxes once a switch has put its kind into Player.touchedSwitch.
  */
 public final class Actor2 {
 	// Speed a shaking platform gains each frame once it falls
@@ -76,7 +76,7 @@ public final class Actor2 {
 		stateTime += deltaTime;
 		updateHitbox();
 		playerBox.set((int) player.position.x, (int) player.position.y, player.width, player.height);
-		boolean contact = !player.isAiming && playerBox.overlaps(hitBox);
+		boolean contact = !player.isHidden && playerBox.overlaps(hitBox);
 
 		if (kind == LevelEntities.movingAnim) {
 			landPlayer(player);
@@ -104,7 +104,7 @@ public final class Actor2 {
 				// Reached: the player respawns here, and what was won before it is kept
 				kind = LevelEntities.checkpointOffAnim;
 				animation = entities.objectAnimations[kind];
-				player.velocity.set(position.x, position.y);
+				player.respawnPoint.set(position.x, position.y);
 				hud.checkpointsPassed++;
 				Audio.sounds.play(SoundRegistry.OBJECT_CHECKPOINT);
 			}
@@ -115,7 +115,7 @@ public final class Actor2 {
 				triggered = !triggered;
 				// The switchOff*Anim of each colour follows its switchOn*Anim
 				animation = entities.objectAnimations[triggered ? kind + 1 : kind];
-				player.moveInput = kind;
+				player.touchedSwitch = kind;
 				Audio.sounds.play(SoundRegistry.OBJECT_SWITCH);
 			}
 			touched = contact;
@@ -130,8 +130,8 @@ public final class Actor2 {
 			float dx = Math.max(0, Math.max(position.x - player.position.x, player.position.x - (position.x + width)));
 			float dy = Math.max(0, Math.max(position.y - player.position.y, player.position.y - (position.y + height)));
 			float distance = Math.max(1.0f, (float) Math.sqrt(dx * dx + dy * dy));
-			if (player.pendingRecoil == 0 || distance < player.pendingRecoil) {
-				player.pendingRecoil = distance;
+			if (player.waterfallDistance == 0 || distance < player.waterfallDistance) {
+				player.waterfallDistance = distance;
 			}
 		}
 	}

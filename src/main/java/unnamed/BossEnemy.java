@@ -437,7 +437,7 @@ public final class BossEnemy implements Actor
         }
       }
     }
-    if(health > 0 && !player.rollTimer.running && !player.isFrozen)
+    if(health > 0 && !player.invulnerableTimer.running && !player.isFrozen)
     {
       if(facing == 0)
       {
@@ -449,7 +449,7 @@ public final class BossEnemy implements Actor
       }
       if(player.hitBox.overlaps(hitbox))
       {
-        player.rollTimer.start(2);
+        player.invulnerableTimer.start(2);
         hud.onHit(player, false);
       }
       if(facing == 0)
@@ -462,7 +462,7 @@ public final class BossEnemy implements Actor
       }
       if(player.hitBox.overlaps(hitbox))
       {
-        player.rollTimer.start(2);
+        player.invulnerableTimer.start(2);
         hud.onHit(player, false);
       }
       hitbox.set((int) position.x, (int) position.y, frameWidth, frameHeight);

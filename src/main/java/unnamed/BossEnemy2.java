@@ -684,14 +684,14 @@ public final class BossEnemy2 implements Actor
             }
         }
         
-        if(!player.rollTimer.running && !player.isFrozen)
+        if(!player.invulnerableTimer.running && !player.isFrozen)
         {
             hitBox.set((int)position.x, (int)position.y, frameWidth, frameHeight);
             
             if(active && health > 0 && !cooldown.running && player.hitBox.overlaps(hitBox))
             {
                 // damage only
-                player.rollTimer.start(2f);
+                player.invulnerableTimer.start(2f);
                 h.onHit(player, false);
             }
         }

@@ -277,9 +277,9 @@ public final class BossEnemy3 implements Actor
 		}
 
 		hitbox.set((int) position.x, (int) position.y, frameWidth, frameHeight);
-		if (health > 0 && !player.rollTimer.running && !player.isFrozen && player.hitBox.overlaps(hitbox))
+		if (health > 0 && !player.invulnerableTimer.running && !player.isFrozen && player.hitBox.overlaps(hitbox))
 		{
-			player.rollTimer.start(2.0f);
+			player.invulnerableTimer.start(2.0f);
 			hud.onHit(player, false);
 		}
 	}

@@ -86,13 +86,13 @@ public final class Enemy
 	final void updateAI(Player player, LevelMap lvl, HudRenderer hud)
 	{
 		// check overlap of this bullet/fireball & player
-		if (!player.isFrozen && !player.rollTimer.running)
+		if (!player.isFrozen && !player.invulnerableTimer.running)
 		{
 			updateHitbox();
 			if (hitbox.overlaps(player.hitBox))
 			{
 				// hit the player, spawn the effect and stop
-				player.rollTimer.start(2.0f);
+				player.invulnerableTimer.start(2.0f);
 				hud.onHit(player, false);
 				draw(hud);
 				attacking = false;

@@ -157,16 +157,16 @@ public final class Enemy2
 	{
 		if (sleeping)
 		{
-			if (!player.isIdle)
+			if (!player.isSwallowing)
 			{
 				// swallow cut short (the player died)
 				sleeping = false;
 			}
 			else if (player.animations[Player.ANIM_RIDING_SWALLOW].isAnimationFinished(player.animTime))
 			{
-				player.isIdle = false;
+				player.isSwallowing = false;
 				player.isFrozen = false;
-				player.shootRequested = true;
+				player.hasAmmo = true;
 				hud.enemiesDefeated++;
 				checkpointIndex = hud.checkpointsPassed;
 				sleeping = false;
@@ -174,14 +174,14 @@ public final class Enemy2
 			}
 			return;
 		}
-		if (!player.onLadder || player.shootRequested || player.isIdle || player.isFrozen || player.airborne)
+		if (!player.isRiding || player.hasAmmo || player.isSwallowing || player.isFrozen || player.airborne)
 			return;
 		updateHitbox();
 		boolean ahead = player.facing == 0 ? position.x > player.position.x : position.x < player.position.x;
 		if (ahead && hitBox.overlaps(player.hitBox))
 		{
 			sleeping = true;
-			player.isIdle = true;
+			player.isSwallowing = true;
 			player.freeze();
 			player.animTime = 0;
 		}
@@ -238,13 +238,13 @@ public final class Enemy2
 		hitBox.set((int) position.x, (int) position.y, width, height);
 	}
 
-	// left half, for a rising slope (as Player.drawCrouchHitbox)
+	// left half, for a rising slope (as Player.updateLeftHalfHitbox)
 	final void snapToSlopeUp()
 	{
 		hitBox.set((int) position.x, (int) position.y, width / 2, height);
 	}
 
-	// right half, for a falling slope (as Player.drawRightHalfHitbox)
+	// right half, for a falling slope (as Player.updateRightHalfHitbox)
 	final void snapToSlopeDown()
 	{
 		int half = width / 2;

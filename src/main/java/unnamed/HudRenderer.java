@@ -539,16 +539,15 @@ public final class HudRenderer {
                             levelFailed = true;
                         } else {
                             // respawn the player at the checkpoint and restore the level state
-                            player.position.set(player.velocity);
-                            player.position.set(player.velocity);
+                            player.position.set(player.respawnPoint);
                             player.isFrozen = false;
                             player.tilt = 0;
                             player.pendingVerticalSpeed = 0;
                             player.airborne = false;
                             player.isFloating = false;
                             player.isRolling = false;
-                            player.onGround = false;
-                            player.isAiming = false;
+                            player.inWater = false;
+                            player.isHidden = false;
                             player.isShootingAnim = false;
 
                             if (entities.bossOffsetX != 0.0f) {
@@ -795,11 +794,11 @@ public final class HudRenderer {
                 Audio.preferences.setLives(3);
             }
 
-            player.rollTimer.running = false;
+            player.invulnerableTimer.running = false;
             player.freeze();
-            player.isAiming = true;
+            player.isHidden = true;
 
-            if (!player.onLadder) {
+            if (!player.isRiding) {
                 spawnParticle(player.position.x, player.position.y, -2.0f, 7.0f, playerDieAnimIndex, Effect.typeDeath, 0.0f, false);
             } else {
                 spawnParticle(player.position.x, player.position.y, -2.0f, 7.0f, ridingDieAnimIndex, Effect.typeDeath, 0.0f, false);

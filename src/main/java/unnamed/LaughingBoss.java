@@ -480,12 +480,12 @@ public final class LaughingBoss implements Actor
             }
         }
 
-        if (health > 0 && !player.rollTimer.running && !player.isFrozen)
+        if (health > 0 && !player.invulnerableTimer.running && !player.isFrozen)
         {
             hitbox.set((int) position.x, (int) position.y, frameWidth, frameHeight);
             if (player.hitBox.overlaps(hitbox))
             {
-                player.rollTimer.start(2.0f);            // TODO: magic constant
+                player.invulnerableTimer.start(2.0f);            // TODO: magic constant
                 hud.onHit(player, false);
             }
         }

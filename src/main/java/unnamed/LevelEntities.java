@@ -1151,11 +1151,11 @@ public final class LevelEntities {
         if (this.bossOffsetX != 0) {
             this.boss.draw(batch);
         }
-        if (player.isAiming) {
+        if (player.isHidden) {
             drawPlayer = false;
-        } else if (!player.rollTimer.running || player.animations[player.ANIM_LOOP_IDLE].getKeyFrameIndex(player.animTime) != 0 || player.isFrozen) {
+        } else if (!player.invulnerableTimer.running || player.animations[player.ANIM_BLINK].getKeyFrameIndex(player.animTime) != 0 || player.isFrozen) {
             drawPlayer = true;
-            if (player.onLadder) {
+            if (player.isRiding) {
                 if (player.isShootingAnim) {
                     if (player.airborne) {
                         player.currentFrame = player.animations[player.ANIM_RIDING_JUMP_SHOOT].getKeyFrame(player.animTime, false);
@@ -1164,33 +1164,33 @@ public final class LevelEntities {
                     }
                 } else if (player.airborne) {
                     if (player.speed.y > 0) {
-                        if (player.shootRequested) {
+                        if (player.hasAmmo) {
                             player.currentFrame = player.animations[player.ANIM_RIDING_JUMP_AMMO].getKeyFrame(player.animTime, false);
                         } else {
                             player.currentFrame = player.animations[player.ANIM_RIDING_JUMP].getKeyFrame(player.animTime, false);
                         }
-                    } else if (player.shootRequested) {
+                    } else if (player.hasAmmo) {
                         player.currentFrame = player.animations[player.ANIM_RIDING_FALL_AMMO].getKeyFrame(player.animTime, false);
                     } else {
                         player.currentFrame = player.animations[player.ANIM_RIDING_FALL].getKeyFrame(player.animTime, false);
                     }
-                } else if (player.isIdle) {
+                } else if (player.isSwallowing) {
                     player.currentFrame = player.animations[player.ANIM_RIDING_SWALLOW].getKeyFrame(player.animTime, true);
                 } else if (player.isMoving) {
-                    if (player.shootRequested) {
+                    if (player.hasAmmo) {
                         player.currentFrame = player.animations[player.ANIM_RIDING_WALK_AMMO].getKeyFrame(player.animTime, true);
                     } else {
                         player.currentFrame = player.animations[player.ANIM_RIDING_WALK].getKeyFrame(player.animTime, true);
                     }
-                } else if (player.shootRequested) {
+                } else if (player.hasAmmo) {
                     player.currentFrame = player.animations[player.ANIM_RIDING_IDLE_AMMO].getKeyFrame(player.animTime, true);
                 } else {
                     player.currentFrame = player.animations[player.ANIM_RIDING_IDLE].getKeyFrame(player.animTime, true);
                 }
             } else {
-                if (player.onGround) {
+                if (player.inWater) {
                     player.currentFrame = player.animations[player.ANIM_SWIM].getKeyFrame(player.animTime, true);
-                } else if (player.wantsDescend) {
+                } else if (player.onStickyTile) {
                     if (player.isMoving) {
                         player.currentFrame = player.animations[player.ANIM_CLIMB].getKeyFrame(player.animTime, true);
                     } else {
@@ -1215,9 +1215,9 @@ public final class LevelEntities {
         }
         if (drawPlayer) {
             if (player.facing == 0) {
-                batch.draw(player.currentFrame, player.position.x - player.maxAmmo, player.position.y, player.rollHeight, player.ridingHeight);
+                batch.draw(player.currentFrame, player.position.x - player.drawOffsetX, player.position.y, player.drawWidth, player.drawHeight);
             } else {
-                batch.draw(player.currentFrame, player.position.x - player.ammoCount + (player.rollHeight), player.position.y, -player.rollHeight, player.ridingHeight);
+                batch.draw(player.currentFrame, player.position.x - player.flippedDrawOffsetX + (player.drawWidth), player.position.y, -player.drawWidth, player.drawHeight);
             }
         }
         iter = player.bullets.iterator();

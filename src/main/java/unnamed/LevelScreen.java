@@ -119,7 +119,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 		MapObject spawnObject = map.map.getLayers().get("Player").getObjects().get(0);
 		rectangle = ((RectangleMapObject) spawnObject).getRectangle();
 		player.position.set(rectangle.x, rectangle.y);
-		player.velocity.set(rectangle.x, rectangle.y);
+		player.respawnPoint.set(rectangle.x, rectangle.y);
 
 		// 设置玩家朝向
 		MapProperties properties = spawnObject.getProperties();
@@ -221,8 +221,8 @@ public final class LevelScreen implements InputProcessor, Screen {
         // 默认玩家状态
         p.moveLeft = false;
         p.moveRight = false;
-        p.isDashing = false;
-        p.wantsCrouch = false;
+        p.pausePressed = false;
+        p.wantsAction = false;
         p.wantsJump = false;
 
         // 键盘输入（调试用）
@@ -233,7 +233,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 				player.moveLeft = true;
 			}
 			if (Gdx.input.isKeyPressed(Input.Keys.CONTROL_LEFT)) {
-				player.wantsCrouch = true;
+				player.wantsAction = true;
 			}
 			if (Gdx.input.isKeyPressed(Input.Keys.SPACE)) {
 				player.wantsJump = true;
@@ -357,14 +357,14 @@ public final class LevelScreen implements InputProcessor, Screen {
 					// 暂停
                     if (vectorCache.scratchVector.y < 64.0F && vectorCache.scratchVector.x > 208.0F
                             && vectorCache.scratchVector.x < 272.0F) {
-                        player.isDashing = true;
+                        player.pausePressed = true;
 					}
 					// 动作按钮
                     if (vectorCache.scratchVector.y < hudRenderer.controlActionPos.y + 64.0F
                             && vectorCache.scratchVector.y > hudRenderer.controlActionPos.y
                             && vectorCache.scratchVector.x < hudRenderer.controlActionPos.x + 64.0F
                             && vectorCache.scratchVector.x > hudRenderer.controlActionPos.x) {
-                        player.wantsCrouch = true;
+                        player.wantsAction = true;
 					}
 					// 跳跃
                     if (vectorCache.scratchVector.y < hudRenderer.controlJumpPos.y + 64.0F
@@ -376,7 +376,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 				}
 			}
 			// 暂停
-			if (player.isDashing) {
+			if (player.pausePressed) {
                 Audio.music.play(MusicTrack.MENU);
                 Audio.sounds.play("menu_click.mp3");
                 setState(GameState.PAUSE_MENU);
@@ -533,7 +533,7 @@ public final class LevelScreen implements InputProcessor, Screen {
         if (!player.airborne) {
 			// 检查玩家脚下一像素处是否站在可移动平台上
 			player.position.y -= 1.0F;
-			player.drawHitbox();
+			player.updateHitbox();
             iterator = entities.objects.iterator();
             while (iterator.hasNext()) {
                 object = (Actor2) iterator.next();
@@ -541,10 +541,10 @@ public final class LevelScreen implements InputProcessor, Screen {
                         && object.kind < LevelEntities.switchOnRedAnim) {
 					object.updateHitbox();
 					if (player.hitBox.overlaps(object.hitBox)) {
-						if (!player.isInWater) {
+						if (!player.onGround) {
 							object.touched = true;
 						}
-						player.isInWater = true;
+						player.onGround = true;
 					} else {
 						object.touched = false;
 					}
@@ -552,7 +552,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 			}
 			player.position.y += 1.0F;
 
-			if (!player.isInWater) {
+			if (!player.onGround) {
 				player.startFalling();
 			}
 		}
@@ -567,18 +567,18 @@ public final class LevelScreen implements InputProcessor, Screen {
 		}
 
 		// 处理开关：切换对应的开关块
-		if (player.moveInput > 0) {
+		if (player.touchedSwitch > 0) {
             iterator = entities.objects.iterator();
             while (iterator.hasNext()) {
                 object = (Actor2) iterator.next();
 				if (object.active) {
-                    if (object.kind == player.moveInput + 2) {
+                    if (object.kind == player.touchedSwitch + 2) {
                         map.clearLayerCell((int) object.position.x / map.tileWidth,
 								(int) object.position.y / map.tileWidth, 3);
-                        object.kind = player.moveInput + 3;
+                        object.kind = player.touchedSwitch + 3;
                         object.animation = entities.objectAnimations[object.kind];
-					} else if (object.kind == player.moveInput + 3) {
-                        object.kind = player.moveInput + 2;
+					} else if (object.kind == player.touchedSwitch + 3) {
+                        object.kind = player.touchedSwitch + 2;
                         object.animation = entities.objectAnimations[object.kind];
 
                         int column = (int) object.position.x / map.tileWidth;
@@ -590,11 +590,11 @@ public final class LevelScreen implements InputProcessor, Screen {
 					}
 				}
 			}
-			player.moveInput = 0;
+			player.touchedSwitch = 0;
 		}
 		
 		// 更新敌人
-		player.drawHitbox();
+		player.updateHitbox();
         HudRenderer hudRenderer = hud;
 
         iterator = entities.enemies.iterator();
@@ -851,7 +851,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 				int spawn = map.getTileId((int) leftX, (int) bottomY, TileCollider.collisionLayer);
 				
 				if (spawn == TileCollider.tileSolid
-						|| spawn == TileCollider.tileHazard
+						|| spawn == TileCollider.tileJumpThrough
 						|| spawn == TileCollider.tileOneWay
 						|| enemy.position.y < 0.0F) {
 					// 大型敌人落地时播放音效
@@ -1065,11 +1065,11 @@ public final class LevelScreen implements InputProcessor, Screen {
                             enemy.checkpointIndex = hudRenderer.checkpointsPassed;
                             enemy.defeated = true;
 						}
-					} else if (!player.rollTimer.running && !player.isFrozen && enemy.dangerous) {
+					} else if (!player.invulnerableTimer.running && !player.isFrozen && enemy.dangerous) {
 						// 玩家受伤
-						player.rollTimer.start(2.0F);
+						player.invulnerableTimer.start(2.0F);
                         hudRenderer.onHit(player, false);
-					} else if (player.isReloading) {
+					} else if (player.isInvincible) {
                         hudRenderer.spawnParticle(enemy.position.x - 22.0F, enemy.position.y - 2.0F, 0.0F, 0.0F, HudRenderer.splashAnimIndex, 0, false);
                         enemy.velocity.y = 5.0F;
                         enemy.counter = 0;
@@ -1100,7 +1100,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 		}
 		
 		// 更新玩家命中框
-        player.drawHitbox();
+        player.updateHitbox();
 		if (player.isShooting) {
             player.hitBox.x += 12;
 		}
@@ -1138,10 +1138,10 @@ public final class LevelScreen implements InputProcessor, Screen {
                 enemy.onGround = true;
 				
 				// 命中玩家后移除
-				if (!player.isFrozen && !player.rollTimer.running) {
+				if (!player.isFrozen && !player.invulnerableTimer.running) {
                     enemy.updateHitbox();
 					if (enemy.hitbox.overlaps(player.hitBox)) {
-						player.rollTimer.start(2.0F);
+						player.invulnerableTimer.start(2.0F);
                         hudRenderer.onHit(player, false);
                         enemy.draw(hudRenderer);
                         enemy.attacking = false;
@@ -1346,17 +1346,17 @@ public final class LevelScreen implements InputProcessor, Screen {
 		}
 		
 		// 瀑布音效（距离越近音量越大）
-		if (player.pendingRecoil < 364.0F && player.pendingRecoil != 0.0F) {
+		if (player.waterfallDistance < 364.0F && player.waterfallDistance != 0.0F) {
 			float volume = 0.05f;
-			if (player.pendingRecoil < 45.0F) {
+			if (player.waterfallDistance < 45.0F) {
 				volume = 0.5f;
-			} else if (player.pendingRecoil < 90.0F) {
+			} else if (player.waterfallDistance < 90.0F) {
 				volume = 0.4f;
-			} else if (player.pendingRecoil < 135.0F) {
+			} else if (player.waterfallDistance < 135.0F) {
 				volume = 0.3f;
-			} else if (player.pendingRecoil < 180.0F) {
+			} else if (player.waterfallDistance < 180.0F) {
 				volume = 0.2f;
-			} else if (player.pendingRecoil < 225.0F) {
+			} else if (player.waterfallDistance < 225.0F) {
 				volume = 0.1f;
 			}
             music.playWaterfall(volume);
@@ -1563,7 +1563,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 				}
 			}
 
-			player.drawHitbox();
+			player.updateHitbox();
 
 			if (player.isShooting) {
 				player.hitBox.x += 12;

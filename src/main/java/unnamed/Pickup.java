@@ -63,7 +63,7 @@ public final class Pickup {
 		}
 
 		// Rising out of a treasure it cannot be taken yet
-		if (player.isAiming || (state == STATE_ACTIVE && velocity.y > 0)) {
+		if (player.isHidden || (state == STATE_ACTIVE && velocity.y > 0)) {
 			return;
 		}
 		hitBox.set((int) position.x, (int) position.y, width, height);
@@ -161,7 +161,7 @@ public final class Pickup {
 			// The box breaks and the player rides
 			hud.spawnParticle(x, y, -1.5f, 4.0f, HudRenderer.woodBigAnimIndex, Effect.typeDebris, false);
 			hud.spawnParticle(x, y, 1.5f, 4.0f, HudRenderer.woodSmallAnimIndex, Effect.typeDebris, true);
-			player.onLadder = true;
+			player.isRiding = true;
 			Audio.sounds.play(SoundRegistry.TILE_SMASH);
 		} else if (animIndex == LevelEntities.hueyAnim) {
 			hud.collectItem(animIndex);

@@ -15,7 +15,7 @@ public final class Player
 
   private static float JUMP_SPEED = 7f, GRAVITY = 0.6f;
 
-  static int ANIM_WALK = 0x1, ANIM_JUMP = 0x2, ANIM_FALL = 0x3, ANIM_ROLL = 0x4, ANIM_CLIMB = 0x5, ANIM_CLIMB_IDLE = 0x6, ANIM_ROLL_FALL = 0x7, ANIM_LOOP_IDLE = 0x8, ANIM_SWIM = 0x9;
+  static int ANIM_WALK = 0x1, ANIM_JUMP = 0x2, ANIM_FALL = 0x3, ANIM_ROLL = 0x4, ANIM_CLIMB = 0x5, ANIM_CLIMB_IDLE = 0x6, ANIM_ROLL_FALL = 0x7, ANIM_BLINK = 0x8, ANIM_SWIM = 0x9;
 
   private static int ANIM_BOUNDING_BOX = 0xA;
 
@@ -23,15 +23,15 @@ public final class Player
 
   TextureRegion currentFrame;
 
-  boolean isMoving, isRolling, wantsDescend, onGround, isInWater, airJumpUsed, isFloating, isShooting, wasHurt, isFrozen, onLadder;
+  boolean isMoving, isRolling, onStickyTile, inWater, onGround, airJumpUsed, isFloating, isShooting, onSlope, isFrozen, isRiding;
 
-  boolean isIdle, shootRequested, isShootingAnim, isReloading, moveRight, moveLeft, isDashing, wantsCrouch, wantsJump, isAiming;
+  boolean isSwallowing, hasAmmo, isShootingAnim, isInvincible, moveRight, moveLeft, pausePressed, wantsAction, wantsJump, isHidden;
 
-  private boolean hasReachedPeak, hasFired, isDropping, justJumped;
+  private boolean rising, hasFired, actionReleased, jumpReleased;
 
-  Vector2 position = new Vector2(100, 200), velocity = new Vector2(0, 0), speed = new Vector2(0, 0);
+  Vector2 position = new Vector2(100, 200), respawnPoint = new Vector2(0, 0), speed = new Vector2(0, 0);
 
-  int width = 28, height = 32, halfWidth = width / 2, halfHeight = height / 2, rollHeight = 38, ridingHeight = 40, ammoCount = 5, maxAmmo = 5;
+  int width = 28, height = 32, halfWidth = width / 2, halfHeight = height / 2, drawWidth = 38, drawHeight = 40, flippedDrawOffsetX = 5, drawOffsetX = 5;
 
   int facing = 0;
 
@@ -43,15 +43,15 @@ public final class Player
   
   private Animation<TextureRegion> bulletAnimation;
 
-  float animTime, pendingVerticalSpeed, pendingRecoil;
+  float animTime, pendingVerticalSpeed, waterfallDistance;
 
-  int lastAction, spriteOffset, moveInput;
+  int waterCurrent, slopeTileId, touchedSwitch;
 
   TileCollider mover;
 
   Hitbox hitBox;
 
-  Timer rollTimer, shotTimer;
+  Timer invulnerableTimer, bubbleTimer;
 
   List<Bullet> bullets;
 
@@ -71,8 +71,8 @@ public final class Player
     animations[ANIM_CLIMB_IDLE] = new Animation(0.06f, new AtlasRegion[]{atlas.findRegion("playerclimb00")});
     animations[ANIM_ROLL_FALL] = new Animation(0.06f, new AtlasRegion[]{atlas.findRegion("playerroll00"), atlas.findRegion("playerroll01"), atlas.findRegion("playerroll02"), atlas.findRegion("playerroll03"),
         atlas.findRegion("playerroll04"), atlas.findRegion("playerroll05"), atlas.findRegion("playerroll06"), atlas.findRegion("playerroll07"), atlas.findRegion("playerfall00"), atlas.findRegion("playerfall01")});
-    animations[ANIM_LOOP_IDLE] = new Animation(0.12f, new AtlasRegion[]{atlas.findRegion("playeridle00"), atlas.findRegion("playeridle00")});
-    animations[ANIM_LOOP_IDLE].setPlayMode(Animation.PlayMode.LOOP);
+    animations[ANIM_BLINK] = new Animation(0.12f, new AtlasRegion[]{atlas.findRegion("playeridle00"), atlas.findRegion("playeridle00")});
+    animations[ANIM_BLINK].setPlayMode(Animation.PlayMode.LOOP);
     animations[ANIM_SWIM] = new Animation(0.15f, new AtlasRegion[]{atlas.findRegion("playerswim00"), atlas.findRegion("playerswim01"), atlas.findRegion("playerswim02"), atlas.findRegion("playerswim03"),
         atlas.findRegion("playerswim04"), atlas.findRegion("playerswim05"), atlas.findRegion("playerswim06"), atlas.findRegion("playerswim07"),});
     animations[ANIM_BOUNDING_BOX] = new Animation(0.06f, new AtlasRegion[]{atlas.findRegion("playerboundingbox")});
@@ -99,8 +99,8 @@ public final class Player
 
     mover = new TileCollider();
     hitBox = new Hitbox();
-    rollTimer = new Timer();
-    shotTimer = new Timer();
+    invulnerableTimer = new Timer();
+    bubbleTimer = new Timer();
     bullets = new ArrayList();
     for (int i = 0; i < 5; i++)
     {
@@ -108,12 +108,12 @@ public final class Player
     }
   }
   
-  public final void drawHitbox()
+  public final void updateHitbox()
   {
     hitBox.set((int) position.x, (int) position.y, width, height);
   }
 
-  public final void update(LevelMap level, LevelEntities obs, CameraController view, HudRenderer hud, float deltaTime)
+  public final void update(LevelMap level, LevelEntities entities, CameraController camera, HudRenderer hud, float deltaTime)
   {
 
     // Bullet update
@@ -200,15 +200,15 @@ public final class Player
       if (this.animations[Player.ANIM_RIDING_JUMP_SHOOT].isAnimationFinished(this.animTime) == true)
       {
         this.isShootingAnim = false;
-        this.shootRequested = false;
-        this.isIdle = false;
+        this.hasAmmo = false;
+        this.isSwallowing = false;
         this.hasFired = false;
         this.isFrozen = false;
       }
     }
     if (this.isFrozen == true)
     {
-      if (isIdle == true)
+      if (isSwallowing == true)
       {
         this.animTime += deltaTime;
       }
@@ -216,21 +216,21 @@ public final class Player
     else
     {
       this.animTime += deltaTime;
-      rollTimer.update(deltaTime);
-      shotTimer.update(deltaTime);
+      invulnerableTimer.update(deltaTime);
+      bubbleTimer.update(deltaTime);
 
-      isIdle = false;
+      isSwallowing = false;
 
-      pendingRecoil = 0;
+      waterfallDistance = 0;
 
-      if (rollTimer.running == false)
+      if (invulnerableTimer.running == false)
       {
-        isReloading = false;
+        isInvincible = false;
       }
 
-      if (onGround == true && shotTimer.running == false)
+      if (inWater == true && bubbleTimer.running == false)
       {
-        shotTimer.start(0.8f);
+        bubbleTimer.start(0.8f);
         if (this.facing == 0)
         {
           hud.spawnParticle(23 + position.x, 20 + position.y, 0, 1, HudRenderer.airBubbleAnimIndex, Effect.typeBubble, true);
@@ -241,28 +241,28 @@ public final class Player
         }
       }
 
-      if (lastAction == 0 && !airborne) position.x += 1;
-      else if (lastAction == Player.DIR_LEFT && !airborne) position.x -= 1;
-      lastAction = -1;
+      if (waterCurrent == 0 && !airborne) position.x += 1;
+      else if (waterCurrent == Player.DIR_LEFT && !airborne) position.x -= 1;
+      waterCurrent = -1;
 
-      // Act only once per press of the crouch button
-      if (wantsCrouch != true)
+      // Act only once per press of the action button
+      if (wantsAction != true)
       {
-        isDropping = true;
+        actionReleased = true;
       }
-      if (wantsCrouch == true && isDropping == true)
+      if (wantsAction == true && actionReleased == true)
       {
-        if (wantsDescend == true)
+        if (onStickyTile == true)
         {
           position.y -= 1;
           startFalling();
         }
-        else if (!airborne && !onLadder)
+        else if (!airborne && !isRiding)
         {
           isRolling = true;
-          isDropping = false;
+          actionReleased = false;
         }
-        else if (onLadder && shootRequested)
+        else if (isRiding && hasAmmo)
         {
           isShootingAnim = true;
           this.freeze();
@@ -298,7 +298,7 @@ public final class Player
       else if (tilt > -10) speed.x = -2;
       else speed.x = -3;
 
-      if (onGround)
+      if (inWater)
       {
         // Clamp momentum
         if (speed.x > 2) speed.x = 2;
@@ -310,7 +310,7 @@ public final class Player
         if (facing == 0) speed.x = 4;
         else speed.x = -4;
       }
-      else if (onLadder)
+      else if (isRiding)
       {
         if (speed.x == 3) speed.x = 4;
         else if (speed.x == -3) speed.x = -4;
@@ -324,33 +324,33 @@ public final class Player
       else
       {
         position.x += speed.x;
-        if (speed.x > 0) mover.moveAndCollide(this, level, obs, view, hud, 0);
-        else mover.moveAndCollide(this, level, obs, view, hud, Player.DIR_LEFT);
+        if (speed.x > 0) mover.moveAndCollide(this, level, entities, camera, hud, 0);
+        else mover.moveAndCollide(this, level, entities, camera, hud, Player.DIR_LEFT);
         isMoving = true;
       }
 
       if (wantsJump == false)
       {
-        justJumped = true;
+        jumpReleased = true;
       }
       if (wantsJump == true)
       {
-        if (onGround && justJumped)
+        if (inWater && jumpReleased)
         {
           speed.y = Player.JUMP_SPEED - 1;
           airborne = true;
-          justJumped = false;
+          jumpReleased = false;
           airJumpUsed = false;
-          hasReachedPeak = true;
+          rising = true;
           this.animTime = 0.0f;
         }
-        else if (airborne == false && justJumped)
+        else if (airborne == false && jumpReleased)
         {
           speed.y = Player.JUMP_SPEED;
           airborne = true;
-          justJumped = false;
+          jumpReleased = false;
           airJumpUsed = false;
-          hasReachedPeak = true;
+          rising = true;
           this.animTime = 0.0f;
           Audio.sounds.play("player_jump.mp3");
         }
@@ -362,10 +362,10 @@ public final class Player
         {
           speed.y += Player.GRAVITY - 0.2f;
         }
-        if (justJumped == true && airJumpUsed == false)
+        if (jumpReleased == true && airJumpUsed == false)
         {
           airJumpUsed = true;
-          justJumped = false;
+          jumpReleased = false;
           speed.y = 7.0f;
           this.animTime = 0.0f;
           Audio.sounds.play("player_jump.mp3");
@@ -375,19 +375,19 @@ public final class Player
       // Vertical
       if (airborne == true)
       {
-        if (onGround && speed.y < -1) speed.y = -1;
+        if (inWater && speed.y < -1) speed.y = -1;
         if (speed.y < -Player.JUMP_SPEED) speed.y = -Player.JUMP_SPEED;
         position.y += speed.y;
 
-        if (speed.y > 0) mover.moveAndCollide(this, level, obs, view, hud, Player.DIR_UP);
-        else mover.moveAndCollide(this, level, obs, view, hud, Player.DIR_DOWN);
+        if (speed.y > 0) mover.moveAndCollide(this, level, entities, camera, hud, Player.DIR_UP);
+        else mover.moveAndCollide(this, level, entities, camera, hud, Player.DIR_DOWN);
 
         speed.y -= Player.GRAVITY;
 
-        if (speed.y <= 0 && hasReachedPeak && airJumpUsed == false)
+        if (speed.y <= 0 && rising && airJumpUsed == false)
         {
           this.animTime = 0.0f;
-          hasReachedPeak = false;
+          rising = false;
         }
       }
 
@@ -396,12 +396,12 @@ public final class Player
     }
   }
 
-  public final void drawCrouchHitbox()
+  public final void updateLeftHalfHitbox()
   {
     hitBox.set((int) position.x, (int) position.y, width / 2, height);
   }
 
-  public final void drawRightHalfHitbox()
+  public final void updateRightHalfHitbox()
   {
     int half = width / 2;
     hitBox.set((int) position.x + half, (int) position.y, half, height);

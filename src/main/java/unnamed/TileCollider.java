@@ -3,7 +3,7 @@ package unnamed;
 public final class TileCollider {
 	// Tile ids
 	public static int tileSolid = 226;
-	public static int tileHazard = 227;
+	public static int tileJumpThrough = 227;
 	public static int tileSlopeUp = 228;
 	public static int tileSlopeDown = 229;
 	public static int tileSideA = 230;
@@ -12,8 +12,8 @@ public final class TileCollider {
 	public static int tileRampA = 233;
 	private static int tileDeath = 234;
 	public static int tileOneWay = 235;
-	public static int tileSwitchA = 236;
-	public static int tileSwitchB = 237;
+	public static int tileFadeZoneA = 236;
+	public static int tileFadeZoneB = 237;
 	public static int tileBreakable = 238;
 	private static int tileSticky = 239;
 	private static int tileExit = 240;
@@ -23,12 +23,12 @@ public final class TileCollider {
 	private static int tileEdgeLeft = 244;
 	private static int tileEdgeRight = 245;
 	public static int tileGlass = 246;
-	private static int tileCurrentA = 247;
-	private static int tileCurrentB = 248;
+	private static int tileCurrentLeft = 247;
+	private static int tileCurrentRight = 248;
 	private static int tileCeilingSpike = 250;
 	private static int tileSpike = 251;
-	private static int tileGravityA = 252;
-	private static int tileGravityB = 254;
+	private static int tileScrollRight = 252;
+	private static int tileScrollUp = 254;
 
 	// Map layer indices
 	public static int collisionLayer = 3;
@@ -49,14 +49,14 @@ public final class TileCollider {
 		int collisionTid = level.getTileId(tx, ty, collisionLayer);
 
 		// Push player depending on water current
-		if (collisionTid == tileCurrentA)
-			player.lastAction = Player.DIR_LEFT;
-		else if (collisionTid == tileCurrentB)
-			player.lastAction = 0;
+		if (collisionTid == tileCurrentLeft)
+			player.waterCurrent = Player.DIR_LEFT;
+		else if (collisionTid == tileCurrentRight)
+			player.waterCurrent = 0;
 	}
 
 	private void pushOutOfTile(Player player, LevelMap level, int tx, int ty, int dir) {
-		player.drawHitbox();
+		player.updateHitbox();
 		scratchRect.set(level.tileWidth * tx, level.tileWidth * ty, level.tileWidth, level.tileWidth);
 		player.hitBox.computeOverlap(scratchRect);
 
@@ -82,7 +82,7 @@ public final class TileCollider {
 		int right = (int) (player.position.x + (player.width - 1)) / level.tileWidth;
 		int y = (int) (player.position.y - 1) / level.tileWidth;
 
-		player.isInWater = false;
+		player.onGround = false;
 
 		// Only when not airborne
 		if (!player.airborne) {
@@ -91,26 +91,26 @@ public final class TileCollider {
 				int tid = level.getTileId(x, y, collisionLayer);
 
 				if (tid == tileSolid)
-					player.isInWater = true;
+					player.onGround = true;
 				else if (tid == tileOneWay)
-					player.isInWater = true;
-				else if (tid == tileHazard)
-					player.isInWater = true;
+					player.onGround = true;
+				else if (tid == tileJumpThrough)
+					player.onGround = true;
 				else if (tid == tileSpike)
-					player.isInWater = true;
+					player.onGround = true;
 				else if (tid == tileCeilingSpike)
-					player.isInWater = true;
+					player.onGround = true;
 				else if (tid == tileSticky) {
-					player.isInWater = true;
-					player.wantsDescend = true;
+					player.onGround = true;
+					player.onStickyTile = true;
 					player.isRolling = false;
 				} else if (tid == tileBreakable)
-					player.isInWater = true;
+					player.onGround = true;
 			}
 
 			// Slope flag counts as ground
-			if (player.wasHurt)
-				player.isInWater = true;
+			if (player.onSlope)
+				player.onGround = true;
 		}
 	}
 
@@ -144,12 +144,12 @@ public final class TileCollider {
 				}
 			}
 
-			// Reset water block flags, tracked each frame
+			// Reset fade zone flags, tracked each frame
 			level.firstFadingOut = false;
 			level.secondFadingOut = false;
 
-			// Reset descend flag
-			player.wantsDescend = false;
+			// Reset sticky flag
+			player.onStickyTile = false;
 
 			// Reset water flag
 			inWater = false;
@@ -164,7 +164,7 @@ public final class TileCollider {
 
 			// Flags
 			float pyPrev = player.position.y;
-			int edgeGrabbed = 0;
+			int edgeHit = 0;
 
 			// Smashing a breakable tile vertically skips the rest of this pass
 			collision: {
@@ -186,9 +186,9 @@ public final class TileCollider {
 							int slopeTID = level.getTileId(slopeTX, slopeTY, collisionLayer);
 
 							if (slopeTID >= tileSlopeUp && slopeTID <= tileRampA)
-								player.wasHurt = true;
+								player.onSlope = true;
 
-							if (!player.wasHurt)
+							if (!player.onSlope)
 								pushOutOfTile(player, level, x, y, lastDir);
 						} else if (tid == tileWater) {
 							// Water
@@ -199,8 +199,8 @@ public final class TileCollider {
 							hud.onHit(player, false);
 						} else if (tid >= tileEdgeBottom && tid <= tileEdgeRight) {
 							// Ledges
-							if (!player.rollTimer.running) {
-								player.drawHitbox();
+							if (!player.invulnerableTimer.running) {
+								player.updateHitbox();
 
 								if (tid == tileEdgeBottom)
 									scratchRect.set(level.tileWidth * x, level.tileWidth * y + level.halfTile,
@@ -216,29 +216,29 @@ public final class TileCollider {
 											level.halfTile, level.tileWidth);
 
 								if (player.hitBox.overlaps(scratchRect)) {
-									edgeGrabbed = 1;
+									edgeHit = 1;
 								} else
-									edgeGrabbed = 0;
+									edgeHit = 0;
 							} else {
-								edgeGrabbed = 0;
+								edgeHit = 0;
 							}
 						} else if (tid == tileExit) {
 							// Exit map
 							player.freeze();
-							player.isAiming = true;
+							player.isHidden = true;
 							player.isShooting = true;
 							camera.snapToTarget(player);
 							Audio.music.play(MusicTrack.TILE_EXIT);
 							Audio.sounds.play("tile_exit.mp3");
 						} else if (tid == tileBreakable) {
-							player.drawHitbox();
+							player.updateHitbox();
 							scratchRect.set(level.tileWidth * x, level.tileWidth * y, level.tileWidth, level.tileWidth);
 							player.hitBox.computeOverlap(scratchRect);
 
 							// Rolling or ladder movement smashes the tile,
 							// otherwise it blocks like a solid tile
 							if (lastDir == 0) {
-								if (player.isRolling || player.onLadder) {
+								if (player.isRolling || player.isRiding) {
 									level.clearBreakableCells(x, y);
 									hud.spawnDebris(level.tileWidth * x, level.tileWidth * y);
 									Audio.sounds.play("tile_smash.mp3");
@@ -247,7 +247,7 @@ public final class TileCollider {
 									player.stopRolling();
 								}
 							} else if (lastDir == Player.DIR_LEFT) {
-								if (player.isRolling || player.onLadder) {
+								if (player.isRolling || player.isRiding) {
 									level.clearBreakableCells(x, y);
 									hud.spawnDebris(level.tileWidth * x, level.tileWidth * y);
 									Audio.sounds.play("tile_smash.mp3");
@@ -275,19 +275,19 @@ public final class TileCollider {
 
 							if (lastDir == Player.DIR_DOWN || lastDir == Player.DIR_UP)
 								break collision;
-						} else if (tid == tileGravityA) {
+						} else if (tid == tileScrollRight) {
 							CameraController.startScrolling(LevelMap.SCROLL_RIGHT);
 							level.scrollDirection = LevelMap.SCROLL_RIGHT;
-						} else if (tid == tileGravityB) {
+						} else if (tid == tileScrollUp) {
 							CameraController.startScrolling(LevelMap.SCROLL_UP);
 							level.scrollDirection = LevelMap.SCROLL_UP;
 						}
 					}
 				}
 
-				// Ledge grab: start timer and apply hit
-				if (edgeGrabbed == 1 && player.position.y == pyPrev) {
-					player.rollTimer.start(2);
+				// Edge hit: start timer and apply hit
+				if (edgeHit == 1 && player.position.y == pyPrev) {
+					player.invulnerableTimer.start(2);
 					hud.onHit(player, false);
 				}
 
@@ -301,9 +301,9 @@ public final class TileCollider {
 					for (x = px; x <= pRight; x++) {
 						py = (int) player.position.y / level.tileWidth;
 
-						if (level.getTileId(x, py, collisionLayer) == tileHazard
+						if (level.getTileId(x, py, collisionLayer) == tileJumpThrough
 								&& py != (int) (player.position.y - player.speed.y) / level.tileWidth) {
-							player.drawHitbox();
+							player.updateHitbox();
 							scratchRect.set(level.tileWidth * x, py * level.tileWidth, level.tileWidth, level.tileWidth);
 							player.hitBox.computeOverlap(scratchRect);
 							player.position.y += player.hitBox.pushY;
@@ -312,7 +312,7 @@ public final class TileCollider {
 					}
 
 					// Sticky tiles, skipped while on ladder
-					if (!player.onLadder) {
+					if (!player.isRiding) {
 						px = (int) player.position.x / level.tileWidth;
 						pRight = (int) (player.position.x + (player.width - 1)) / level.tileWidth;
 
@@ -321,14 +321,14 @@ public final class TileCollider {
 
 							if (level.getTileId(x, py, collisionLayer) == tileSticky
 									&& py != (int) (player.position.y - player.speed.y) / level.tileWidth) {
-								player.drawHitbox();
+								player.updateHitbox();
 								scratchRect.set(level.tileWidth * x, py * level.tileWidth, level.tileWidth,
 										level.tileWidth);
 								player.hitBox.computeOverlap(scratchRect);
 								player.position.y += player.hitBox.pushY;
 
 								// Slide (sticky) behavior
-								player.wantsDescend = true;
+								player.onStickyTile = true;
 								player.isRolling = false;
 								player.land();
 							}
@@ -336,33 +336,33 @@ public final class TileCollider {
 					}
 				}
 
-				// Water block interaction
+				// Fade zones
 				x = (int) (player.position.x + player.halfWidth) / level.tileWidth;
 				y = (int) (player.position.y + player.halfHeight) / level.tileWidth;
 				int blockTID = level.getTileId(x, y, auxLayer);
-				if (blockTID == tileSwitchA) {
+				if (blockTID == tileFadeZoneA) {
 					level.firstFadingOut = true;
-				} else if (blockTID == tileSwitchB) {
+				} else if (blockTID == tileFadeZoneB) {
 					level.secondFadingOut = true;
 				}
 
 				// Water entry and exit splash
 				if (inWater) {
-					if (!player.onGround) {
+					if (!player.inWater) {
 						hud.spawnWaterDrops(player.position.x, player.position.y);
 						Audio.sounds.play("tile_hitwater.mp3");
 					}
 
-					player.onGround = true;
+					player.inWater = true;
 					player.isRolling = false;
 					player.isFloating = false;
 				} else {
-					if (player.onGround) {
+					if (player.inWater) {
 						hud.spawnWaterDrops(player.position.x, player.position.y);
 						Audio.sounds.play("tile_hitwater.mp3");
 					}
 
-					player.onGround = false;
+					player.inWater = false;
 				}
 
 				// Player center, instead of top-left corner, prevent
@@ -373,7 +373,7 @@ public final class TileCollider {
 				int centerTY = py / level.tileWidth;
 				int centerTID = level.getTileId(centerTX, centerTY, collisionLayer);
 				int aboveTID = level.getTileId(centerTX, centerTY - 1, collisionLayer);
-				player.drawHitbox();
+				player.updateHitbox();
 				scratchRect.set(centerTX * level.tileWidth, level.tileWidth * centerTY, level.tileWidth, level.tileWidth);
 				player.hitBox.computeOverlap(scratchRect);
 
@@ -381,9 +381,9 @@ public final class TileCollider {
 					player.position.y += player.hitBox.pushY;
 				} else if (centerTID == 0 && !player.airborne) {
 					if (aboveTID >= tileSlopeUp && aboveTID <= tileRampA) {
-						player.wasHurt = false;
+						player.onSlope = false;
 						player.position.y = level.tileWidth * (centerTY - 1);
-					} else if (player.wasHurt) {
+					} else if (player.onSlope) {
 						player.position.y = level.tileWidth * centerTY;
 					}
 				}
@@ -395,21 +395,21 @@ public final class TileCollider {
 				y = py / level.tileWidth;
 
 				int slopeTileID = level.getTileId(x, y, collisionLayer);
-				player.spriteOffset = slopeTileID;
+				player.slopeTileId = slopeTileID;
 
 				if (slopeTileID == tileSlopeUp) {
 					// Slopes
-					player.wasHurt = true;
+					player.onSlope = true;
 
 					if (!player.airborne) {
-						player.drawCrouchHitbox();
+						player.updateLeftHalfHitbox();
 						scratchRect.set(level.tileWidth * x, level.tileWidth * y, level.tileWidth, level.tileWidth);
 						player.hitBox.computeOverlap(scratchRect);
 						player.position.y = level.tileWidth * y;
 						player.position.y += player.hitBox.overlapX;
 					} else if (lastDir == Player.DIR_DOWN) {
 						// Correct falling through solid tile
-						player.drawCrouchHitbox();
+						player.updateLeftHalfHitbox();
 						scratchRect.set(level.tileWidth * x, level.tileWidth * y, level.tileWidth, level.tileWidth);
 						player.hitBox.computeOverlap(scratchRect);
 						int correctionPY = level.tileWidth * y + player.hitBox.overlapX;
@@ -421,17 +421,17 @@ public final class TileCollider {
 						}
 					}
 				} else if (slopeTileID == tileSlopeDown) {
-					player.wasHurt = true;
+					player.onSlope = true;
 
 					if (!player.airborne) {
-						player.drawRightHalfHitbox();
+						player.updateRightHalfHitbox();
 						scratchRect.set(level.tileWidth * x, level.tileWidth * y, level.tileWidth, level.tileWidth);
 						player.hitBox.computeOverlap(scratchRect);
 						int correctionPY = level.tileWidth * y;
 						player.position.y = correctionPY;
 						player.position.y += player.hitBox.pushX;
 					} else if (lastDir == Player.DIR_DOWN) {
-						player.drawRightHalfHitbox();
+						player.updateRightHalfHitbox();
 						scratchRect.set(level.tileWidth * x, level.tileWidth * y, level.tileWidth, level.tileWidth);
 						player.hitBox.computeOverlap(scratchRect);
 						int correctionPY = level.tileWidth * y + player.hitBox.pushX;
@@ -446,9 +446,9 @@ public final class TileCollider {
 
 				// Side slopes
 				if (slopeTileID == tileSideA || slopeTileID == tileSideB) {
-					player.wasHurt = true;
+					player.onSlope = true;
 
-					player.drawCrouchHitbox();
+					player.updateLeftHalfHitbox();
 					scratchRect.set(x * level.tileWidth, level.tileWidth * y, level.tileWidth, level.tileWidth);
 					player.hitBox.computeOverlap(scratchRect);
 					int correctionPY = level.tileWidth * y + player.hitBox.overlapX / 2;
@@ -464,9 +464,9 @@ public final class TileCollider {
 					}
 				} else if (slopeTileID == tileRampA || slopeTileID == tileRampB) {
 					// Ramps
-					player.wasHurt = true;
+					player.onSlope = true;
 
-					player.drawRightHalfHitbox();
+					player.updateRightHalfHitbox();
 					scratchRect.set(x * level.tileWidth, level.tileWidth * y, level.tileWidth, level.tileWidth);
 					player.hitBox.computeOverlap(scratchRect);
 					int correctionPY = level.tileWidth * y + player.hitBox.pushX / 2;
@@ -483,11 +483,11 @@ public final class TileCollider {
 				}
 
 				// Clear slope flag when not on a slope and not moving down
-				if (!(lastDir == Player.DIR_DOWN || player.spriteOffset == tileSlopeUp
-						|| player.spriteOffset == tileSlopeDown || player.spriteOffset == tileSideA
-						|| player.spriteOffset == tileRampA || player.spriteOffset == tileSideB
-						|| player.spriteOffset == tileRampB)) {
-					player.wasHurt = false;
+				if (!(lastDir == Player.DIR_DOWN || player.slopeTileId == tileSlopeUp
+						|| player.slopeTileId == tileSlopeDown || player.slopeTileId == tileSideA
+						|| player.slopeTileId == tileRampA || player.slopeTileId == tileSideB
+						|| player.slopeTileId == tileRampB)) {
+					player.onSlope = false;
 				}
 			}
 

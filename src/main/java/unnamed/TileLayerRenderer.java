@@ -146,11 +146,11 @@ public final class TileLayerRenderer extends OrthogonalTiledMapRenderer {
                                 	
                             		float colordata;
                             		
-                            		if (datavalue == TileIds.firstTileId) {
+                            		if (datavalue == TileIds.fadeZoneATileId) {
                             			colordata = color3;
-                            		} else if (datavalue == TileIds.secondTileId) {
+                            		} else if (datavalue == TileIds.fadeZoneBTileId) {
                             			colordata = color4;
-                            		} else if (datavalue == TileIds.thirdTileId) {
+                            		} else if (datavalue == TileIds.glassTileId) {
                             			// opacity
                             			colordata = Color.toFloatBits( batchColor.r, batchColor.g, batchColor.b, batchColor.a * 0.6f );
                             		} else {
@@ -159,9 +159,9 @@ public final class TileLayerRenderer extends OrthogonalTiledMapRenderer {
                             		}
                             		
                             		
-                            		// On a switch tile, the first neighbouring tile with id 0 or 205 is drawn translucent at this position.
-	                            	if (datavalue == TileIds.switchTileId) {
-	                            		// switch tile found..
+                            		// On a water tile, the first neighbouring tile with id 0 or 205 is drawn translucent at this position.
+	                            	if (datavalue == TileIds.waterTileId) {
+	                            		// water tile found..
 	                            		boolean result = false;
 	                            		
 	                            		result = drawTile(batch, layer2, col + 1, row, x, y, batchColor );

@@ -139,9 +139,9 @@ public final class TileLayerRenderer2 extends OrthogonalTiledMapRenderer {
 						}
 
 						// Determine tint from block type
-						if (blockTileId == TileCollider.tileSwitchA)
+						if (blockTileId == TileCollider.tileFadeZoneA)
 							tint = clr1;
-						else if (blockTileId == TileCollider.tileSwitchB)
+						else if (blockTileId == TileCollider.tileFadeZoneB)
 							tint = clr2;
 						else if (blockTileId == TileCollider.tileGlass)
 							tint = Color.toFloatBits(color.r, color.g, color.b, color.a * 0.6f);

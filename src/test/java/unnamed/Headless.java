@@ -149,7 +149,7 @@ final class Headless
 			keys.add(Input.Keys.RIGHT);
 			// no floor below the tile ahead, or the death tile
 			int ahead = map.getTileId((int) (player.position.x + player.width + 4) / 32, (int) player.position.y / 32 - 1, TileCollider.collisionLayer);
-			if (!player.airborne && !player.onGround && jump == 0 && (ahead == 0 || ahead == 234))
+			if (!player.airborne && !player.inWater && jump == 0 && (ahead == 0 || ahead == 234))
 				jump = 20;
 			if (stopped > 2)
 			{
@@ -163,7 +163,7 @@ final class Headless
 			boolean press = jump > 0 && !(space && !player.airborne);
 			if (press)
 				jump--;
-			if (press || player.onGround && i % 20 < 3)
+			if (press || player.inWater && i % 20 < 3)
 				keys.add(Input.Keys.SPACE);
 			space = keys.contains(Input.Keys.SPACE);
 			screen.render(1 / 60f);

@@ -38,7 +38,7 @@ public class LevelEnemiesTest
 					// the player comes down in front of it (below one that waits above), blinking as after a hit
 					float x = enemy.position.x;
 					player.position.set(enemy.behaviours[0] == Enemy2.BEH_TRIGGER_BELOW ? x + 4 : enemy.direction == Enemy2.DIR_LEFT ? x - 60 : x + 40, 128);
-					player.rollTimer.start(2);
+					player.invulnerableTimer.start(2);
 					for (int i = 0; i < 320 && !acted.contains(enemy); i++)
 					{
 						screen.render(1 / 60f);

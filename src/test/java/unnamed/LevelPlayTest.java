@@ -135,10 +135,10 @@ public class LevelPlayTest
 		Enemy2 snail = (Enemy2) entities.enemies.get(0);
 		Actor2 checkpoint = (Actor2) entities.objects.get(0);
 		// the snail hurts once on the way to the checkpoint
-		Headless.walkRight(screen, player, () -> player.velocity.x == checkpoint.position.x);
+		Headless.walkRight(screen, player, () -> player.respawnPoint.x == checkpoint.position.x);
 		assertEquals(2, hud.health);
 		// then follow it: each touch after the blinking hurts, until the health runs out
-		for (int i = 0; i < 1200 && !player.isAiming; i++)
+		for (int i = 0; i < 1200 && !player.isHidden; i++)
 		{
 			Headless.keys.clear();
 			float dx = snail.position.x + snail.width / 2 - (player.position.x + player.halfWidth);
@@ -147,12 +147,12 @@ public class LevelPlayTest
 			Headless.frames(screen, 1);
 		}
 		Headless.keys.clear();
-		assertTrue(player.isAiming);
+		assertTrue(player.isHidden);
 		assertEquals(-1, hud.health);
 		Headless.frames(screen, 80);
 		assertEquals(GameState.PLAYING, state());
 		assertEquals(checkpoint.position, player.position);
-		assertFalse(player.isAiming || player.isFrozen);
+		assertFalse(player.isHidden || player.isFrozen);
 		assertEquals(3, hud.health);
 		// what was won before the checkpoint is kept
 		assertEquals(2, hud.coins);

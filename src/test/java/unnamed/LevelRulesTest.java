@@ -89,7 +89,7 @@ public class LevelRulesTest
 			Headless.frames(screen, 1);
 			drop = Math.max(drop, y - player.position.y);
 		}
-		assertTrue(player.onGround);
+		assertTrue(player.inWater);
 		assertEquals(1, drop, 0.01f);
 		assertEquals(32, player.position.y, 0);
 	}
@@ -105,7 +105,7 @@ public class LevelRulesTest
 		for (int i = 0; i < 90 && hud.health == 3; i++)
 			Headless.frames(screen, 1);
 		assertEquals(-1, hud.health);
-		assertTrue(player.isAiming);
+		assertTrue(player.isHidden);
 	}
 
 	@Test
@@ -114,9 +114,9 @@ public class LevelRulesTest
 		Audio.preferences.setPowerdrinks(1);
 		play(1);
 		entities.enemies.get(0).position.x = 200;
-		for (int i = 0; i < 200 && !player.rollTimer.running; i++)
+		for (int i = 0; i < 200 && !player.invulnerableTimer.running; i++)
 			Headless.frames(screen, 1);
-		assertTrue(player.rollTimer.running);
+		assertTrue(player.invulnerableTimer.running);
 		assertEquals(3, hud.health);
 		assertEquals(0, Audio.preferences.getPowerdrinks());
 	}
