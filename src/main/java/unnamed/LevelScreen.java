@@ -67,7 +67,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 	private float fadeTimer; // 淡入淡出计时器
 	
 	private MusicPlayer music; // 音乐播放器
-	private boolean attackHeld; // 调试键T上一帧是否已生成子弹
+	private boolean ballKeyHeld; // 调试键T上一帧是否已生成子弹
 
     /**
      * 构造关卡屏幕，初始化所有关卡所需的资源与对象
@@ -123,9 +123,9 @@ public final class LevelScreen implements InputProcessor, Screen {
 
 		// 设置玩家朝向
 		MapProperties properties = spawnObject.getProperties();
-		String po_facing = properties.get("facing", String.class);
-		if (po_facing != null) {
-			if (po_facing.equals("left")) {
+		String facing = properties.get("facing", String.class);
+		if (facing != null) {
+			if (facing.equals("left")) {
 				player.facing = Player.DIR_LEFT;
 			} else {
 				player.facing = 0;
@@ -245,7 +245,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                 setState(GameState.QUIT_TO_MENU);
 			}
 			// 在玩家上方生成一颗向下飞行的子弹
-            if (Gdx.input.isKeyPressed(Input.Keys.T) && !attackHeld) {
+            if (Gdx.input.isKeyPressed(Input.Keys.T) && !ballKeyHeld) {
                 entities.spawnBullet(
                         player.position.x + 12.0F,
                         player.position.y + 280.0F,
@@ -253,44 +253,44 @@ public final class LevelScreen implements InputProcessor, Screen {
                         LevelEntities.ballBulletAnim,
                         Enemy.stateDead
                 );
-                attackHeld = true;
+                ballKeyHeld = true;
             } else {
-                attackHeld = Gdx.input.isKeyPressed(Input.Keys.T); // held: once a press
+                ballKeyHeld = Gdx.input.isKeyPressed(Input.Keys.T); // held: once a press
             }
 		} else if (state == GameState.PAUSE_MENU) {
             Audio.music.play(MusicTrack.MENU);
 
 			if (Gdx.input.isKeyPressed(Input.Keys.C)) {
-                buttons[BUTTON_2].breakable = true;
-			} else if (buttons[BUTTON_2].breakable) {
+                buttons[BUTTON_2].keyHeld = true;
+			} else if (buttons[BUTTON_2].keyHeld) {
                 Audio.music.stop();
 
-                buttons[BUTTON_2].breakable = false;
+                buttons[BUTTON_2].keyHeld = false;
                 setState(GameState.RESUME);
 			}
 			if (Gdx.input.isKeyPressed(Input.Keys.R)) {
-                buttons[BUTTON_1].breakable = true;
-			} else if (buttons[BUTTON_1].breakable) {
+                buttons[BUTTON_1].keyHeld = true;
+			} else if (buttons[BUTTON_1].keyHeld) {
                 Audio.music.stop();
 
-                buttons[BUTTON_1].breakable = false;
+                buttons[BUTTON_1].keyHeld = false;
                 setState(GameState.LOAD_LEVEL);
 			}
 			if (Gdx.input.isKeyPressed(Input.Keys.Q)) {
-                buttons[0].breakable = true;
-			} else if (buttons[0].breakable) {
+                buttons[0].keyHeld = true;
+			} else if (buttons[0].keyHeld) {
                 Audio.music.stop();
 
-                buttons[0].breakable = false;
+                buttons[0].keyHeld = false;
                 setState(GameState.QUIT_TO_MENU);
 			}
 		} else if (state == GameState.RESULTS && resultOverlay.finished) {
 			if (Gdx.input.isKeyPressed(Input.Keys.C)) {
-                buttons[BUTTON_5].breakable = true;
-			} else if (buttons[BUTTON_5].breakable) {
+                buttons[BUTTON_5].keyHeld = true;
+			} else if (buttons[BUTTON_5].keyHeld) {
                 Audio.music.stop();
 
-                buttons[BUTTON_5].breakable = false;
+                buttons[BUTTON_5].keyHeld = false;
 				if (levelIndex == 8 && worldIndex == 4) {
                     setState(GameState.CUTSCENE);
 				} else if (levelIndex == 8) {
@@ -304,19 +304,19 @@ public final class LevelScreen implements InputProcessor, Screen {
                 this.levelIndex += 1;
 			}
 			if (Gdx.input.isKeyPressed(Input.Keys.R)) {
-                buttons[BUTTON_4].breakable = true;
-			} else if (buttons[BUTTON_4].breakable) {
+                buttons[BUTTON_4].keyHeld = true;
+			} else if (buttons[BUTTON_4].keyHeld) {
                 Audio.music.stop();
 
-                buttons[BUTTON_4].breakable = false;
+                buttons[BUTTON_4].keyHeld = false;
                 setState(GameState.LOAD_LEVEL);
 			}
 			if (Gdx.input.isKeyPressed(Input.Keys.Q)) {
-                buttons[BUTTON_3].breakable = true;
-			} else if (buttons[BUTTON_3].breakable) {
+                buttons[BUTTON_3].keyHeld = true;
+			} else if (buttons[BUTTON_3].keyHeld) {
                 Audio.music.stop();
 
-                buttons[BUTTON_3].breakable = false;
+                buttons[BUTTON_3].keyHeld = false;
                 setState(GameState.QUIT_TO_MENU);
 			}
 		}
@@ -401,31 +401,31 @@ public final class LevelScreen implements InputProcessor, Screen {
 								&& touchPoint.x < button.position.x + button.width
 								&& touchPoint.y > button.position.y
 								&& touchPoint.y < button.position.y + button.height) {
-                            button.solid = true;
+                            button.touchHeld = true;
 						} else {
-                            button.solid = false;
+                            button.touchHeld = false;
 						}
 					}
 				} else {
-                    if (buttons[0].solid) {
+                    if (buttons[0].touchHeld) {
                         Audio.music.stop();
                         Audio.sounds.play("menu_click.mp3");
                         setState(GameState.QUIT_TO_MENU);
 					}
 
-                    if (buttons[BUTTON_1].solid) {
+                    if (buttons[BUTTON_1].touchHeld) {
                         Audio.music.stop();
                         Audio.sounds.play("menu_click.mp3");
                         setState(GameState.LOAD_LEVEL);
 					}
 
-                    if (buttons[BUTTON_2].solid) {
+                    if (buttons[BUTTON_2].touchHeld) {
                         Audio.music.stop();
                         Audio.sounds.play("menu_click.mp3");
                         setState(GameState.RESUME);
 					}
 					for (int i = 0; i <= BUTTON_2; ++i) {
-                        buttons[i].solid = false;
+                        buttons[i].touchHeld = false;
 					}
 				}
 			}
@@ -439,25 +439,25 @@ public final class LevelScreen implements InputProcessor, Screen {
 								&& touchPoint.x < button.position.x + button.width
 								&& touchPoint.y > button.position.y
 								&& touchPoint.y < button.position.y + button.height) {
-                            button.solid = true;
+                            button.touchHeld = true;
 						} else {
-                            button.solid = false;
+                            button.touchHeld = false;
 						}
 					}
 				} else {
-                    if (buttons[0].solid) {
+                    if (buttons[0].touchHeld) {
                         Audio.music.stop();
                         Audio.sounds.play("menu_click.mp3");
                         setState(GameState.QUIT_TO_MENU);
 					}
 
-                    if (buttons[BUTTON_1].solid) {
+                    if (buttons[BUTTON_1].touchHeld) {
                         Audio.music.stop();
                         Audio.sounds.play("menu_click.mp3");
                         setState(GameState.LOAD_LEVEL);
 					}
 					for (int i = 0; i <= BUTTON_2; ++i) {
-                        buttons[i].solid = false;
+                        buttons[i].touchHeld = false;
 					}
 				}
 			} else if (state == GameState.RESULTS && resultOverlay.finished) {
@@ -469,26 +469,26 @@ public final class LevelScreen implements InputProcessor, Screen {
 								&& touchPoint.x < button.position.x + button.width
 								&& touchPoint.y > button.position.y
 								&& touchPoint.y < button.position.y + button.height) {
-                            button.solid = true;
+                            button.touchHeld = true;
 						} else {
-                            button.solid = false;
+                            button.touchHeld = false;
 						}
 					}
 				} else {
-                    if (buttons[BUTTON_3].solid) {
+                    if (buttons[BUTTON_3].touchHeld) {
                         Audio.music.stop();
                         Audio.sounds.play("menu_click.mp3");
                         setState(GameState.QUIT_TO_MENU);
 					}
 
-                    if (buttons[BUTTON_4].solid) {
+                    if (buttons[BUTTON_4].touchHeld) {
                         Audio.music.stop();
                         Audio.sounds.play("menu_click.mp3");
                         setState(GameState.LOAD_LEVEL);
 					}
 
 					// 继续
-                    if (buttons[BUTTON_5].solid) {
+                    if (buttons[BUTTON_5].touchHeld) {
                         Audio.music.stop();
                         Audio.sounds.play("menu_click.mp3");
 						if (levelIndex == 8 && worldIndex == 4) {
@@ -504,7 +504,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                         this.levelIndex += 1;
 					}
 					for (int i = BUTTON_3; i <= BUTTON_5; ++i) {
-                        buttons[i].solid = false;
+                        buttons[i].touchHeld = false;
 					}
 				}
 			}
@@ -693,12 +693,12 @@ public final class LevelScreen implements InputProcessor, Screen {
 			// 沿地面行走，遇到墙或边缘时转向
 			else if (enemy.behaviours[enemy.stateIndex] == Enemy2.BEH_WALK) {
                 enemy.onGround = false;
-				int spawn = map.getTileId(
+				int tileId = map.getTileId(
 						(((int) enemy.position.x) + enemy.width / 2) / map.tileWidth,
 						(int) enemy.position.y / map.tileWidth,
 						TileCollider.collisionLayer);
-				if (spawn >= TileCollider.tileSlopeUp
-						&& spawn <= TileCollider.tileRampA) {
+				if (tileId >= TileCollider.tileSlopeUp
+						&& tileId <= TileCollider.tileRampA) {
 					enemy.onGround = true;
 				}
 				
@@ -736,18 +736,18 @@ public final class LevelScreen implements InputProcessor, Screen {
 					}
 					forwardX = forwardX / map.tileWidth;
 	                currentY = currentY / map.tileWidth;
-					spawn = map.getTileId(forwardX, currentY,
+					tileId = map.getTileId(forwardX, currentY,
 							TileCollider.collisionLayer);
-					int spawnB = map.getTileId(forwardX,
+					int tileIdBelow = map.getTileId(forwardX,
 							currentY - 1,
 							TileCollider.collisionLayer);
 
-					if (spawn != TileCollider.tileSolid
-							&& spawn != TileCollider.tileBreakable) {
-						if (spawnB == TileCollider.tileBreakable
-								|| spawnB == TileCollider.tileEdgeBottom
-								|| spawnB == TileCollider.tileEdgeTop
-								|| spawnB == 0) {
+					if (tileId != TileCollider.tileSolid
+							&& tileId != TileCollider.tileBreakable) {
+						if (tileIdBelow == TileCollider.tileBreakable
+								|| tileIdBelow == TileCollider.tileEdgeBottom
+								|| tileIdBelow == TileCollider.tileEdgeTop
+								|| tileIdBelow == 0) {
 		                    enemy.turnAround();
 						}
 					} else {
@@ -757,19 +757,19 @@ public final class LevelScreen implements InputProcessor, Screen {
 					// 检查中心所在tile及其下方tile
 	                forwardX = (((int) enemy.position.x) + enemy.width / 2) / map.tileWidth;
 	                currentY = ((int) enemy.position.y) / map.tileWidth;
-	                spawn = map.getTileId(forwardX, currentY, TileCollider.collisionLayer);
-	                spawnB = map.getTileId(forwardX, currentY - 1, TileCollider.collisionLayer);
+	                tileId = map.getTileId(forwardX, currentY, TileCollider.collisionLayer);
+	                tileIdBelow = map.getTileId(forwardX, currentY - 1, TileCollider.collisionLayer);
 
 	                enemy.updateHitbox();
 
 	                enemy.tileRect.set(forwardX * map.tileWidth, map.tileWidth * currentY, map.tileWidth, map.tileWidth);
 	                enemy.hitBox.computeOverlap(enemy.tileRect);
 
-					if (spawn == TileCollider.tileOneWay) {
+					if (tileId == TileCollider.tileOneWay) {
 	                    enemy.position.y += enemy.hitBox.pushY;
-					} else if (spawn == 0) {
-						if (spawnB >= TileCollider.tileSlopeUp
-								&& spawnB <= TileCollider.tileRampA) {
+					} else if (tileId == 0) {
+						if (tileIdBelow >= TileCollider.tileSlopeUp
+								&& tileIdBelow <= TileCollider.tileRampA) {
 							// 向下走上坡道
 							currentY--;
 		                    enemy.position.y = currentY * map.tileWidth;
@@ -848,11 +848,11 @@ public final class LevelScreen implements InputProcessor, Screen {
                 float bottomY = enemy.position.y;
 				leftX = leftX / map.tileWidth;
                 bottomY = bottomY / map.tileWidth;
-				int spawn = map.getTileId((int) leftX, (int) bottomY, TileCollider.collisionLayer);
+				int tileId = map.getTileId((int) leftX, (int) bottomY, TileCollider.collisionLayer);
 				
-				if (spawn == TileCollider.tileSolid
-						|| spawn == TileCollider.tileJumpThrough
-						|| spawn == TileCollider.tileOneWay
+				if (tileId == TileCollider.tileSolid
+						|| tileId == TileCollider.tileJumpThrough
+						|| tileId == TileCollider.tileOneWay
 						|| enemy.position.y < 0.0F) {
 					// 大型敌人落地时播放音效
 					if (enemy.width > 34) {
@@ -965,11 +965,11 @@ public final class LevelScreen implements InputProcessor, Screen {
                     enemy.turnAround();
 				}
 				
-				int spawn = map.getTileId((int) (forwardX / map.tileWidth),
+				int tileId = map.getTileId((int) (forwardX / map.tileWidth),
 						(int) (currentY / map.tileWidth),
 						TileCollider.collisionLayer);
-				if (spawn == TileCollider.tileSolid
-						|| spawn == TileCollider.tileOneWay) {
+				if (tileId == TileCollider.tileSolid
+						|| tileId == TileCollider.tileOneWay) {
                     enemy.turnAround();
 				}
 			}
@@ -1230,10 +1230,10 @@ public final class LevelScreen implements InputProcessor, Screen {
 					if (enemy.velocity.x > 0.0F) {
 						left += enemy.hitboxWidth;
 					}
-					int spawn = map.getTileId((int) (left / map.tileWidth), (int) (bottom / map.tileWidth), TileCollider.collisionLayer);
-					if (spawn == TileCollider.tileSolid
-							|| spawn == TileCollider.tileBreakable
-							|| spawn == TileCollider.tileOneWay) {
+					int tileId = map.getTileId((int) (left / map.tileWidth), (int) (bottom / map.tileWidth), TileCollider.collisionLayer);
+					if (tileId == TileCollider.tileSolid
+							|| tileId == TileCollider.tileBreakable
+							|| tileId == TileCollider.tileOneWay) {
 	                    enemy.hurt = true;
 	                    enemy.velocity.set(-1.0f, 4.0f);
 					}
@@ -1557,9 +1557,9 @@ public final class LevelScreen implements InputProcessor, Screen {
 			map.updateCamera(camera);
 
 			for (Iterator<Actor2> i = entities.objects.iterator(); i.hasNext();) {
-				Actor2 obstacle = (Actor2) i.next();
-				if (obstacle.active) {
-					obstacle.update(player, map, entities, hud, camera, deltaTime);
+				Actor2 object = (Actor2) i.next();
+				if (object.active) {
+					object.update(player, map, entities, hud, camera, deltaTime);
 				}
 			}
 
@@ -1670,14 +1670,14 @@ public final class LevelScreen implements InputProcessor, Screen {
 			
 			// 顶部计时器
 			if (hudRenderer.timeTrialActive) {
-				int milli = (int) (hudRenderer.elapsedTime * 60.0F) % 60;
+				int frames = (int) (hudRenderer.elapsedTime * 60.0F) % 60;
                 seconds = hudRenderer.elapsedTime;
                 minutes = (int) seconds / 60 % 60;
                 secs = (int) seconds % 60;
 				if (minutes > 60) {
 					minutes = 60;
 					secs = 0;
-					milli = 0;
+					frames = 0;
 				}
 				
 				// 分:秒:帧
@@ -1691,10 +1691,10 @@ public final class LevelScreen implements InputProcessor, Screen {
 				}
                 hudRenderer.drawNumber(batch, secs, 440.0F, 300.0F);
                 batch.draw(hudRenderer.numberRegions[11], 449.0F, 301.0F, 8.0F, 8.0F);
-				if (milli < 10) {
+				if (frames < 10) {
                     hudRenderer.drawNumber(batch, 0, 456.0F, 300.0F);
 				}
-                hudRenderer.drawNumber(batch, milli, 464.0F, 300.0F);
+                hudRenderer.drawNumber(batch, frames, 464.0F, 300.0F);
 				
 				// 下一个可达的目标时间
                 float target;
@@ -1731,11 +1731,11 @@ public final class LevelScreen implements InputProcessor, Screen {
 			
 			// 绘制boss血量
 			if (entities.bossOffsetX != 0.0F && entities.boss.isActive()) {
-				int i2 = hudRenderer.timeTrialActive ? 280 : 450;
+				int healthX = hudRenderer.timeTrialActive ? 280 : 450;
 				int health = entities.boss.getHealth();
 				for (int i = 0; i < health; i++) {
-                    batch.draw(hudRenderer.hudRegions[HudRenderer.ballIndex], i2, 285.0F, 16.0F, 16.0F);
-					i2 -= 20;
+                    batch.draw(hudRenderer.hudRegions[HudRenderer.ballIndex], healthX, 285.0F, 16.0F, 16.0F);
+					healthX -= 20;
 				}
 			}
 
@@ -1833,7 +1833,7 @@ public final class LevelScreen implements InputProcessor, Screen {
             batch.setProjectionMatrix(camera.camera.combined);
 			
             resultOverlay.currentFrame = resultOverlay.animations[ResultOverlay.ANIM_BUTTON_1].getKeyFrame(0.0F, false);
-			if (buttons[0].breakable || buttons[0].solid) {
+			if (buttons[0].keyHeld || buttons[0].touchHeld) {
                 batch.draw(resultOverlay.currentFrame,
                         resultOverlay.position.x + 145.0F,
 						resultOverlay.position.y + 150.0F,
@@ -1847,7 +1847,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                         resultOverlay.currentFrame.getRegionHeight());
 			}
             resultOverlay.currentFrame = resultOverlay.animations[ResultOverlay.ANIM_BUTTON_2].getKeyFrame(0.0F, false);
-			if (buttons[BUTTON_1].breakable || buttons[BUTTON_1].solid) {
+			if (buttons[BUTTON_1].keyHeld || buttons[BUTTON_1].touchHeld) {
                 batch.draw(resultOverlay.currentFrame,
                         resultOverlay.position.x + 217.0F,
                         resultOverlay.position.y + 150.0F,
@@ -1861,7 +1861,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                         resultOverlay.currentFrame.getRegionHeight());
 			}
             resultOverlay.currentFrame = resultOverlay.animations[ResultOverlay.ANIM_BUTTON_3].getKeyFrame(0.0F, false);
-			if (buttons[BUTTON_2].breakable || buttons[BUTTON_2].solid) {
+			if (buttons[BUTTON_2].keyHeld || buttons[BUTTON_2].touchHeld) {
                 batch.draw(resultOverlay.currentFrame,
                         resultOverlay.position.x + 291.0F,
 						resultOverlay.position.y + 150.0F,
@@ -1933,10 +1933,10 @@ public final class LevelScreen implements InputProcessor, Screen {
 			
 			// 最后阶段：按钮渐显，完成后才接受输入
 			if (resultOverlay.stage == 5) {
-				if (resultOverlay.bannerAlpha < 1.0f) {
-					resultOverlay.bannerAlpha += 0.01f;
-					if (resultOverlay.bannerAlpha > 1.0F) {
-						resultOverlay.bannerAlpha = 1.0f;
+				if (resultOverlay.buttonAlpha < 1.0f) {
+					resultOverlay.buttonAlpha += 0.01f;
+					if (resultOverlay.buttonAlpha > 1.0F) {
+						resultOverlay.buttonAlpha = 1.0f;
 					}
 				} else {
                     resultOverlay.finished = true;
@@ -1986,7 +1986,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                     resultOverlay.currentFrame.getRegionWidth(), resultOverlay.currentFrame.getRegionHeight());
 
             // 第4星的空位
-            resultOverlay.currentFrame = resultOverlay.animations[ResultOverlay.ANIM_TITLE].getKeyFrame(0.0F, false);
+            resultOverlay.currentFrame = resultOverlay.animations[ResultOverlay.ANIM_GOLDEN_EGG].getKeyFrame(0.0F, false);
             batch.draw(resultOverlay.currentFrame,
                     resultOverlay.position.x + 225.0F,
                     resultOverlay.position.y + 125.0F,
@@ -2059,7 +2059,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                 }
 
                 if (resultOverlay.stars[3]) {
-                    resultOverlay.currentFrame = resultOverlay.animations[ResultOverlay.ANIM_TITLE].getKeyFrame(resultOverlay.elapsed, false);
+                    resultOverlay.currentFrame = resultOverlay.animations[ResultOverlay.ANIM_GOLDEN_EGG].getKeyFrame(resultOverlay.elapsed, false);
                     batch.draw(resultOverlay.currentFrame,
                             resultOverlay.position.x + 225.0F, resultOverlay.position.y + 125.0F,
                             resultOverlay.currentFrame.getRegionWidth(),
@@ -2092,17 +2092,17 @@ public final class LevelScreen implements InputProcessor, Screen {
                             resultOverlay.currentFrame.getRegionHeight());
                 }
                 if (resultOverlay.stars[3]) {
-                    resultOverlay.currentFrame = resultOverlay.animations[ResultOverlay.ANIM_TITLE].getKeyFrame(1.0F, false);
+                    resultOverlay.currentFrame = resultOverlay.animations[ResultOverlay.ANIM_GOLDEN_EGG].getKeyFrame(1.0F, false);
                     batch.draw(resultOverlay.currentFrame,
                             resultOverlay.position.x + 225.0F,
                             resultOverlay.position.y + 125.0F,
                             resultOverlay.currentFrame.getRegionWidth(),
 							resultOverlay.currentFrame.getRegionHeight());
 				}
-                batch.setColor(1.0F, 1.0F, 1.0F, resultOverlay.bannerAlpha);
+                batch.setColor(1.0F, 1.0F, 1.0F, resultOverlay.buttonAlpha);
 				// 按钮
                 resultOverlay.currentFrame = resultOverlay.animations[ResultOverlay.ANIM_BUTTON_1].getKeyFrame(0.0F, false);
-				if (buttons[BUTTON_3].breakable || buttons[BUTTON_3].solid) {
+				if (buttons[BUTTON_3].keyHeld || buttons[BUTTON_3].touchHeld) {
                     batch.draw(resultOverlay.currentFrame,
                             resultOverlay.position.x + 145.0F,
                             resultOverlay.position.y + 70.0F,
@@ -2116,7 +2116,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                             resultOverlay.currentFrame.getRegionHeight());
                 }
                 resultOverlay.currentFrame = resultOverlay.animations[ResultOverlay.ANIM_BUTTON_2].getKeyFrame(0.0F, false);
-				if (buttons[BUTTON_4].breakable || buttons[BUTTON_4].solid) {
+				if (buttons[BUTTON_4].keyHeld || buttons[BUTTON_4].touchHeld) {
                     batch.draw(resultOverlay.currentFrame,
                             resultOverlay.position.x + 217.0F,
                             resultOverlay.position.y + 70.0F,
@@ -2130,7 +2130,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                             resultOverlay.currentFrame.getRegionHeight());
                 }
                 resultOverlay.currentFrame = resultOverlay.animations[ResultOverlay.ANIM_BUTTON_3].getKeyFrame(0.0F, false);
-				if (buttons[BUTTON_5].breakable || buttons[BUTTON_5].solid) {
+				if (buttons[BUTTON_5].keyHeld || buttons[BUTTON_5].touchHeld) {
                     batch.draw(resultOverlay.currentFrame,
 							resultOverlay.position.x + 291.0F, resultOverlay.position.y + 70.0F,
                             resultOverlay.currentFrame.getRegionWidth() - 6,
@@ -2144,14 +2144,14 @@ public final class LevelScreen implements InputProcessor, Screen {
 				
 				// 通关时间
 				if (resultOverlay.finalTime != 0.0F) {
-					int milli = (int) (resultOverlay.finalTime * 60.0F) % 60;
+					int frames = (int) (resultOverlay.finalTime * 60.0F) % 60;
 					seconds = resultOverlay.finalTime;
 					minutes = (int) seconds / 60 % 60;
 					secs = (int) seconds % 60;
 					if (minutes > 60) {
 						minutes = 60;
 						secs = 0;
-						milli = 0;
+						frames = 0;
 					}
 					
 					// 分:秒:帧
@@ -2182,13 +2182,13 @@ public final class LevelScreen implements InputProcessor, Screen {
 							resultOverlay.position.x + 480.0F - 237.0F,
 							resultOverlay.position.y + 320.0F - 99.0F, 8.0F, 8.0F);
 					
-					if (milli < 10) {
+					if (frames < 10) {
                         resultOverlay.drawNumber(batch, 0,
 								resultOverlay.position.x + 480.0F - 230.0F,
 								resultOverlay.position.y + 320.0F - 100.0F);
 					}
 
-					resultOverlay.drawNumber(batch, milli,
+					resultOverlay.drawNumber(batch, frames,
 							resultOverlay.position.x + 480.0F - 222.0F,
                             resultOverlay.position.y + 320.0F - 100.0F);
 					
@@ -2253,7 +2253,7 @@ public final class LevelScreen implements InputProcessor, Screen {
             batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
 
             resultOverlay.currentFrame = resultOverlay.animations[ResultOverlay.ANIM_BUTTON_1].getKeyFrame(0.0F, false);
-            if (buttons[0].breakable || buttons[0].solid) {
+            if (buttons[0].keyHeld || buttons[0].touchHeld) {
                 batch.draw(resultOverlay.currentFrame,
                         resultOverlay.position.x + 145.0F,
                         resultOverlay.position.y + 150.0F,
@@ -2267,7 +2267,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                         resultOverlay.currentFrame.getRegionHeight());
             }
             resultOverlay.currentFrame = resultOverlay.animations[ResultOverlay.ANIM_BUTTON_2].getKeyFrame(0.0F, false);
-            if (buttons[BUTTON_1].breakable || buttons[BUTTON_1].solid) {
+            if (buttons[BUTTON_1].keyHeld || buttons[BUTTON_1].touchHeld) {
                 batch.draw(resultOverlay.currentFrame,
                         resultOverlay.position.x + 217.0F,
                         resultOverlay.position.y + 150.0F,

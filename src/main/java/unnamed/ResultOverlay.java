@@ -12,7 +12,7 @@ public final class ResultOverlay {
 
 	// animations[0] is the level complete panel
 	public static final int ANIM_STAR = 1; // empty star, then the star filling in
-	public static final int ANIM_TITLE = 2; // empty golden egg slot, then the golden egg filling in
+	public static final int ANIM_GOLDEN_EGG = 2; // empty golden egg slot, then the golden egg filling in
 	public static final int ANIM_BUTTON_1 = 3; // menu
 	public static final int ANIM_BUTTON_2 = 4; // play the level again
 	public static final int ANIM_BUTTON_3 = 5; // continue
@@ -28,7 +28,7 @@ public final class ResultOverlay {
 	Vector2 position; // bottom left of the screen in world units
 	float elapsed; // time in the current stage
 	int stage; // 0 panel fading in, 1-4 the three stars and the golden egg, 5 buttons and time
-	float bannerAlpha; // alpha of the buttons in stage 5
+	float buttonAlpha; // alpha of the buttons in stage 5
 	boolean finished; // the results are all shown and take input
 
 	boolean[] stars; // stars 1-3 and the golden egg earned in the level
@@ -42,7 +42,7 @@ public final class ResultOverlay {
 		animations[ANIM_STAR] = new Animation<TextureRegion>(0.1f, atlas.findRegion("resultstar00"),
 				atlas.findRegion("resultstar01"), atlas.findRegion("resultstar02"), atlas.findRegion("resultstar03"),
 				atlas.findRegion("resultstar04"), atlas.findRegion("resultstar05"));
-		animations[ANIM_TITLE] = new Animation<TextureRegion>(0.1f, atlas.findRegion("resultgoldenegg00"),
+		animations[ANIM_GOLDEN_EGG] = new Animation<TextureRegion>(0.1f, atlas.findRegion("resultgoldenegg00"),
 				atlas.findRegion("resultgoldenegg01"), atlas.findRegion("resultgoldenegg02"),
 				atlas.findRegion("resultgoldenegg03"), atlas.findRegion("resultgoldenegg04"),
 				atlas.findRegion("resultgoldenegg05"));

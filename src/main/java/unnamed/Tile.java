@@ -7,15 +7,15 @@ public final class Tile
 	Vector2 position;
 	int width;
 	int height;
-	boolean solid;
-	boolean breakable;
+	boolean touchHeld;
+	boolean keyHeld;
 
 	public Tile(float x, float y)
 	{
 		position = new Vector2(x, y);
 		width = 64;
 		height = 64;
-		solid = false;
-		breakable = false;
+		touchHeld = false;
+		keyHeld = false;
 	}
 }
