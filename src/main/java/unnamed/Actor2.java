@@ -22,8 +22,7 @@ public final class Actor2 {
 	Animation<TextureRegion> animation;
 	TextureRegion frame;
 	float stateTime;
-	// Passed as `looping` when the frame is picked
-	boolean playMode = true;
+	boolean looping = true;
 	boolean flipX;
 	Vector2 position = new Vector2();
 	Vector2 startPosition = new Vector2();
@@ -86,9 +85,9 @@ public final class Actor2 {
 			step(player, map, entities, hud, camera, isVertical() ? 0 : moveState == 0 ? 1 : -1,
 					isVertical() ? (moveState == Player.DIR_UP ? 1 : -1) : 0);
 			turnAtEnds();
-		} else if (kind == LevelEntities.movingSmallAnim) {
+		} else if (kind == LevelEntities.shakingPlatformAnim) {
 			updateShaking(player, map, entities, hud, camera, deltaTime);
-		} else if (kind == LevelEntities.movingSmallAltAnim) {
+		} else if (kind == LevelEntities.distancePlatformAnim) {
 			// A lift: carries the player up to max while stood on, and sinks back when left
 			touched = landPlayer(player) || (touched && isStandingOn(player));
 			float axis = position.y;
@@ -125,7 +124,7 @@ public final class Actor2 {
 			if (contact) {
 				openTreasure(entities, hud);
 			}
-		} else if (kind == LevelEntities.movingSmallAltTwoAnim) {
+		} else if (kind == LevelEntities.waterfallAnim) {
 			// A waterfall is heard louder the closer the player is (LevelScreen picks the volume)
 			float dx = Math.max(0, Math.max(position.x - player.position.x, player.position.x - (position.x + width)));
 			float dy = Math.max(0, Math.max(position.y - player.position.y, player.position.y - (position.y + height)));
@@ -227,12 +226,12 @@ public final class Actor2 {
 			player.isFloating = false;
 			player.animTime = 0.0f;
 			animation = entities.objectAnimations[LevelEntities.trampolineAltAnim];
-			playMode = false;
+			looping = false;
 			stateTime = 0.0f;
 			Audio.sounds.play(SoundRegistry.OBJECT_TRAMPOLINE);
-		} else if (!playMode && animation.isAnimationFinished(stateTime)) {
+		} else if (!looping && animation.isAnimationFinished(stateTime)) {
 			animation = entities.objectAnimations[kind];
-			playMode = true;
+			looping = true;
 		}
 	}
 
@@ -260,7 +259,7 @@ public final class Actor2 {
 		active = false;
 		hud.spawnParticle(position.x, position.y, 0, 0, HudRenderer.chestAnimIndex, 0, flipX);
 		for (int i = 0; i < count; i++) {
-			entities.spawnEffect(pickupType, position.x + width / 4, position.y + height / 2, MathUtils.random(-2.0f, 2.0f),
+			entities.spawnPickup(pickupType, position.x + width / 4, position.y + height / 2, MathUtils.random(-2.0f, 2.0f),
 					MathUtils.random(4.0f, 7.0f));
 		}
 		Audio.sounds.play(SoundRegistry.OBJECT_TREASURE);

@@ -20,28 +20,28 @@ public final class Enemy
 	float angle;
 	Animation<TextureRegion> animation;
 	TextureRegion region;
-	boolean onGround;
+	boolean spinning;
 	float stateTimer;
-	int state;
+	int type;
 	Vector2 position = new Vector2();
 	Vector2 velocity = new Vector2();
 	Hitbox hitbox = new Hitbox();
-	boolean hurt;
-	int hitFrames;
+	boolean deflected;
+	int motion;
 	int hitboxWidth;
 	int hitboxHeight;
 	private Random random = new Random();
-	boolean attacking = false;
+	boolean active = false;
 
 	final void updateHitbox()
 	{
 		hitbox.set((int) position.x, (int) position.y, hitboxWidth, hitboxHeight);
 	}
 
-	final void draw(HudRenderer hud)
+	final void spawnImpact(HudRenderer hud)
 	{
 		// spawns the impact effect for the current state
-		if (state == 0)
+		if (type == 0)
 		{
 			// Fire anim
 			if (velocity.x > 0)
@@ -52,18 +52,18 @@ public final class Enemy
 						HudRenderer.fireAnimIndex, 0, true);
 
 		}
-		else if (state == LevelEntities.greenSlimeBulletAnim)// green slime
+		else if (type == LevelEntities.greenSlimeBulletAnim)// green slime
 		{
 			hud.spawnParticle(position.x - 3, 3 + position.y, 0, 0,
 					HudRenderer.greenSlimeAnimIndex, 0, true);
 		}
-		else if (state == LevelEntities.redSlimeBulletAnim
-				|| state == LevelEntities.redSlimeBulletAltAnim)// red slime
+		else if (type == LevelEntities.redSlimeBulletAnim
+				|| type == LevelEntities.redSlimeBulletAltAnim)// red slime
 		{
 			hud.spawnParticle(position.x - 3, 3 + position.y, 0, 0,
 					HudRenderer.redSlimeAnimIndex, 0, true);
 		}
-		else if (state == LevelEntities.spearBulletAnim)// spear
+		else if (type == LevelEntities.spearBulletAnim)// spear
 		{
 			if (velocity.x < 0)
 			{
@@ -83,7 +83,7 @@ public final class Enemy
 
 	}
 
-	final void updateAI(Player player, LevelMap lvl, HudRenderer hud)
+	final void checkHits(Player player, LevelMap lvl, HudRenderer hud)
 	{
 		// check overlap of this bullet/fireball & player
 		if (!player.isFrozen && !player.invulnerableTimer.running)
@@ -94,16 +94,16 @@ public final class Enemy
 				// hit the player, spawn the effect and stop
 				player.invulnerableTimer.start(2.0f);
 				hud.onHit(player, false);
-				draw(hud);
-				attacking = false;
+				spawnImpact(hud);
+				active = false;
 				return;
 			}
 		}
 
-		if (hurt)
+		if (deflected)
 			return;
-		// no tile checks during the first 0.2 seconds unless hitFrames is set
-		if (!(stateTimer < 0.2f) || hitFrames != 0)
+		// no tile checks during the first 0.2 seconds unless motion is set
+		if (!(stateTimer < 0.2f) || motion != 0)
 		{
 			float xPos = position.x;
 			float yPos = position.y;
@@ -121,9 +121,9 @@ public final class Enemy
 					|| tileId == TileCollider.tileBreakable
 					|| tileId == TileCollider.tileOneWay)
 			{
-				if (hitFrames == Enemy.stateHurt)
+				if (motion == Enemy.stateHurt)
 				{
-					hurt = true;
+					deflected = true;
 
 					if (random.nextInt(100) < 50)
 						velocity.set(-1, 4);
@@ -134,8 +134,8 @@ public final class Enemy
 				}
 				else
 				{
-					draw(hud);
-					attacking = false;
+					spawnImpact(hud);
+					active = false;
 					return;
 				}
 			}

@@ -44,19 +44,19 @@ public final class Enemy2
 
 	Vector2 position = new Vector2(), velocity = new Vector2();
 	Vector2 startPosition = new Vector2(), startVelocity = new Vector2();
-	Vector2 origin = new Vector2(), wingAnchor = new Vector2();
+	Vector2 origin = new Vector2(), webAnchor = new Vector2();
 	int direction, startDirection;
 
 	Hitbox hitBox = new Hitbox(), tileRect = new Hitbox();
 	int width, height, frameWidth, frameHeight;
 
-	boolean alive = true, defeated, sleeping, engaged, onGround;
-	boolean stompable, dangerous, hasWings;
+	boolean alive = true, defeated, beingSwallowed, hasFired, onSlope;
+	boolean stompable, dangerous, hangsOnWeb;
 
-	Timer mover = new Timer();
+	Timer waitTimer = new Timer();
 	int moveState, minPos, maxPos, triggerSide;
 	int target, resetValue, detectRange, counter;
-	int sourceType, effectIndex, tileType;
+	int bulletType, effectIndex, tileType;
 	int checkpointIndex;
 	float angle, radius;
 
@@ -89,7 +89,7 @@ public final class Enemy2
 	// goesDown: hangs on a web from its spawn point; value: detect range / loop count / first pause;
 	// phase, angle: orbit radius and start angle
 	public Enemy2(Animation<TextureRegion> animation, int index, float x, float y, boolean stompable, boolean dangerous,
-			int facing, int bulletType, int delay, int mode, boolean goesDown, int value, int phase, float angle,
+			int facing, int bulletType, int delay, int mode, boolean goesDown, int value, int radius, float angle,
 			int... behaviours)
 	{
 		this.animation = animation;
@@ -100,14 +100,14 @@ public final class Enemy2
 		position.set(x, y);
 		startPosition.set(x, y);
 		origin.set(x, y);
-		wingAnchor.set(x, y);
-		hasWings = goesDown;
+		webAnchor.set(x, y);
+		hangsOnWeb = goesDown;
 		direction = startDirection = facing;
-		sourceType = bulletType;
+		this.bulletType = bulletType;
 		resetValue = delay;
 		effectIndex = mode;
 		detectRange = target = value;
-		radius = phase;
+		this.radius = radius;
 		this.angle = angle;
 
 		frame = animation.getKeyFrame(0);
@@ -128,7 +128,7 @@ public final class Enemy2
 	}
 
 	// Go on to the next behaviour (after the last, back to the first) and its animation
-	final void spawnEffect(LevelEntities entities)
+	final void nextBehaviour(LevelEntities entities)
 	{
 		stateIndex++;
 		if (stateIndex >= behaviours.length)
@@ -153,14 +153,14 @@ public final class Enemy2
 
 	// The riding mount swallows a ground enemy it touches face-on: both wait for the swallow
 	// animation, then the enemy is gone and the mount holds it as ammo
-	final void updateBehaviour(Player player, HudRenderer hud)
+	final void updateSwallow(Player player, HudRenderer hud)
 	{
-		if (sleeping)
+		if (beingSwallowed)
 		{
 			if (!player.isSwallowing)
 			{
 				// swallow cut short (the player died)
-				sleeping = false;
+				beingSwallowed = false;
 			}
 			else if (player.animations[Player.ANIM_RIDING_SWALLOW].isAnimationFinished(player.animTime))
 			{
@@ -169,7 +169,7 @@ public final class Enemy2
 				player.hasAmmo = true;
 				hud.enemiesDefeated++;
 				checkpointIndex = hud.checkpointsPassed;
-				sleeping = false;
+				beingSwallowed = false;
 				alive = false;
 			}
 			return;
@@ -180,7 +180,7 @@ public final class Enemy2
 		boolean ahead = player.facing == 0 ? position.x > player.position.x : position.x < player.position.x;
 		if (ahead && hitBox.overlaps(player.hitBox))
 		{
-			sleeping = true;
+			beingSwallowed = true;
 			player.isSwallowing = true;
 			player.freeze();
 			player.animTime = 0;
@@ -198,39 +198,39 @@ public final class Enemy2
 			for (int i = 0; i < 8; i++)
 			{
 				double a = i * Math.PI / 4;
-				entities.spawnBullet(x, y, 2 * (float) Math.cos(a), 2 * (float) Math.sin(a), sourceType, Enemy.stateFall);
+				entities.spawnBullet(x, y, 2 * (float) Math.cos(a), 2 * (float) Math.sin(a), bulletType, Enemy.stateFall);
 			}
-			engaged = true;
+			hasFired = true;
 			return;
 		}
 		if (resetValue == 0 || animation.getKeyFrameIndex(stateTime) != resetValue)
 			return;
 
 		float side = direction == DIR_LEFT ? -1 : 1;
-		if (sourceType == LevelEntities.spearBulletAnim)
+		if (bulletType == LevelEntities.spearBulletAnim)
 		{
 			// thrown in an arc
-			entities.spawnBullet(x, y, 3 * side, 3, sourceType, Enemy.stateJump);
+			entities.spawnBullet(x, y, 3 * side, 3, bulletType, Enemy.stateJump);
 			Audio.sounds.play(SoundRegistry.BULLET_SPEAR);
 		}
-		else if (sourceType == LevelEntities.greenSlimeBulletAnim || sourceType == LevelEntities.redSlimeBulletAnim)
+		else if (bulletType == LevelEntities.greenSlimeBulletAnim || bulletType == LevelEntities.redSlimeBulletAnim)
 		{
 			// spat in an arc
-			entities.spawnBullet(x, y, 2 * side, 3, sourceType, Enemy.stateWalk);
+			entities.spawnBullet(x, y, 2 * side, 3, bulletType, Enemy.stateWalk);
 		}
-		else if (sourceType == LevelEntities.pearlBulletAnim)
+		else if (bulletType == LevelEntities.pearlBulletAnim)
 		{
 			// rolls along, spinning
-			entities.spawnBullet(x, y, 2 * side, 0, sourceType, Enemy.stateWin);
+			entities.spawnBullet(x, y, 2 * side, 0, bulletType, Enemy.stateWin);
 		}
 		else
 		{
 			// straight (fire, the scorpion's slime)
-			entities.spawnBullet(x, y, 3 * side, 0, sourceType, 0);
-			if (sourceType == 0)
+			entities.spawnBullet(x, y, 3 * side, 0, bulletType, 0);
+			if (bulletType == 0)
 				Audio.sounds.play(SoundRegistry.ENEMY_FIREBALL);
 		}
-		engaged = true;
+		hasFired = true;
 	}
 
 	final void updateHitbox()
@@ -239,13 +239,13 @@ public final class Enemy2
 	}
 
 	// left half, for a rising slope (as Player.updateLeftHalfHitbox)
-	final void snapToSlopeUp()
+	final void updateLeftHalfHitbox()
 	{
 		hitBox.set((int) position.x, (int) position.y, width / 2, height);
 	}
 
 	// right half, for a falling slope (as Player.updateRightHalfHitbox)
-	final void snapToSlopeDown()
+	final void updateRightHalfHitbox()
 	{
 		int half = width / 2;
 		hitBox.set((int) position.x + half, (int) position.y, half, height);

@@ -565,7 +565,7 @@ public final class HudRenderer {
                                     enemy.animIndex = enemy.startAnimIndex;
                                     enemy.animation = entities.enemyAnimations[enemy.animIndex];
                                     enemy.defeated = false;
-                                    enemy.engaged = false;
+                                    enemy.hasFired = false;
 
                                     if (enemy.checkpointIndex >= checkpointsPassed) {
                                         enemiesDefeated--;
@@ -574,7 +574,7 @@ public final class HudRenderer {
                                 }
                             }
 
-                            for (Pickup pickup : (List<Pickup>) entities.effects) {
+                            for (Pickup pickup : (List<Pickup>) entities.pickups) {
                                 if (!pickup.active) {
                                     pickup.stateTime = 0.0f;
                                     if (pickup.checkpointIndex >= checkpointsPassed && !pickup.saved) {
@@ -614,7 +614,7 @@ public final class HudRenderer {
                             }
 
                             for (Actor2 actor : (List<Actor2>) entities.objects) {
-                                if (actor.kind == LevelEntities.movingSmallAnim) {
+                                if (actor.kind == LevelEntities.shakingPlatformAnim) {
                                     actor.position.x = actor.startPosition.x;
                                     actor.position.y = actor.startPosition.y;
                                     actor.triggered = false;

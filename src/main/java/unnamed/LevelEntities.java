@@ -15,7 +15,7 @@ import java.util.List;
 
 public final class LevelEntities {
 
-    List<Pickup> effects = new ArrayList();
+    List<Pickup> pickups = new ArrayList();
     Animation<TextureRegion>[] pickupAnimations;
 
     public static int eggAnim = 1;
@@ -39,7 +39,7 @@ public final class LevelEntities {
     public static int trampolineAltAnim = 3;
     public static int checkpointOnAnim = 4;
     public static int checkpointOffAnim = 5;
-    public static int movingSmallAnim = 6;
+    public static int shakingPlatformAnim = 6;
     public static int switchOnRedAnim = 7;
     private static int switchOffRedAnim = 8;
     public static int redBoxAnim = 9;
@@ -58,8 +58,8 @@ public final class LevelEntities {
     public static int beltLeftReverseAnim = 22;
     public static int beltMiddleReverseAnim = 23;
     public static int beltRightReverseAnim = 24;
-    public static int movingSmallAltAnim = 25;
-    public static int movingSmallAltTwoAnim = 26;
+    public static int distancePlatformAnim = 25;
+    public static int waterfallAnim = 26;
 
     List<Enemy> bullets;
     private Animation<TextureRegion>[] bulletAnimations;
@@ -234,7 +234,7 @@ public final class LevelEntities {
 
     float bossOffsetX;
 
-    public LevelEntities(TextureAtlas atlas, LevelMap world, HudRenderer hud, int worldIndex, int levelIndex) {
+    public LevelEntities(TextureAtlas atlas, LevelMap level, HudRenderer hud, int worldIndex, int levelIndex) {
         this.pickupAnimations = new Animation[13];
         this.pickupAnimations[0] = new Animation(0.08F, atlas.findRegion("pickupcoin00"), atlas.findRegion("pickupcoin01"), atlas.findRegion("pickupcoin02"), atlas.findRegion("pickupcoin03"), atlas.findRegion("pickupcoin04"), atlas.findRegion("pickupcoin05"), atlas.findRegion("pickupcoin06"), atlas.findRegion("pickupcoin07"));
         this.pickupAnimations[eggAnim] = new Animation(0.08F, atlas.findRegion("pickupegg00"), atlas.findRegion("pickupegg01"), atlas.findRegion("pickupegg02"), atlas.findRegion("pickupegg03"), atlas.findRegion("pickupegg04"), atlas.findRegion("pickupegg05"), atlas.findRegion("pickupegg06"), atlas.findRegion("pickupegg07"));
@@ -254,7 +254,7 @@ public final class LevelEntities {
         // Pickups are spawned knowing whether all three stars of this level are earned
         boolean starA = Audio.progress.getStar(worldIndex, levelIndex, 1);
         boolean starsAB = Audio.progress.getStar(worldIndex, levelIndex, 2) && starA;
-        world.spawnPickups(this, hud, Audio.progress.getStar(worldIndex, levelIndex, 3) && starsAB);
+        level.spawnPickups(this, hud, Audio.progress.getStar(worldIndex, levelIndex, 3) && starsAB);
 
         this.objects = new ArrayList();
         this.objectAnimations = new Animation[27];
@@ -264,7 +264,7 @@ public final class LevelEntities {
         this.objectAnimations[trampolineAltAnim] = new Animation(0.08F, atlas.findRegion("objecttrampoline01"), atlas.findRegion("objecttrampoline01"));
         this.objectAnimations[checkpointOnAnim] = new Animation(0.08F, atlas.findRegion("checkpointon"));
         this.objectAnimations[checkpointOffAnim] = new Animation(0.08F, atlas.findRegion("checkpointoff"));
-        this.objectAnimations[movingSmallAnim] = new Animation(0.08F, atlas.findRegion("objectmovingsmall"));
+        this.objectAnimations[shakingPlatformAnim] = new Animation(0.08F, atlas.findRegion("objectmovingsmall"));
         this.objectAnimations[switchOnRedAnim] = new Animation(0.08F, atlas.findRegion("objectswitchonred"));
         this.objectAnimations[switchOffRedAnim] = new Animation(0.08F, atlas.findRegion("objectswitchoffred"));
         this.objectAnimations[redBoxAnim] = new Animation(0.08F, atlas.findRegion("switchredbox"));
@@ -283,10 +283,10 @@ public final class LevelEntities {
         this.objectAnimations[beltLeftReverseAnim] = new Animation(0.018F, atlas.findRegion("beltleft03"), atlas.findRegion("beltleft02"), atlas.findRegion("beltleft01"), atlas.findRegion("beltleft00"));
         this.objectAnimations[beltMiddleReverseAnim] = new Animation(0.018F, atlas.findRegion("beltmiddle03"), atlas.findRegion("beltmiddle02"), atlas.findRegion("beltmiddle01"), atlas.findRegion("beltmiddle00"));
         this.objectAnimations[beltRightAnim] = new Animation(0.018F, atlas.findRegion("beltright00"), atlas.findRegion("beltright01"), atlas.findRegion("beltright02"), atlas.findRegion("beltright03"));
-        this.objectAnimations[movingSmallAltAnim] = new Animation(0.08F, atlas.findRegion("objectmovingsmall"));
-        this.objectAnimations[movingSmallAltTwoAnim] = new Animation(0.08F, atlas.findRegion("objectmovingsmall"));
+        this.objectAnimations[distancePlatformAnim] = new Animation(0.08F, atlas.findRegion("objectmovingsmall"));
+        this.objectAnimations[waterfallAnim] = new Animation(0.08F, atlas.findRegion("objectmovingsmall"));
 
-        world.spawnObjects(this, hud);
+        level.spawnObjects(this, hud);
 
         this.bullets = new ArrayList();
         this.bulletAnimations = new Animation[10];
@@ -354,7 +354,7 @@ public final class LevelEntities {
             this.enemyAnimations[mineAnim] = new Animation(0.12f, atlas.findRegion("enemymine00"));
             this.enemyAnimations[enemyBoxAnim] = new Animation(0.12f, atlas.findRegion("enemybox00"));
 
-            world.spawnEnemies(this);
+            level.spawnEnemies(this);
         } else if (worldIndex == 1) {
             this.enemyAnimations = new Animation[31];
             this.enemyAnimations[0] = new Animation(0.1f, atlas.findRegion("enemydragonfly00"), atlas.findRegion("enemydragonfly01"), atlas.findRegion("enemydragonfly02"), atlas.findRegion("enemydragonfly03"), atlas.findRegion("enemydragonfly04"), atlas.findRegion("enemydragonfly05"), atlas.findRegion("enemydragonfly06"), atlas.findRegion("enemydragonfly07"), atlas.findRegion("enemydragonfly08"), atlas.findRegion("enemydragonfly09"));
@@ -393,20 +393,20 @@ public final class LevelEntities {
             this.enemyAnimations[spearUpAnim] = new Animation(0.12f, atlas.findRegion("spearup"));
             this.enemyAnimations[spearDownAnim] = new Animation(0.12f, atlas.findRegion("speardown"));
 
-            world.spawnEnemiesAlt(this);
+            level.spawnEnemiesAlt(this);
         } else if (worldIndex == 2) {
-            loadJungleEnemies(atlas, world);
+            loadJungleEnemies(atlas, level);
         } else if (worldIndex == 3) {
-            this.loadCaveEnemies(atlas, world);
+            this.loadCaveEnemies(atlas, level);
         } else {
-            loadVolcanoEnemies(atlas, world);
+            loadVolcanoEnemies(atlas, level);
         }
         this.spiderwebAnimations = new Animation[2];
         this.spiderwebAnimations[0] = new Animation(0.2F, atlas.findRegion("enemyspiderweb1"));
         this.spiderwebAnimations[1] = new Animation(0.2F, atlas.findRegion("enemyspiderweb2"));
     }
 
-    private void loadJungleEnemies(TextureAtlas atlas, LevelMap world) {
+    private void loadJungleEnemies(TextureAtlas atlas, LevelMap level) {
         this.enemyAnimations = new Animation[27];
         this.enemyAnimations[0] = new Animation(0.1f, atlas.findRegion("enemydragonfly00"), atlas.findRegion("enemydragonfly01"), atlas.findRegion("enemydragonfly02"), atlas.findRegion("enemydragonfly03"), atlas.findRegion("enemydragonfly04"), atlas.findRegion("enemydragonfly05"), atlas.findRegion("enemydragonfly06"), atlas.findRegion("enemydragonfly07"), atlas.findRegion("enemydragonfly08"), atlas.findRegion("enemydragonfly09"));
         this.enemyAnimations[jungleSnailAltAnim] = new Animation(0.2f, atlas.findRegion("enemysnail00"), atlas.findRegion("enemysnail01"), atlas.findRegion("enemysnail02"), atlas.findRegion("enemysnail03"));
@@ -439,7 +439,7 @@ public final class LevelEntities {
         this.enemyAnimations[jungleMineAnim] = new Animation(0.12f, atlas.findRegion("enemymine00"));
         Iterator iter;
 
-        for (iter = world.map.getLayers().get("Enemy").getObjects().iterator(); iter.hasNext(); ) {
+        for (iter = level.map.getLayers().get("Enemy").getObjects().iterator(); iter.hasNext(); ) {
             MapObject obj = (MapObject) iter.next();
             Rectangle aabb = ((RectangleMapObject) obj).getRectangle();
             String name = obj.getName();
@@ -573,7 +573,7 @@ public final class LevelEntities {
         }
     }
 
-    private void loadCaveEnemies(TextureAtlas atlas, LevelMap world) {
+    private void loadCaveEnemies(TextureAtlas atlas, LevelMap level) {
         this.enemyAnimations = new Animation[30];
         this.enemyAnimations[0] = new Animation(0.1f, atlas.findRegion("enemydragonfly00"), atlas.findRegion("enemydragonfly01"), atlas.findRegion("enemydragonfly02"), atlas.findRegion("enemydragonfly03"), atlas.findRegion("enemydragonfly04"), atlas.findRegion("enemydragonfly05"), atlas.findRegion("enemydragonfly06"), atlas.findRegion("enemydragonfly07"), atlas.findRegion("enemydragonfly08"), atlas.findRegion("enemydragonfly09"));
         this.enemyAnimations[caveSnailAnim] = new Animation(0.2f, atlas.findRegion("enemysnail00"), atlas.findRegion("enemysnail01"), atlas.findRegion("enemysnail02"), atlas.findRegion("enemysnail03"));
@@ -608,7 +608,7 @@ public final class LevelEntities {
         this.enemyAnimations[caveSpearUpAnim] = new Animation(0.12f, atlas.findRegion("spearup"));
         this.enemyAnimations[caveSpearDownAnim] = new Animation(0.12f, atlas.findRegion("speardown"));
 
-        Iterator iter = world.map.getLayers().get("Enemy").getObjects().iterator();
+        Iterator iter = level.map.getLayers().get("Enemy").getObjects().iterator();
 
         while (iter.hasNext()) {
             MapObject obj = (MapObject) iter.next();
@@ -774,7 +774,7 @@ public final class LevelEntities {
         }
     }
 
-    private void loadVolcanoEnemies(TextureAtlas atlas, LevelMap world) {
+    private void loadVolcanoEnemies(TextureAtlas atlas, LevelMap level) {
         this.enemyAnimations = new Animation[32];
         this.enemyAnimations[0] = new Animation(0.1f, atlas.findRegion("enemydragonfly00"), atlas.findRegion("enemydragonfly01"), atlas.findRegion("enemydragonfly02"), atlas.findRegion("enemydragonfly03"), atlas.findRegion("enemydragonfly04"), atlas.findRegion("enemydragonfly05"), atlas.findRegion("enemydragonfly06"), atlas.findRegion("enemydragonfly07"), atlas.findRegion("enemydragonfly08"), atlas.findRegion("enemydragonfly09"));
         this.enemyAnimations[volcanoSnailAnim] = new Animation(0.2f, atlas.findRegion("enemysnail00"), atlas.findRegion("enemysnail01"), atlas.findRegion("enemysnail02"), atlas.findRegion("enemysnail03"));
@@ -812,7 +812,7 @@ public final class LevelEntities {
 
         Iterator iter;
 
-        for (iter = world.map.getLayers().get("Enemy").getObjects().iterator(); iter.hasNext(); ) {
+        for (iter = level.map.getLayers().get("Enemy").getObjects().iterator(); iter.hasNext(); ) {
             MapObject obj = (MapObject) iter.next();
             Rectangle aabb = ((RectangleMapObject) obj).getRectangle();
             String name = obj.getName();
@@ -925,8 +925,8 @@ public final class LevelEntities {
                 int[] behaviour = {Enemy2.BEH_ORBIT};
                 float scaledAngle = angle * 1.6F;
                 // Six fireballs sharing one spot, staggered by their phase
-                for (int phase = 0; phase <= 90; phase += 18) {
-                    this.enemies.add(new Enemy2(enemyAnimations[fireballAnim], fireballAnim, fireX, fireY, false, true, facing, 0, 0, 0, false, 0, phase, scaledAngle, behaviour));
+                for (int radius = 0; radius <= 90; radius += 18) {
+                    this.enemies.add(new Enemy2(enemyAnimations[fireballAnim], fireballAnim, fireX, fireY, false, true, facing, 0, 0, 0, false, 0, radius, scaledAngle, behaviour));
                 }
             } else if (name.equals("lavaball")) {
                 int value = 3;
@@ -991,48 +991,48 @@ public final class LevelEntities {
             Iterator iterBullets = bullets.iterator();
             while (iterBullets.hasNext()) {
                 Enemy bullet = (Enemy) iterBullets.next();
-                bullet.attacking = false;
+                bullet.active = false;
             }
         }
     }
 
-    public final void spawnBullet(float x, float y, float velocityX, float velocityY, int state, int hitFrames) {
+    public final void spawnBullet(float x, float y, float velocityX, float velocityY, int type, int motion) {
         Animation<TextureRegion> animation;
         Iterator iter = this.bullets.iterator();
 
         while (iter.hasNext()) {
             Enemy bullet = (Enemy) iter.next();
-            if (bullet.attacking) {
+            if (bullet.active) {
                 continue;
             }
-            animation = bulletAnimations[state];
+            animation = bulletAnimations[type];
 
             bullet.position.set(x, y);
             bullet.velocity.set(velocityX, velocityY);
-            bullet.state = state;
-            bullet.hitFrames = hitFrames;
+            bullet.type = type;
+            bullet.motion = motion;
             bullet.animation = animation;
             bullet.region = animation.getKeyFrame(0, true);
             bullet.hitboxWidth = bullet.region.getRegionWidth();
             bullet.hitboxHeight = bullet.region.getRegionHeight();
-            bullet.hurt = false;
-            bullet.onGround = false;
+            bullet.deflected = false;
+            bullet.spinning = false;
             bullet.stateTimer = 0;
-            if (state == spearBulletAnim) {
+            if (type == spearBulletAnim) {
                 if (bullet.velocity.x < 0) {
                     bullet.angle = -22.5f;
                 } else {
                     bullet.angle = 22.5f;
                 }
             }
-            bullet.attacking = true;
+            bullet.active = true;
             break;
         }
     }
 
-    public final void spawnEffect(int index, float x, float y, float velocityX, float velocityY) {
+    public final void spawnPickup(int index, float x, float y, float velocityX, float velocityY) {
         Animation<TextureRegion> animation;
-        Iterator iter = this.effects.iterator();
+        Iterator iter = this.pickups.iterator();
 
         while (iter.hasNext()) {
             Pickup pickup = (Pickup) iter.next();
@@ -1050,44 +1050,44 @@ public final class LevelEntities {
             pickup.animation = animation;
             pickup.state = Pickup.STATE_ACTIVE;
             pickup.looping = false;
-            pickup.frameCounter = 0;
-            pickup.frameLimit = 4;
+            pickup.bounces = 0;
+            pickup.maxBounces = 4;
             pickup.active = true;
             break;
         }
     }
 
-    public final void spawnObject(int index, float x, float y, int min, int max, int type, int speed, int frames, int firstTile, int lastTile, boolean flipX) {
+    public final void spawnObject(int index, float x, float y, int width, int height, int pickupType, int count, int direction, int min, int max, boolean flipX) {
         Animation<TextureRegion> animation;
 
         animation = objectAnimations[index];
-        Actor2 actor = new Actor2(animation, index, x, y, min, max, type, speed, frames, firstTile, lastTile, flipX);
+        Actor2 actor = new Actor2(animation, index, x, y, width, height, pickupType, count, direction, min, max, flipX);
         this.objects.add(actor);
     }
 
-    public final void spawnEnemy(int index, float x, float y, boolean flipX, int facing, int min, int max, int direction, int... behaviour) {
+    public final void spawnEnemy(int index, float x, float y, boolean stompable, int facing, int min, int max, int direction, int... behaviour) {
         Animation<TextureRegion> animation;
 
         animation = enemyAnimations[index];
-        Enemy2 enemy = new Enemy2(animation, index, x, y, flipX, facing, min, max, direction, behaviour);
+        Enemy2 enemy = new Enemy2(animation, index, x, y, stompable, facing, min, max, direction, behaviour);
         this.enemies.add(enemy);
     }
 
-    public final void spawnEnemyShooting(int index, float x, float y, boolean riseFromGround, boolean movesOrChases, int facing,
+    public final void spawnEnemyShooting(int index, float x, float y, boolean stompable, boolean dangerous, int facing,
                                          int bulletType, int delay, int mode, boolean goesDown, int value, int... behaviour) {
         Animation<TextureRegion> animation;
 
         animation = enemyAnimations[index];
-        Enemy2 enemy = new Enemy2(animation, index, x, y, riseFromGround, movesOrChases, facing, bulletType, delay, mode, goesDown, value, 0, 0, behaviour);
+        Enemy2 enemy = new Enemy2(animation, index, x, y, stompable, dangerous, facing, bulletType, delay, mode, goesDown, value, 0, 0, behaviour);
         this.enemies.add(enemy);
     }
 
-    public final void spawnGroundEnemy(int index, float x, float y, boolean riseFromGround, boolean movesOrChases, int facing,
+    public final void spawnGroundEnemy(int index, float x, float y, boolean stompable, boolean dangerous, int facing,
                                        int bulletType, int delay, int... behaviour) {
         Animation<TextureRegion> animation;
 
         animation = enemyAnimations[index];
-        Enemy2 enemy = new Enemy2(animation, index, x, y, riseFromGround, movesOrChases, facing, bulletType, delay, behaviour);
+        Enemy2 enemy = new Enemy2(animation, index, x, y, stompable, dangerous, facing, bulletType, delay, behaviour);
         this.enemies.add(enemy);
     }
 
@@ -1104,10 +1104,10 @@ public final class LevelEntities {
         while (iter.hasNext()) {
             object = (Actor2) iter.next();
             if (object.active) {
-                if (object.kind == movingSmallAltTwoAnim) {
+                if (object.kind == waterfallAnim) {
                     continue;
                 }
-                object.frame = object.animation.getKeyFrame(object.stateTime, object.playMode);
+                object.frame = object.animation.getKeyFrame(object.stateTime, object.looping);
                 if (!object.flipX) {
                     batch.draw(object.frame, object.position.x, object.position.y, object.width, object.height);
                 } else {
@@ -1120,13 +1120,13 @@ public final class LevelEntities {
         while (iter.hasNext()) {
             enemy = (Enemy2) iter.next();
             if (enemy.alive) {
-                if (enemy.hasWings) {
+                if (enemy.hangsOnWeb) {
                     enemy.frame = spiderwebAnimations[0].getKeyFrame(enemy.stateTime, true);
-                    batch.draw(enemy.frame, enemy.wingAnchor.x + 6, enemy.wingAnchor.y + 32, 17, 33);
-                    if (enemy.position.y < enemy.wingAnchor.y) {
-                        float webLength = enemy.wingAnchor.y + 36 - (enemy.position.y + 32);
+                    batch.draw(enemy.frame, enemy.webAnchor.x + 6, enemy.webAnchor.y + 32, 17, 33);
+                    if (enemy.position.y < enemy.webAnchor.y) {
+                        float webLength = enemy.webAnchor.y + 36 - (enemy.position.y + 32);
                         enemy.frame = spiderwebAnimations[1].getKeyFrame(enemy.stateTime, true);
-                        batch.draw(enemy.frame, enemy.wingAnchor.x + 13, enemy.position.y + 28, 5, webLength);
+                        batch.draw(enemy.frame, enemy.webAnchor.x + 13, enemy.position.y + 28, 5, webLength);
                     }
                 }
                 if (enemy.behaviours[enemy.stateIndex] == Enemy2.BEH_SWAY) {
@@ -1233,7 +1233,7 @@ public final class LevelEntities {
                 }
             }
         }
-        iter = this.effects.iterator();
+        iter = this.pickups.iterator();
 
         while (iter.hasNext()) {
             Pickup pickup = (Pickup) iter.next();
@@ -1245,23 +1245,23 @@ public final class LevelEntities {
         iter = this.bullets.iterator();
 
         while (iter.hasNext()) {
-            Enemy bullets = (Enemy) iter.next();
-            if (bullets.attacking) {
-                bullets.region = bullets.animation.getKeyFrame(bullets.stateTimer, true);
-                if (bullets.state == spearBulletAnim) {
-                    frame = bullets.region;
-                    if (bullets.velocity.x < 0) {
-                        batch.draw(frame, bullets.position.x + bullets.hitboxWidth, bullets.position.y, 0, 0, -bullets.hitboxWidth, bullets.hitboxHeight, 1, 1, bullets.angle);
+            Enemy enemyBullet = (Enemy) iter.next();
+            if (enemyBullet.active) {
+                enemyBullet.region = enemyBullet.animation.getKeyFrame(enemyBullet.stateTimer, true);
+                if (enemyBullet.type == spearBulletAnim) {
+                    frame = enemyBullet.region;
+                    if (enemyBullet.velocity.x < 0) {
+                        batch.draw(frame, enemyBullet.position.x + enemyBullet.hitboxWidth, enemyBullet.position.y, 0, 0, -enemyBullet.hitboxWidth, enemyBullet.hitboxHeight, 1, 1, enemyBullet.angle);
                     } else {
-                        batch.draw(frame, bullets.position.x, bullets.position.y, 0, 0, bullets.hitboxWidth, bullets.hitboxHeight, 1, 1, bullets.angle);
+                        batch.draw(frame, enemyBullet.position.x, enemyBullet.position.y, 0, 0, enemyBullet.hitboxWidth, enemyBullet.hitboxHeight, 1, 1, enemyBullet.angle);
                     }
-                } else if (bullets.hitFrames == bullets.stateFall || bullets.hitFrames == bullets.stateHurt || bullets.onGround) {
-                    batch.draw(bullets.region, bullets.position.x, bullets.position.y, bullets.hitboxWidth / 2, bullets.hitboxHeight / 2, bullets.hitboxWidth, bullets.hitboxHeight, 1, 1, bullets.angle);
+                } else if (enemyBullet.motion == enemyBullet.stateFall || enemyBullet.motion == enemyBullet.stateHurt || enemyBullet.spinning) {
+                    batch.draw(enemyBullet.region, enemyBullet.position.x, enemyBullet.position.y, enemyBullet.hitboxWidth / 2, enemyBullet.hitboxHeight / 2, enemyBullet.hitboxWidth, enemyBullet.hitboxHeight, 1, 1, enemyBullet.angle);
                 } else {
-                    if (bullets.velocity.x > 0) {
-                        batch.draw(bullets.region, bullets.position.x, bullets.position.y, bullets.hitboxWidth, bullets.hitboxHeight);
+                    if (enemyBullet.velocity.x > 0) {
+                        batch.draw(enemyBullet.region, enemyBullet.position.x, enemyBullet.position.y, enemyBullet.hitboxWidth, enemyBullet.hitboxHeight);
                     } else {
-                        batch.draw(bullets.region, bullets.position.x + bullets.hitboxWidth, bullets.position.y, -bullets.hitboxWidth, bullets.hitboxHeight);
+                        batch.draw(enemyBullet.region, enemyBullet.position.x + enemyBullet.hitboxWidth, enemyBullet.position.y, -enemyBullet.hitboxWidth, enemyBullet.hitboxHeight);
                     }
                 }
             }

@@ -424,16 +424,16 @@ public final class LevelMap
 			}
 			else if(name.equals("squid"))
 			{
-				int squidRange = 3;
+				int loopCount = 3;
 
 				String valueStr = properties.get("value", String.class);
 	
 				if(valueStr != null)
 				{
-					squidRange = Integer.parseInt(valueStr);
+					loopCount = Integer.parseInt(valueStr);
 				}
 
-				levelEntities.spawnEnemyShooting(LevelEntities.squidAnim, rect.x, rect.y, true, true, facing, 0, 0, 0, false, squidRange, Enemy2.BEH_WAIT_LOOPS, Enemy2.BEH_LEAP, Enemy2.BEH_ATTACK_WALK, Enemy2.BEH_FALL_BACK, Enemy2.BEH_ATTACK_WALK);
+				levelEntities.spawnEnemyShooting(LevelEntities.squidAnim, rect.x, rect.y, true, true, facing, 0, 0, 0, false, loopCount, Enemy2.BEH_WAIT_LOOPS, Enemy2.BEH_LEAP, Enemy2.BEH_ATTACK_WALK, Enemy2.BEH_FALL_BACK, Enemy2.BEH_ATTACK_WALK);
 			}
 			else if(name.equals("plant"))
 			{
@@ -578,7 +578,7 @@ public final class LevelMap
 
 				for(int i = 0; i < count; i++)
 				{
-					levelEntities.effects.add(new Pickup(levelEntities.pickupAnimations[pickupType], pickupType, x, y, false));
+					levelEntities.pickups.add(new Pickup(levelEntities.pickupAnimations[pickupType], pickupType, x, y, false));
 				}
 
 				if(pickupType == 0)
@@ -653,7 +653,7 @@ public final class LevelMap
 			}
 			else if(name.equals("platformshake"))
 			{
-				index = LevelEntities.movingSmallAnim;
+				index = LevelEntities.shakingPlatformAnim;
 			}
 			else if(name.equals("switchred"))
 			{
@@ -778,12 +778,12 @@ public final class LevelMap
 					max = Integer.parseInt(valueStr);
 				}
 
-				index = LevelEntities.movingSmallAltAnim;
+				index = LevelEntities.distancePlatformAnim;
 				direction = 2;
 			}
 			else if(name.equals("waterfall"))
 			{
-				index = LevelEntities.movingSmallAltTwoAnim;
+				index = LevelEntities.waterfallAnim;
 			}
 
 			if(!skip)
@@ -881,7 +881,7 @@ public final class LevelMap
 				x = rect.x;
 				y = rect.y;
 
-				levelEntities.effects.add(new Pickup(levelEntities.pickupAnimations[index], index, x, y, true));
+				levelEntities.pickups.add(new Pickup(levelEntities.pickupAnimations[index], index, x, y, true));
 			}
 		}
 	}
@@ -1025,16 +1025,16 @@ public final class LevelMap
 			}
 			else if(name.equals("squid"))
 			{
-				int squidRange = 3;
+				int loopCount = 3;
 
 				String valueStr = properties.get("value", String.class);
 
 				if(valueStr != null)
 				{
-					squidRange = Integer.parseInt(valueStr);
+					loopCount = Integer.parseInt(valueStr);
 				}
 
-				levelEntities.spawnEnemyShooting(LevelEntities.altSquidAnim, rect.x, rect.y, true, true, facing, 0, 0, 0, false, squidRange, Enemy2.BEH_WAIT_LOOPS, Enemy2.BEH_LEAP, Enemy2.BEH_ATTACK_WALK, Enemy2.BEH_FALL_BACK, Enemy2.BEH_ATTACK_WALK);
+				levelEntities.spawnEnemyShooting(LevelEntities.altSquidAnim, rect.x, rect.y, true, true, facing, 0, 0, 0, false, loopCount, Enemy2.BEH_WAIT_LOOPS, Enemy2.BEH_LEAP, Enemy2.BEH_ATTACK_WALK, Enemy2.BEH_FALL_BACK, Enemy2.BEH_ATTACK_WALK);
 			}
 			else if(name.equals("plant"))
 			{
@@ -1099,7 +1099,7 @@ public final class LevelMap
 			}
 			else if(name.equals("spears"))
 			{
-				int spikeDepth = 0;
+				int initialDelay = 0;
 				int delay = 0;
 				int direction = 2; // Up.
 
@@ -1107,7 +1107,7 @@ public final class LevelMap
 	
 				if(valueStr != null)
 				{
-					spikeDepth = Integer.parseInt(valueStr);
+					initialDelay = Integer.parseInt(valueStr);
 				}
 
 				valueStr = properties.get("delay", String.class);
@@ -1133,11 +1133,11 @@ public final class LevelMap
 				
 				if(direction == 2)
 				{
-					levelEntities.spawnEnemyShooting(LevelEntities.spearUpAnim, rect.x, rect.y, false, true, facing, 0, delay, direction, false, spikeDepth, Enemy2.BEH_UP_DOWN);
+					levelEntities.spawnEnemyShooting(LevelEntities.spearUpAnim, rect.x, rect.y, false, true, facing, 0, delay, direction, false, initialDelay, Enemy2.BEH_UP_DOWN);
 				}
 				else
 				{
-					levelEntities.spawnEnemyShooting(LevelEntities.spearDownAnim, rect.x, rect.y, false, true, facing, 0, delay, direction, false, spikeDepth, Enemy2.BEH_UP_DOWN);
+					levelEntities.spawnEnemyShooting(LevelEntities.spearDownAnim, rect.x, rect.y, false, true, facing, 0, delay, direction, false, initialDelay, Enemy2.BEH_UP_DOWN);
 				}
 			}
 			else if(name.equals("boss"))

@@ -605,7 +605,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 			}
 			
 			enemy.stateTime += deltaTime;
-			enemy.mover.update(deltaTime);
+			enemy.waitTimer.update(deltaTime);
 			
 			// 被击败：弹飞并旋转后移除
 			if (enemy.defeated) {
@@ -625,7 +625,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 			// 动画播完后进入下一行为
 			else if (enemy.behaviours[enemy.stateIndex] == Enemy2.BEH_PLAY_ONCE) {
 				if (enemy.animation.isAnimationFinished(enemy.stateTime)) {
-					enemy.spawnEffect(entities);
+					enemy.nextBehaviour(entities);
 				}
 			}
 			
@@ -639,13 +639,13 @@ public final class LevelScreen implements InputProcessor, Screen {
 					if (enemy.direction == 0
 							&& player.position.x > enemy.position.x) {
 						if (dx > -160.0F) {
-	                        enemy.spawnEffect(entities);
+	                        enemy.nextBehaviour(entities);
 	                        enemy.turnAround();
 						}
 					} else if (enemy.direction == Enemy2.DIR_LEFT
 							&& player.position.x < enemy.position.x
 							&& dx < 160.0F) {
-	                    enemy.spawnEffect(entities);
+	                    enemy.nextBehaviour(entities);
 	                    enemy.turnAround();
 					}
 				}
@@ -656,7 +656,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 				float playerCenterX = player.position.x + 16.0F;
                 if (playerCenterX >= enemy.position.x && playerCenterX < enemy.position.x + enemy.width
                         && player.position.y < enemy.position.y && player.position.y > enemy.position.y - enemy.detectRange) {
-                    enemy.spawnEffect(entities);
+                    enemy.nextBehaviour(entities);
                     if (enemy.effectIndex == HudRenderer.spikeAnimIndex) {
                         Audio.sounds.play("enemy_spikedetected.mp3");
                     }
@@ -692,29 +692,29 @@ public final class LevelScreen implements InputProcessor, Screen {
 			
 			// 沿地面行走，遇到墙或边缘时转向
 			else if (enemy.behaviours[enemy.stateIndex] == Enemy2.BEH_WALK) {
-                enemy.onGround = false;
+                enemy.onSlope = false;
 				int tileId = map.getTileId(
 						(((int) enemy.position.x) + enemy.width / 2) / map.tileWidth,
 						(int) enemy.position.y / map.tileWidth,
 						TileCollider.collisionLayer);
 				if (tileId >= TileCollider.tileSlopeUp
 						&& tileId <= TileCollider.tileRampA) {
-					enemy.onGround = true;
+					enemy.onSlope = true;
 				}
 				
-                enemy.updateBehaviour(player, hudRenderer);
+                enemy.updateSwallow(player, hudRenderer);
 
-				if (!enemy.sleeping) {
+				if (!enemy.beingSwallowed) {
 	                enemy.position.add(enemy.velocity);
-					if (!enemy.mover.running
+					if (!enemy.waitTimer.running
 							&& enemy.behaviours.length > 1) {
 						float dx = enemy.position.x + 14.0F - player.position.x;
 						float dy = enemy.position.y + 14.0F - player.position.y;
 
 						// 玩家靠近时朝玩家方向冲
 						if (dx < 128.0F && dx > -128.0F && dy < 128.0F && dy > -128.0F) {
-	                        enemy.spawnEffect(entities);
-	                        enemy.mover.start(5.0F);
+	                        enemy.nextBehaviour(entities);
+	                        enemy.waitTimer.start(5.0F);
 							if (dx < 0.0F) {
 	                            enemy.direction = 0;
 	                            enemy.velocity.x = 1.0F;
@@ -773,8 +773,8 @@ public final class LevelScreen implements InputProcessor, Screen {
 							// 向下走上坡道
 							currentY--;
 		                    enemy.position.y = currentY * map.tileWidth;
-		                    enemy.onGround = false;
-						} else if (enemy.onGround) {
+		                    enemy.onSlope = false;
+						} else if (enemy.onSlope) {
 		                    enemy.position.y = currentY * map.tileWidth;
 						}
 					}
@@ -784,15 +784,15 @@ public final class LevelScreen implements InputProcessor, Screen {
 	                currentY = ((int) enemy.position.y) / map.tileWidth;
 					enemy.tileType = map.getTileId(forwardX, currentY, TileCollider.collisionLayer);
 					if (enemy.tileType == TileCollider.tileSlopeUp) {
-	                    enemy.onGround = true;
-	                    enemy.snapToSlopeUp();
+	                    enemy.onSlope = true;
+	                    enemy.updateLeftHalfHitbox();
 	                    enemy.tileRect.set(map.tileWidth * forwardX, map.tileWidth * currentY, map.tileWidth, map.tileWidth);
 	                    enemy.hitBox.computeOverlap(enemy.tileRect);
 	                    enemy.position.y = map.tileWidth * currentY;
 	                    enemy.position.y += enemy.hitBox.overlapX;
 					} else if (enemy.tileType == TileCollider.tileSlopeDown) {
-	                    enemy.onGround = true;
-	                    enemy.snapToSlopeDown();
+	                    enemy.onSlope = true;
+	                    enemy.updateRightHalfHitbox();
 	                    enemy.tileRect.set(map.tileWidth * forwardX, map.tileWidth * currentY, map.tileWidth, map.tileWidth);
 	                    enemy.hitBox.computeOverlap(enemy.tileRect);
 	                    enemy.position.y = map.tileWidth * currentY;
@@ -802,7 +802,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 							&& enemy.tileType != TileCollider.tileSideB) {
 						if (enemy.tileType == TileCollider.tileRampA
 								|| enemy.tileType == TileCollider.tileRampB) {
-		                    enemy.snapToSlopeDown();
+		                    enemy.updateRightHalfHitbox();
 		                    enemy.tileRect.set(forwardX * map.tileWidth, map.tileWidth * currentY, map.tileWidth, map.tileWidth);
 		                    enemy.hitBox.computeOverlap(enemy.tileRect);
 							int fy = map.tileWidth * currentY + enemy.hitBox.pushX / 2;
@@ -812,7 +812,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 		                    enemy.position.y = fy;
 						}
 					} else {
-	                    enemy.snapToSlopeUp();
+	                    enemy.updateLeftHalfHitbox();
 	                    enemy.tileRect.set(forwardX * map.tileWidth, map.tileWidth * currentY, map.tileWidth, map.tileWidth);
 	                    enemy.hitBox.computeOverlap(enemy.tileRect);
 						int fy = map.tileWidth * currentY + enemy.hitBox.overlapX / 2;
@@ -827,15 +827,15 @@ public final class LevelScreen implements InputProcessor, Screen {
 			// 行走后的攻击
 			else if (enemy.behaviours[enemy.stateIndex] == Enemy2.BEH_ATTACK_WALK) {
 				if (enemy.behaviours[enemy.stateIndex - 1] == Enemy2.BEH_WALK) {
-                    enemy.updateBehaviour(player, hudRenderer);
+                    enemy.updateSwallow(player, hudRenderer);
 				}
-				if (!enemy.engaged) {
+				if (!enemy.hasFired) {
                     enemy.fire(entities, false);
 				}
 
 				if (enemy.animation.isAnimationFinished(enemy.stateTime)) {
-                    enemy.spawnEffect(entities);
-                    enemy.engaged = false;
+                    enemy.nextBehaviour(entities);
+                    enemy.hasFired = false;
 				}
 			}
 			
@@ -862,7 +862,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                     if (enemy.position.y >= 0.0F) {
                         enemy.position.y = ((int) bottomY + 1) * map.tileWidth;
                     }
-                    enemy.spawnEffect(entities);
+                    enemy.nextBehaviour(entities);
 				}
 			}
 			
@@ -872,7 +872,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                 enemy.velocity.y -= 0.1f;
 
 				if (enemy.velocity.y <= 0.0F) {
-                    enemy.spawnEffect(entities);
+                    enemy.nextBehaviour(entities);
 				}
 				
 				if (enemy.position.y < 0.0F) {
@@ -887,7 +887,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 
 				if (enemy.position.y <= enemy.origin.y || enemy.position.y < 0.0F) {
                     enemy.position.y = enemy.origin.y;
-                    enemy.spawnEffect(entities);
+                    enemy.nextBehaviour(entities);
 				}
 			}
 			
@@ -901,7 +901,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 				}
 				if (enemy.counter == enemy.target) {
                     enemy.target = 1;
-                    enemy.spawnEffect(entities);
+                    enemy.nextBehaviour(entities);
 				}
 			}
 			
@@ -913,7 +913,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                     enemy.position.y = enemy.origin.y;
                     enemy.velocity.y = 0.0F;
 
-                    enemy.spawnEffect(entities);
+                    enemy.nextBehaviour(entities);
 				}
 			}
 			
@@ -948,7 +948,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 			}
 			
 			else if (enemy.behaviours[enemy.stateIndex] == Enemy2.BEH_TRACK) {
-                enemy.updateBehaviour(player, hudRenderer);
+                enemy.updateSwallow(player, hudRenderer);
 			}
 			
 			// 直线飞行，碰到边界或墙时转向
@@ -984,14 +984,14 @@ public final class LevelScreen implements InputProcessor, Screen {
 					if (enemy.direction == 0
 							&& player.position.x > enemy.position.x) {
 						if (dx > -160.0F) {
-	                        enemy.spawnEffect(entities);
+	                        enemy.nextBehaviour(entities);
 	                        enemy.turnAround();
 	                        Audio.sounds.play("enemy_blowfish.mp3");
 						}
 					} else if (enemy.direction == Enemy2.DIR_LEFT
 							&& player.position.x < enemy.position.x
 							&& dx < 160.0F) {
-	                    enemy.spawnEffect(entities);
+	                    enemy.nextBehaviour(entities);
 	                    enemy.turnAround();
 	                    Audio.sounds.play("enemy_blowfish.mp3");
 					}
@@ -1000,14 +1000,14 @@ public final class LevelScreen implements InputProcessor, Screen {
 			
 			// 上下往复，到达一端时按设定停顿
 			else if (enemy.behaviours[enemy.stateIndex] == Enemy2.BEH_UP_DOWN) {
-				if (!enemy.mover.running) {
+				if (!enemy.waitTimer.running) {
 					if (enemy.moveState == Enemy2.DIR_UP) {
                         enemy.position.y += 1.0F;
 						if (enemy.position.y == enemy.maxPos) {
                             enemy.moveState = Enemy2.DIR_DOWN;
 							if (enemy.triggerSide == Enemy2.DIR_DOWN) {
 								float delay = enemy.target / 100.0F;
-                                enemy.mover.start(delay);
+                                enemy.waitTimer.start(delay);
                                 enemy.target = enemy.resetValue;
 							}
 						}
@@ -1017,7 +1017,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                             enemy.moveState = Enemy2.DIR_UP;
 							if (enemy.triggerSide == Enemy2.DIR_UP) {
 								float delay = enemy.target / 100.0F;
-                                enemy.mover.start(delay);
+                                enemy.waitTimer.start(delay);
                                 enemy.target = enemy.resetValue;
 							}
 						}
@@ -1028,7 +1028,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 			// 生成特效后移除
 			else if (enemy.behaviours[enemy.stateIndex] == Enemy2.BEH_BURST) {
 				if (enemy.effectIndex == HudRenderer.blowfishAnimIndex) {
-					if (!enemy.engaged) {
+					if (!enemy.hasFired) {
 						enemy.fire(entities, true);
 					}
 					if (enemy.direction == Enemy2.DIR_LEFT) {
@@ -1047,7 +1047,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 			}
 			
 			// 处理敌人碰撞
-			if (enemy.alive && !enemy.sleeping && !enemy.defeated) {
+			if (enemy.alive && !enemy.beingSwallowed && !enemy.defeated) {
                 enemy.updateHitbox();
 
 				// 敌人与玩家碰撞
@@ -1079,7 +1079,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 				}
 				
 				// 玩家子弹与敌人碰撞
-				if (player.isShooting && (enemy.stompable || enemy.sourceType == LevelEntities.greenSlimeBulletAnim)) {
+				if (player.isShooting && (enemy.stompable || enemy.bulletType == LevelEntities.greenSlimeBulletAnim)) {
                     for (Bullet bullet : player.bullets) {
 						if (bullet.active && enemy.hitBox.overlaps(bullet.hitBox)) {
                             hudRenderer.spawnParticle(enemy.position.x - 22.0F,
@@ -1088,7 +1088,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                             Audio.sounds.play("enemy_hit.mp3");
                             enemy.velocity.y = 5.0F;
                             enemy.counter = 0;
-							if (enemy.sourceType != LevelEntities.greenSlimeBulletAnim) {
+							if (enemy.bulletType != LevelEntities.greenSlimeBulletAnim) {
                                 hudRenderer.enemiesDefeated++;
 							}
                             enemy.defeated = true;
@@ -1106,7 +1106,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 		}
 		
 		// 更新拾取物
-        for (Iterator<Pickup> i4 = entities.effects.iterator(); i4.hasNext();) {
+        for (Iterator<Pickup> i4 = entities.pickups.iterator(); i4.hasNext();) {
 			pickup = (Pickup) i4.next();
 			if (pickup.active) {
                 pickup.update(player, map, hudRenderer, deltaTime);
@@ -1116,18 +1116,18 @@ public final class LevelScreen implements InputProcessor, Screen {
 		// 更新子弹
         for (Iterator<Enemy> i5 = entities.bullets.iterator(); i5.hasNext(); ) {
             Enemy enemy = (Enemy) i5.next();
-			if (!enemy.attacking) {
+			if (!enemy.active) {
 				continue;
 			}
 
 			enemy.stateTimer += deltaTime;
 			
-			if (enemy.hitFrames == 0) {
+			if (enemy.motion == 0) {
                 enemy.move();
-                enemy.updateAI(player, map, hudRenderer);
+                enemy.checkHits(player, map, hudRenderer);
 			}
 			
-			else if (enemy.hitFrames == Enemy.stateIdle) {
+			else if (enemy.motion == Enemy.stateIdle) {
                 enemy.move();
 				
 				if (enemy.velocity.x > 0.0F) {
@@ -1135,7 +1135,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 				} else {
                     enemy.angle += 12.0f;
 				}
-                enemy.onGround = true;
+                enemy.spinning = true;
 				
 				// 命中玩家后移除
 				if (!player.isFrozen && !player.invulnerableTimer.running) {
@@ -1143,20 +1143,20 @@ public final class LevelScreen implements InputProcessor, Screen {
 					if (enemy.hitbox.overlaps(player.hitBox)) {
 						player.invulnerableTimer.start(2.0F);
                         hudRenderer.onHit(player, false);
-                        enemy.draw(hudRenderer);
-                        enemy.attacking = false;
+                        enemy.spawnImpact(hudRenderer);
+                        enemy.active = false;
 						continue;
 					}
 				}
 			}
 			
-			else if (enemy.hitFrames == Enemy.stateWalk) {
+			else if (enemy.motion == Enemy.stateWalk) {
                 enemy.position.add(enemy.velocity);
                 enemy.velocity.y -= 0.2f;
-                enemy.updateAI(player, map, hudRenderer);
+                enemy.checkHits(player, map, hudRenderer);
 			}
 			
-			else if (enemy.hitFrames == Enemy.stateJump) {
+			else if (enemy.motion == Enemy.stateJump) {
                 enemy.position.add(enemy.velocity);
                 enemy.velocity.y -= 0.2f;
 				
@@ -1166,10 +1166,10 @@ public final class LevelScreen implements InputProcessor, Screen {
                     enemy.angle += 1.0f;
 				}
 
-                enemy.updateAI(player, map, hudRenderer);
+                enemy.checkHits(player, map, hudRenderer);
 			}
 			
-			else if (enemy.hitFrames == Enemy.stateFall) {
+			else if (enemy.motion == Enemy.stateFall) {
                 enemy.position.add(enemy.velocity);
 				
 				if (enemy.velocity.x > 0.0F) {
@@ -1183,29 +1183,29 @@ public final class LevelScreen implements InputProcessor, Screen {
                     enemy.angle += 12.0f;
 				}
 				
-                enemy.updateAI(player, map, hudRenderer);
+                enemy.checkHits(player, map, hudRenderer);
 			}
 			
-			else if (enemy.hitFrames == Enemy.stateHurt) {
+			else if (enemy.motion == Enemy.stateHurt) {
                 enemy.position.add(enemy.velocity);
                 enemy.angle += 12.0f;
-				if (enemy.hurt) {
+				if (enemy.deflected) {
                     enemy.velocity.y -= 0.2f;
 				}
 
-                enemy.updateAI(player, map, hudRenderer);
+                enemy.checkHits(player, map, hudRenderer);
 			}
 			
 			// 玩家可将其弹回
-			else if (enemy.hitFrames == Enemy.stateDead) {
+			else if (enemy.motion == Enemy.stateDead) {
                 enemy.position.add(enemy.velocity);
 				
-				if (enemy.hurt) {
+				if (enemy.deflected) {
                     enemy.velocity.y -= 0.2f;
 				}
 				
 				if (enemy.position.y + enemy.hitboxHeight < 0.0F) {
-                    enemy.attacking = false;
+                    enemy.active = false;
 				}
 				
 				// 碰到玩家时反弹向Boss
@@ -1214,7 +1214,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 
 					if (enemy.hitbox.overlaps(player.hitBox)) {
                         Audio.sounds.play("player_hit.mp3");
-                        enemy.hitFrames = Enemy.stateReset;
+                        enemy.motion = Enemy.stateReset;
 						if (player.position.x + player.halfWidth < enemy.position.x + enemy.hitboxWidth / 2) {
                             enemy.velocity.set(5.0f, 0.5f);
 						} else {
@@ -1224,7 +1224,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 				}
 				
 				// 碰到墙时弹起
-				if (!enemy.hurt && (!(enemy.stateTimer < 0.2f) || enemy.hitFrames != 0)) {
+				if (!enemy.deflected && (!(enemy.stateTimer < 0.2f) || enemy.motion != 0)) {
 					float left = enemy.position.x;
 					float bottom = enemy.position.y;
 					if (enemy.velocity.x > 0.0F) {
@@ -1234,13 +1234,13 @@ public final class LevelScreen implements InputProcessor, Screen {
 					if (tileId == TileCollider.tileSolid
 							|| tileId == TileCollider.tileBreakable
 							|| tileId == TileCollider.tileOneWay) {
-	                    enemy.hurt = true;
+	                    enemy.deflected = true;
 	                    enemy.velocity.set(-1.0f, 4.0f);
 					}
 				}
 			}
 			
-			else if (enemy.hitFrames == Enemy.stateWin) {
+			else if (enemy.motion == Enemy.stateWin) {
                 enemy.move();
 				
 				if (enemy.velocity.x > 0.0F) {
@@ -1249,30 +1249,30 @@ public final class LevelScreen implements InputProcessor, Screen {
                     enemy.angle += 12.0f;
 				}
 
-                enemy.onGround = true;
+                enemy.spinning = true;
 
-                enemy.updateAI(player, map, hudRenderer);
+                enemy.checkHits(player, map, hudRenderer);
 			}
 			
 			// 飞向Boss
-			else if (enemy.hitFrames == Enemy.stateReset) {
+			else if (enemy.motion == Enemy.stateReset) {
                 enemy.move();
                 enemy.updateHitbox();
 				
 				if (entities.boss.checkCollision(enemy.hitbox, hudRenderer)) {
-                    enemy.attacking = false;
+                    enemy.active = false;
 				}
 			}
 			
 			// 超出地图边界时移除
 			if (enemy.position.x + enemy.hitboxWidth < 0.0F
 					|| enemy.position.x > map.pixelWidth) {
-                enemy.attacking = false;
+                enemy.active = false;
                 continue;
 			}
 			if (enemy.position.y + enemy.hitboxHeight < 0.0F
 					|| enemy.position.y > map.pixelHeight) {
-                enemy.attacking = false;
+                enemy.active = false;
 			}
 		}
 		
@@ -1569,7 +1569,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 				player.hitBox.x += 12;
 			}
 
-			for (Iterator<Pickup> i = entities.effects.iterator(); i.hasNext();) {
+			for (Iterator<Pickup> i = entities.pickups.iterator(); i.hasNext();) {
 				pickup = (Pickup) i.next();
 				if (pickup.active) {
 					pickup.update(player, map, hud, deltaTime);

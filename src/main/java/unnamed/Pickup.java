@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 
-/** A collectable of LevelEntities.effects: placed by the map, or pooled until a treasure releases it. */
+/** A collectable of LevelEntities.pickups: placed by the map, or pooled until a treasure releases it. */
 public final class Pickup {
 	// Released and still bouncing; 0 is at rest
 	static int STATE_ACTIVE = 1;
@@ -12,7 +12,7 @@ public final class Pickup {
 	private static float GRAVITY = 0.3f;
 
 	boolean active;
-	// Treasure content, waiting in the pool for LevelEntities.spawnEffect
+	// Treasure content, waiting in the pool for LevelEntities.spawnPickup
 	boolean pooled;
 	// Not restored at a respawn (treasure contents, items whose gain is stored at once)
 	boolean saved;
@@ -27,7 +27,7 @@ public final class Pickup {
 	// The animation runs only while at rest
 	boolean looping;
 	// Bounces so far, and the bounce after which it rests
-	int frameCounter, frameLimit;
+	int bounces, maxBounces;
 	int width, height;
 	// HudRenderer.collectThreshold (checkpoints passed) when it was collected
 	int checkpointIndex;
@@ -74,7 +74,7 @@ public final class Pickup {
 		}
 	}
 
-	// Falls, bounces off the ground and walls, and comes to rest after frameLimit bounces
+	// Falls, bounces off the ground and walls, and comes to rest after maxBounces bounces
 	private void bounce(LevelMap map) {
 		position.add(velocity);
 		velocity.y -= GRAVITY;
@@ -96,8 +96,8 @@ public final class Pickup {
 			position.y = (row + 1) * map.tileWidth;
 			velocity.y = -velocity.y / 2;
 			velocity.x /= 2;
-			frameCounter++;
-			if (frameCounter >= frameLimit) {
+			bounces++;
+			if (bounces >= maxBounces) {
 				velocity.set(0, 0);
 				state = 0;
 				looping = true;

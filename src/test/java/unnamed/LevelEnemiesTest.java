@@ -44,7 +44,7 @@ public class LevelEnemiesTest
 						screen.render(1 / 60f);
 						for (Enemy2 other : enemies)
 							// a shooter must shoot, the others move, swing or shoot
-							if (other.engaged || !shoots(other) && !still.get(other).equals(other.position + " " + other.angle))
+							if (other.hasFired || !shoots(other) && !still.get(other).equals(other.position + " " + other.angle))
 								acted.add(other);
 					}
 					assertTrue("world " + (world + 1) + " level " + (level + 1) + " enemy at " + enemy.startPosition, acted.contains(enemy));
