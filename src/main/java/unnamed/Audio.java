@@ -6,7 +6,7 @@ import com.badlogic.gdx.Gdx;
 public final class Audio {
 	public static Settings settings;
 	public static Progress progress;
-	public static PlayerStock preferences;
+	public static PlayerStock stock;
 	public static Controls controls;
 	public static Results results;
 	public static SoundPlayer sounds;
@@ -15,12 +15,12 @@ public final class Audio {
 	public static void load() {
 		settings = new Settings(Gdx.app.getPreferences("huey.settings"));
 		progress = new Progress(Gdx.app.getPreferences("huey.progress"));
-		preferences = new PlayerStock(Gdx.app.getPreferences("huey.player"));
+		stock = new PlayerStock(Gdx.app.getPreferences("huey.player"));
 		controls = new Controls(Gdx.app.getPreferences("huey.controls"));
 		results = new Results(Gdx.app.getPreferences("huey.results"));
 
 		if (sounds != null) {
-			sounds.Dispose();
+			sounds.dispose();
 		}
 		sounds = new SoundPlayer();
 		sounds.setOn(settings.getSoundOn());

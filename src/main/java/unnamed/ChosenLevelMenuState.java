@@ -72,7 +72,7 @@ public final class ChosenLevelMenuState implements MenuState
 			int seconds = (int) Audio.progress.getTime(w, l);
 			textDrawer.drawText(batch, 120, 175, "time");
 			textDrawer.drawNumber(batch, 176, 175, seconds / 60);
-			textDrawer.drawBadge(batch, 184, 175);
+			textDrawer.drawColon(batch, 184, 175);
 			textDrawer.drawNumber(batch, 192, 175, seconds % 60 / 10);
 			textDrawer.drawNumber(batch, 200, 175, seconds % 10);
 			int rank = Audio.progress.getRank(w, l);

@@ -72,7 +72,7 @@ public final class ControlsMenuState implements MenuState
 	public final void reset()
 	{
 		load();
-		transparency = Audio.settings.getButtonTransparaency();
+		transparency = Audio.settings.getButtonTransparency();
 		dragged = -1;
 		sliding = false;
 		wasTouched = false;

@@ -196,9 +196,9 @@ public final class HudRenderer {
 
         lettersFound = new boolean[4];
 
-        lives = Audio.preferences.getLives();
+        lives = Audio.stock.getLives();
         health = 3;
-        powerdrinks = Audio.preferences.getPowerdrinks();
+        powerdrinks = Audio.stock.getPowerdrinks();
 
         particles = new ArrayList();
         effectAnims = new Animation[32];
@@ -773,7 +773,7 @@ public final class HudRenderer {
 
         if (powerdrinks > 0 && !isHeal) {
             powerdrinks--;
-            Audio.preferences.setPowerdrinks(powerdrinks);
+            Audio.stock.setPowerdrinks(powerdrinks);
         } else {
             animTime = 0.0f;
             hitAnimating = true;
@@ -788,10 +788,10 @@ public final class HudRenderer {
 
         if (health < 0) {
             lives--;
-            Audio.preferences.setLives(lives);
+            Audio.stock.setLives(lives);
 
             if (lives < 3) {
-                Audio.preferences.setLives(3);
+                Audio.stock.setLives(3);
             }
 
             player.invulnerableTimer.running = false;

@@ -14,7 +14,7 @@ public final class Huey extends Game {
 	public void dispose() {
 		super.dispose();
 		// stop the sound thread and free the music
-		Audio.sounds.Dispose();
+		Audio.sounds.dispose();
 		Audio.music.dispose();
 	}
 }

@@ -10,14 +10,14 @@ import com.badlogic.gdx.math.Vector3;
 
 public final class IntroCutsceneOne implements Scene {
 
-	private static int stepCount = 13;
+	private static int actorCount = 13;
 	private static int animationCount = 7;
 	
 	private WorldMap map;
 	private TextureAtlas atlas;
 	private Animation<TextureRegion>[] animations;
 	private AnimatedSprite[] actors;
-	private Button button;
+	private Button skipButton;
 	private int stage;
 	private boolean finished;
 	
@@ -43,7 +43,7 @@ public final class IntroCutsceneOne implements Scene {
 		animations[4] = new Animation(0.08f, atlas.findRegion("cage"));
 		animations[5] = new Animation(0.08f, atlas.findRegion("chain"));
 		animations[6] = new Animation(0.08f, atlas.findRegion("skipbutton"));
-		actors = new AnimatedSprite[stepCount];
+		actors = new AnimatedSprite[actorCount];
 		actors[0] = new AnimatedSprite(-34, 128);
 		actors[1] = new AnimatedSprite(260, -56);
 		actors[2] = new AnimatedSprite(200, -64);
@@ -83,7 +83,7 @@ public final class IntroCutsceneOne implements Scene {
 		actors[10].start(MoveType.UP, 240, 0);
 		actors[11].start(MoveType.UP, 240, 0);
 		actors[12].start(MoveType.UP, 240, 0);
-		button = new Button(animations[6].getKeyFrame(0));
+		skipButton = new Button(animations[6].getKeyFrame(0));
 		stage = 0;
 		Vector3 mousePosition = new Vector3();
 		finished = false;
@@ -102,7 +102,7 @@ public final class IntroCutsceneOne implements Scene {
 	
 	@Override
 	public final void handleTouch(float mx, float my, boolean isTouched){
-		if (button.handleTouch(mx, my, isTouched)){
+		if (skipButton.handleTouch(mx, my, isTouched)){
 			Audio.sounds.play("menu_click.mp3");
 			finished = true;
 		}
@@ -112,12 +112,12 @@ public final class IntroCutsceneOne implements Scene {
 	public final void update(OrthographicCamera camera, float deltaTime){
 		map.setView(camera);
 		// the next stage starts once every actor has finished its current move
-		boolean check = true;
+		boolean allIdle = true;
 		for(AnimatedSprite a: actors){
 			a.update(deltaTime);
-			if (!a.isIdle()) check = false;
+			if (!a.isIdle()) allIdle = false;
 		}
-		if (check == true){
+		if (allIdle == true){
 			if (stage == 0){
 				actors[1].start(MoveType.RIGHT, 135, 0);
 				actors[2].start(MoveType.RIGHT, 135, 0);
@@ -172,13 +172,13 @@ public final class IntroCutsceneOne implements Scene {
 	
 	@Override
 	public final void draw(Batch batch){
-		map.overlay.draw(batch);
+		map.background.draw(batch);
 		map.drawBase();
 		batch.begin();
 		for(AnimatedSprite a: actors){
 			a.draw(batch);
 		}
-		button.draw(batch);
+		skipButton.draw(batch);
 		batch.end();
 		map.drawOverlay();
 	}

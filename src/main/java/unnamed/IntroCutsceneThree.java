@@ -10,14 +10,14 @@ import com.badlogic.gdx.math.Vector3;
 
 public final class IntroCutsceneThree implements Scene {
 
-	private static int stepCount = 7;
+	private static int actorCount = 7;
 	private static int animationCount = 8;
 	
 	private WorldMap map;
 	private TextureAtlas atlas;
 	private Animation<TextureRegion>[] animations;
 	private AnimatedSprite[] actors;
-	private Button button;
+	private Button skipButton;
 	private int stage;
 	private boolean finished;
 	
@@ -48,7 +48,7 @@ public final class IntroCutsceneThree implements Scene {
 				 								atlas.findRegion("heart09"), atlas.findRegion("heart10"), atlas.findRegion("heart11"), 
 				 								atlas.findRegion("heart12"), atlas.findRegion("heart13"), atlas.findRegion("heart14"));
 		animations[7] = new Animation(0.08f, atlas.findRegion("skipbutton"));
-		actors = new AnimatedSprite[stepCount];
+		actors = new AnimatedSprite[actorCount];
 		actors[0] = new AnimatedSprite(-34, 95);
 		actors[1] = new AnimatedSprite(375, 152);
 		actors[2] = new AnimatedSprite(315, 144);
@@ -65,7 +65,7 @@ public final class IntroCutsceneThree implements Scene {
 		actors[6].setAnimation(animations[6]);
 		actors[0].start(MoveType.RIGHT, 210, 0);
 		actors[1].flip();
-		button = new Button(animations[7].getKeyFrame(0));
+		skipButton = new Button(animations[7].getKeyFrame(0));
 		stage = 0;
 		Vector3 mousePosition = new Vector3();
 		finished = false;
@@ -84,7 +84,7 @@ public final class IntroCutsceneThree implements Scene {
 	
 	@Override
 	public final void handleTouch(float mx, float my, boolean isTouched){
-		if (button.handleTouch(mx, my, isTouched)){
+		if (skipButton.handleTouch(mx, my, isTouched)){
 			Audio.sounds.play("menu_click.mp3");
 			finished = true;
 		}
@@ -94,12 +94,12 @@ public final class IntroCutsceneThree implements Scene {
 	public final void update(OrthographicCamera camera, float deltaTime){
 		map.setView(camera);
 		// the next stage starts once every actor has finished its current move
-		boolean check = true;
+		boolean allIdle = true;
 		for(AnimatedSprite a: actors){
 			a.update(deltaTime);
-			if (!a.isIdle()) check = false;
+			if (!a.isIdle()) allIdle = false;
 		}
-		if (check == true){
+		if (allIdle == true){
 			if (stage == 0){
 				actors[0].start(MoveType.UP_RIGHT, 33, 0);
 			} else if (stage == 1){
@@ -130,13 +130,13 @@ public final class IntroCutsceneThree implements Scene {
 	
 	@Override
 	public final void draw(Batch batch){
-		map.overlay.draw(batch);
+		map.background.draw(batch);
 		map.drawBase();
 		batch.begin();
 		for(AnimatedSprite a: actors){
 			a.draw(batch);
 		}
-		button.draw(batch);
+		skipButton.draw(batch);
 		batch.end();
 		map.drawOverlay();
 	}

@@ -10,14 +10,14 @@ import com.badlogic.gdx.math.Vector3;
 
 public final class IntroCutsceneTwo implements Scene {
 
-	private static int stepCount = 7;
+	private static int actorCount = 7;
 	private static int animationCount = 7;
 	
 	private WorldMap map;
 	private TextureAtlas atlas;
 	private Animation<TextureRegion>[] animations;
 	private AnimatedSprite[] actors;
-	private Button button;
+	private Button skipButton;
 	private boolean finished;
 	
 	public IntroCutsceneTwo(){
@@ -42,7 +42,7 @@ public final class IntroCutsceneTwo implements Scene {
 		animations[4] = new Animation(0.08f, atlas.findRegion("cage"));
 		animations[5] = new Animation(0.08f, atlas.findRegion("chain"));
 		animations[6] = new Animation(0.08f, atlas.findRegion("skipbutton"));
-		actors = new AnimatedSprite[stepCount];
+		actors = new AnimatedSprite[actorCount];
 		actors[0] = new AnimatedSprite(-34, 192);
 		actors[1] = new AnimatedSprite(-20, 152);
 		actors[2] = new AnimatedSprite(-80, 144);
@@ -64,7 +64,7 @@ public final class IntroCutsceneTwo implements Scene {
 		actors[4].start(MoveType.RIGHT, 395, 0);
 		actors[5].start(MoveType.RIGHT, 395, 0);
 		actors[6].start(MoveType.RIGHT, 395, 0);
-		button = new Button(animations[6].getKeyFrame(0));
+		skipButton = new Button(animations[6].getKeyFrame(0));
 		Vector3 mousePosition = new Vector3();
 		finished = false;
 	}
@@ -82,7 +82,7 @@ public final class IntroCutsceneTwo implements Scene {
 	
 	@Override
 	public final void handleTouch(float mx, float my, boolean isTouched){
-		if (button.handleTouch(mx, my, isTouched)){
+		if (skipButton.handleTouch(mx, my, isTouched)){
 			Audio.sounds.play("menu_click.mp3");
 			finished = true;
 		}
@@ -92,25 +92,25 @@ public final class IntroCutsceneTwo implements Scene {
 	public final void update(OrthographicCamera camera, float deltaTime){
 		map.setView(camera);
 		// the scene ends once every actor has finished its move
-		boolean check = true;
+		boolean allIdle = true;
 		for(AnimatedSprite a: actors){
 			a.update(deltaTime);
-			if (!a.isIdle()) check = false;
+			if (!a.isIdle()) allIdle = false;
 		}
-		if (check == true){
+		if (allIdle == true){
 			finished = true;
 		}
 	}
 	
 	@Override
 	public final void draw(Batch batch){
-		map.overlay.draw(batch);
+		map.background.draw(batch);
 		map.drawBase();
 		batch.begin();
 		for(AnimatedSprite a: actors){
 			a.draw(batch);
 		}
-		button.draw(batch);
+		skipButton.draw(batch);
 		batch.end();
 		map.drawOverlay();
 	}

@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector3;
 
 public final class IntroScene implements Scene {
-	private static int itemCount = 4;
+	private static int actorCount = 4;
 	private static int animationCount = 6;
 	
 	private WorldMap worldMap;
@@ -35,7 +35,7 @@ public final class IntroScene implements Scene {
 		animations[4] = new Animation(0.5f, atlas.findRegion("theend05"));
 		animations[5] = new Animation(0.08f, atlas.findRegion("skipbutton"));
 
-		actors = new AnimatedSprite[itemCount];
+		actors = new AnimatedSprite[actorCount];
 		actors[0] = new AnimatedSprite(190, 128);
 		actors[1] = new AnimatedSprite(290, 128);
 		actors[2] = new AnimatedSprite(232, 165);
@@ -81,15 +81,15 @@ public final class IntroScene implements Scene {
 	public final void update(OrthographicCamera camera, float delta) {
 		worldMap.setView(camera);
 
-		boolean wfa = true;
+		boolean allIdle = true;
 		for (AnimatedSprite actor : actors) {
 			actor.update(delta);
 			if (!actor.isIdle()) {
-				wfa = false;
+				allIdle = false;
 			}
 		}
 
-		if (wfa == true) {
+		if (allIdle == true) {
 			if(step == 0) {
 				actors[1].start(MoveType.WAIT, 0, 1f);
 				actors[3].position.y = 200f;
@@ -108,7 +108,7 @@ public final class IntroScene implements Scene {
 
 	@Override
 	public final void draw(Batch batch) {
-		worldMap.overlay.draw(batch);
+		worldMap.background.draw(batch);
 		worldMap.draw();
 		batch.begin();
 		for (AnimatedSprite actor : actors) {

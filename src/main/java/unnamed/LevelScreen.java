@@ -105,7 +105,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 
 		// 初始化HUD渲染器
 		hud = new HudRenderer(hudAtlas, worldIndex,
-				Audio.settings.getButtonTransparaency());
+				Audio.settings.getButtonTransparency());
 		
 		// 初始化玩家
 		player = new Player(npcAtlas);
@@ -210,7 +210,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 
 		// 音乐播放器
 		music = new MusicPlayer(Audio.settings.getMusicOn());
-		music.load(worldIndex);
+		music.playWorld(worldIndex);
 	}
 	
     // ==========================

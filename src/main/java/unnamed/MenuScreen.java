@@ -38,9 +38,9 @@ public final class MenuScreen implements Screen
 	private MenuState[] states;
 	private MenuState currentState;
 	
-	private boolean needsStart;
+	private boolean showClouds;
 	
-	public MenuScreen(Game game, int kind)
+	public MenuScreen(Game game, int firstState)
 	{
 		this.game = game;
 		
@@ -218,13 +218,13 @@ public final class MenuScreen implements Screen
 		states[stateEight] = new ProgressMenu(assets);
 		states[stateNine] = new InfoMenuState(assets);
 		
-		currentState = states[kind];
+		currentState = states[firstState];
 		currentState.reset();
 		
-		needsStart = true;
+		showClouds = true;
 		
-		if (kind == 0) {
-			needsStart = false;
+		if (firstState == 0) {
+			showClouds = false;
 		}
 	}
 	
@@ -278,7 +278,7 @@ public final class MenuScreen implements Screen
 		batch.setProjectionMatrix(camera.combined);
 		batch.begin();
 		
-		if (needsStart) {
+		if (showClouds) {
 			if (cloud.visible) {
 				batch.draw(cloud.region, cloud.position.x, cloud.position.y, cloud.width, cloud.height);
 				batch.draw(cloud.region, cloud.position.x + cloud.width, cloud.position.y, cloud.width, cloud.height);
@@ -317,7 +317,7 @@ public final class MenuScreen implements Screen
 				currentState = states[nextIndex];
 				currentState.reset();
 				
-				needsStart = true;
+				showClouds = true;
 			}
 		}
 	}

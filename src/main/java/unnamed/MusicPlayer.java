@@ -15,7 +15,7 @@ public final class MusicPlayer {
 	}
 
 	// starts the looping track of world 0..4
-	public void load(int world) {
+	public void playWorld(int world) {
 		if (!on) {
 			return;
 		}

@@ -145,7 +145,7 @@ public final class Pickup {
 		} else if (animIndex == LevelEntities.powerDrinkAnim) {
 			// Added to the stored stock at once, so it is not given back at a respawn
 			hud.powerdrinks++;
-			Audio.preferences.setPowerdrinks(hud.powerdrinks);
+			Audio.stock.setPowerdrinks(hud.powerdrinks);
 			saved = true;
 			hud.spawnFlyingItem(x, y, HudRenderer.powerDrinkAnimIndex, Effect.typeFlyToHud, 140, 280, animIndex);
 			Audio.sounds.play(SoundRegistry.PICKUP_FRUIT);

@@ -3,7 +3,7 @@ package unnamed;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 public final class ProgressMenu implements MenuState {
-	private Button playerIcon;
+	private Button backButton;
 	private Button deleteButton;
 	private Button yesButton;
 	private Button noButton;
@@ -14,12 +14,12 @@ public final class ProgressMenu implements MenuState {
 	
 	
 
-	public ProgressMenu(MenuAssets gameAssets) {
-		playerIcon = new Button(10, 10, gameAssets.secondRegions[MenuAssets.altFrameIndex2]);
-		deleteButton = new Button(350, 10, gameAssets.secondRegions[MenuAssets.frameIndex39]);
-		yesButton = new Button(350, 10, gameAssets.secondRegions[MenuAssets.frameIndex40]);
-		noButton = new Button(420, 10, gameAssets.secondRegions[MenuAssets.frameIndex41]);
-		textDrawer = new TextDrawer(gameAssets);
+	public ProgressMenu(MenuAssets assets) {
+		backButton = new Button(10, 10, assets.secondRegions[MenuAssets.altFrameIndex2]);
+		deleteButton = new Button(350, 10, assets.secondRegions[MenuAssets.frameIndex39]);
+		yesButton = new Button(350, 10, assets.secondRegions[MenuAssets.frameIndex40]);
+		noButton = new Button(420, 10, assets.secondRegions[MenuAssets.frameIndex41]);
+		textDrawer = new TextDrawer(assets);
 		confirmingDelete = false;
 		done = false;
 		
@@ -39,46 +39,46 @@ public final class ProgressMenu implements MenuState {
 
 	@Override
 	public final void render(Batch batch) {
-		playerIcon.draw(batch);
+		backButton.draw(batch);
 		int progress = Audio.progress.getProgress();
 		textDrawer.drawText(batch, 200, 300, "progress");
-		textDrawer.drawBadge(batch, 264, 300);
+		textDrawer.drawColon(batch, 264, 300);
 		textDrawer.drawNumber(batch, 286, 300, progress);
-		textDrawer.drawCounterIcon(batch, 300);
+		textDrawer.drawPercent(batch, 300);
 		int wProgress = Audio.progress.getProgessWorld(0);
 		textDrawer.drawText(batch, 200, 250, "world");
 		textDrawer.drawNumber(batch, 246, 250, 1);
-		textDrawer.drawBadge(batch, 254, 250);
+		textDrawer.drawColon(batch, 254, 250);
 		textDrawer.drawNumber(batch, 280, 250, wProgress);
-		textDrawer.drawCounterIcon(batch, 250);
+		textDrawer.drawPercent(batch, 250);
 		wProgress = Audio.progress.getProgessWorld(1);
 		textDrawer.drawText(batch, 200, 230, "world");
 		textDrawer.drawNumber(batch, 246, 230 , 2);
-		textDrawer.drawBadge(batch, 254, 230);
+		textDrawer.drawColon(batch, 254, 230);
 		textDrawer.drawNumber(batch, 280, 230 , wProgress);
-		textDrawer.drawCounterIcon(batch, 230);
+		textDrawer.drawPercent(batch, 230);
 		wProgress = Audio.progress.getProgessWorld(2);
 		textDrawer.drawText(batch, 200, 210, "world");
 		textDrawer.drawNumber(batch, 246, 210 , 3);
-		textDrawer.drawBadge(batch, 254, 210);
+		textDrawer.drawColon(batch, 254, 210);
 		textDrawer.drawNumber(batch, 280, 210 , wProgress);
-		textDrawer.drawCounterIcon(batch, 210);
+		textDrawer.drawPercent(batch, 210);
 		wProgress = Audio.progress.getProgessWorld(3);
 		textDrawer.drawText(batch, 200, 190, "world");
 		textDrawer.drawNumber(batch, 246, 190 , 4);
-		textDrawer.drawBadge(batch, 254, 190);
+		textDrawer.drawColon(batch, 254, 190);
 		textDrawer.drawNumber(batch, 280, 190 , wProgress);
-		textDrawer.drawCounterIcon(batch, 190);
+		textDrawer.drawPercent(batch, 190);
 		wProgress = Audio.progress.getProgessWorld(4);
 		textDrawer.drawText(batch, 200, 170, "world");
 		textDrawer.drawNumber(batch, 246, 170 , 5);
-		textDrawer.drawBadge(batch, 254, 170);
+		textDrawer.drawColon(batch, 254, 170);
 		textDrawer.drawNumber(batch, 280, 170 , wProgress);
-		textDrawer.drawCounterIcon(batch, 170);
+		textDrawer.drawPercent(batch, 170);
 		int easterEgg = Audio.progress.getEasterEggs();
 		if(easterEgg > 0) {
 		textDrawer.drawText(batch, 200, 150, "huey");
-		textDrawer.drawBadge(batch, 254, 150);
+		textDrawer.drawColon(batch, 254, 150);
 		textDrawer.drawNumber(batch, 280, 150, easterEgg);
 		}
 		if(confirmingDelete == false) {
@@ -91,16 +91,16 @@ public final class ProgressMenu implements MenuState {
 	}
 
 	@Override
-	public final void update(TouchInput inputState, float delta) {
-		playerIcon.update(inputState);
+	public final void update(TouchInput touch, float delta) {
+		backButton.update(touch);
 		if(confirmingDelete == false) {
-			deleteButton.update(inputState);
+			deleteButton.update(touch);
 		}
 		else{
-			yesButton.update(inputState);
-			noButton.update(inputState);
+			yesButton.update(touch);
+			noButton.update(touch);
 		}
-		if(playerIcon.pressed == true) {
+		if(backButton.pressed == true) {
 			done = true;
 		}
 		if(deleteButton.pressed == true) {

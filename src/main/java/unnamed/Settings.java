@@ -35,7 +35,7 @@ public final class Settings {
 	}
 
 	// the alpha of the on-screen control buttons, 0..1
-	public float getButtonTransparaency() {
+	public float getButtonTransparency() {
 		return prefs.getFloat("transparency", 1f);
 	}
 

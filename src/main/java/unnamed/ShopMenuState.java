@@ -50,7 +50,7 @@ public final class ShopMenuState implements MenuState
 	}
 	
 	// what can't be bought now shows gray
-	private void showPrices()
+	private void greyOutUnaffordable()
 	{
 		for (int w = 0; w < 5; w++) {
 			keyButtons[w].region = assets.secondRegions[(canBuyKey(w) ? MenuAssets.frameIndex42 : MenuAssets.frameIndex50) + w];
@@ -71,7 +71,7 @@ public final class ShopMenuState implements MenuState
 	@Override
 	public final void reset()
 	{
-		showPrices();
+		greyOutUnaffordable();
 		finished = false;
 	}
 	
@@ -89,12 +89,12 @@ public final class ShopMenuState implements MenuState
 		powerdrinkButton.draw(batch);
 		textDrawer.drawNumber(batch, 156, 65, POWERDRINK_PRICE);
 		batch.draw(assets.secondRegions[MenuAssets.frameIndex59], 184, 100);
-		textDrawer.drawNumber(batch, 228, 107, Audio.preferences.getPowerdrinks());
+		textDrawer.drawNumber(batch, 228, 107, Audio.stock.getPowerdrinks());
 		
 		lifeButton.draw(batch);
 		textDrawer.drawNumber(batch, 336, 65, LIFE_PRICE);
 		batch.draw(assets.secondRegions[MenuAssets.frameIndex58], 364, 100);
-		textDrawer.drawNumber(batch, 408, 107, Audio.preferences.getLives());
+		textDrawer.drawNumber(batch, 408, 107, Audio.stock.getLives());
 		
 		backButton.draw(batch);
 		helpButton.draw(batch);
@@ -132,7 +132,7 @@ public final class ShopMenuState implements MenuState
 			powerdrinkButton.update(touch);
 			
 			if (powerdrinkButton.pressed) {
-				Audio.preferences.setPowerdrinks(Audio.preferences.getPowerdrinks() + 1);
+				Audio.stock.setPowerdrinks(Audio.stock.getPowerdrinks() + 1);
 				pay(POWERDRINK_PRICE);
 			}
 		}
@@ -141,12 +141,12 @@ public final class ShopMenuState implements MenuState
 			lifeButton.update(touch);
 			
 			if (lifeButton.pressed) {
-				Audio.preferences.setLives(Audio.preferences.getLives() + 1);
+				Audio.stock.setLives(Audio.stock.getLives() + 1);
 				pay(LIFE_PRICE);
 			}
 		}
 		
-		showPrices();
+		greyOutUnaffordable();
 	}
 	
 	@Override

@@ -11,19 +11,19 @@ public final class SoundPlayer extends Thread {
 
 	private volatile boolean isRunning = true;
 	private volatile boolean on = true;
-	private volatile HashMap soundhashmap = new HashMap<String,Sound>();
+	private volatile HashMap sounds = new HashMap<String,Sound>();
 
-    private final BlockingQueue soundqueue = new LinkedBlockingQueue();
+    private final BlockingQueue queue = new LinkedBlockingQueue();
 	
 	
-	final void Dispose() {
+	final void dispose() {
 		// stop the thread and free the sounds
 		isRunning = false;
-		for (Object sound : soundhashmap.values()) {
+		for (Object sound : sounds.values()) {
 			((Sound) sound).dispose();
 		}
-		soundhashmap.clear();
-		soundqueue.clear();
+		sounds.clear();
+		queue.clear();
 	}
 	
 	
@@ -33,10 +33,10 @@ public final class SoundPlayer extends Thread {
 		this.on = on;
 	}
 	
-	public final void play(String soundid) {
+	public final void play(String file) {
 		
-		if (on && soundhashmap.containsKey(soundid)) {
-			soundqueue.add(soundid);
+		if (on && sounds.containsKey(file)) {
+			queue.add(file);
 		}
 	}
 	
@@ -45,21 +45,21 @@ public final class SoundPlayer extends Thread {
 	public final void run() {
 		
 		// register all sounds from the constants of SoundRegistry
-		soundhashmap = SoundRegistry.GetSoundMap();
+		sounds = SoundRegistry.loadSounds();
 		
 		// polling waits up to 100 ms for a queued sound.
-		Sound currentsoundobject = null;
+		Sound sound = null;
 		
 		do {
 			try {
-				currentsoundobject = (Sound) soundhashmap.get(soundqueue.poll(100, TimeUnit.MILLISECONDS));
+				sound = (Sound) sounds.get(queue.poll(100, TimeUnit.MILLISECONDS));
 			} catch (InterruptedException e) {
 				// interrupted: the game is closing
 				return;
 			}
 			
-			if (currentsoundobject != null) {
-				currentsoundobject.play(0.6f);
+			if (sound != null) {
+				sound.play(0.6f);
 			}
 		} while (isRunning);
 		

@@ -11,44 +11,44 @@ import java.util.List;
 
 public class SoundRegistry {
 
-	static HashMap GetSoundMap()
+	static HashMap loadSounds()
 	{
 		// make a map for assets
-		HashMap t_mapForAssets = new HashMap<String, Sound>();
+		HashMap sounds = new HashMap<String, Sound>();
 		
 		
 		//use reflection to create sound assets dynamically
 		
 		try { 
 				// first get list available sounds in this class from the constants.
-				Field[] t_fields = SoundRegistry.class.getDeclaredFields();
+				Field[] fields = SoundRegistry.class.getDeclaredFields();
 				
 				@SuppressWarnings("rawtypes")
-				 List<String> t_fieldval = new ArrayList<String>();
+				 List<String> files = new ArrayList<String>();
 							
-				for (Field t_current : t_fields) {
-					if (Modifier.isStatic(t_current.getModifiers())) {
+				for (Field field : fields) {
+					if (Modifier.isStatic(field.getModifiers())) {
 						// get the value of the current field. 
 						
-						Object currentField = t_current.get("");
-						String t_fieldvalue = null;
+						Object value = field.get("");
+						String file = null;
 						
-						if (currentField instanceof String) {
-							t_fieldvalue = (String) t_current.get("");
+						if (value instanceof String) {
+							file = (String) field.get("");
 						}
 						
-						if (t_fieldvalue != null && !t_fieldvalue.contains("$") && !t_fieldval.contains(t_fieldvalue)) {
+						if (file != null && !file.contains("$") && !files.contains(file)) {
 							// add the value to our temporary string list..
-							t_fieldval.add(t_fieldvalue);
+							files.add(file);
 						}
 						
 					}
 				}
 				
 				// register listed sounds to hash map.
-				for (String t_element : t_fieldval) {
+				for (String file : files) {
 					try {
-						t_mapForAssets.put(t_element,Gdx.audio.newSound(Gdx.files.internal("sound/" + t_element)));
+						sounds.put(file,Gdx.audio.newSound(Gdx.files.internal("sound/" + file)));
 					} catch (Exception e) {
 						// a sound that fails to load stays silent; the others still load
 					}
@@ -61,7 +61,7 @@ public class SoundRegistry {
 			}	
 		
 		
-		return t_mapForAssets;
+		return sounds;
 	}
 	
 	

@@ -35,12 +35,12 @@ public final class TextDrawer
 		}
 	}
 
-	public final void drawCounterIcon(Batch batch, int y)
+	public final void drawPercent(Batch batch, int y)
 	{
 		batch.draw(glyphs.thirdRegions[12], 296, y, 10, 10);
 	}
 
-	public final void drawBadge(Batch batch, int x, int y)
+	public final void drawColon(Batch batch, int x, int y)
 	{
 		batch.draw(glyphs.thirdRegions[10], x, y, 10, 10);
 	}

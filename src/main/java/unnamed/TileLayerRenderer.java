@@ -86,8 +86,8 @@ public final class TileLayerRenderer extends OrthogonalTiledMapRenderer {
                 
                 final Batch batch = this.getBatch( );
                 final Color batchColor = batch.getColor( );
-                final float color3 = Color.toFloatBits( batchColor.r, batchColor.g, batchColor.b, batchColor.a * wmobject.unitScaleX );
-                final float color4 = Color.toFloatBits( batchColor.r, batchColor.g, batchColor.b, batchColor.a * wmobject.unitScaleY );
+                final float color3 = Color.toFloatBits( batchColor.r, batchColor.g, batchColor.b, batchColor.a * wmobject.firstAlpha );
+                final float color4 = Color.toFloatBits( batchColor.r, batchColor.g, batchColor.b, batchColor.a * wmobject.secondAlpha );
                 final float color5 = Color.toFloatBits( batchColor.r, batchColor.g, batchColor.b, batchColor.a * currentlayer23.getOpacity() );
                 
                 TiledMapTileLayer currentlayer22 = (TiledMapTileLayer)wmobject.map.getLayers( ).get( 4 );

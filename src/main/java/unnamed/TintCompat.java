@@ -16,7 +16,7 @@ class TintCompat
 		return false;
 	}
 
-	public void setTintMode2(Drawable drawable, PorterDuff.Mode mode)
+	public void setTintMode(Drawable drawable, PorterDuff.Mode mode)
 	{
 		if (drawable instanceof TintableDrawable)
 		{
@@ -24,7 +24,7 @@ class TintCompat
 		}
 	}
 
-	public void setTintList2(Drawable drawable, ColorStateList tint)
+	public void setTintList(Drawable drawable, ColorStateList tint)
 	{
 		if (drawable instanceof TintableDrawable)
 		{

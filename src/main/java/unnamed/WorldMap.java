@@ -16,15 +16,15 @@ public final class WorldMap {
 	TiledMap map;
 	TileLayerRenderer mapRenderer;
 	
-	ParallaxBackground overlay;
+	ParallaxBackground background;
 	
 	private int[] baseLayers = {0,1};
 	private int[] overlayLayers = {2};
 	
-	float unitScaleX = 1f;
-	float unitScaleY = 1f;
+	float firstAlpha = 1f;
+	float secondAlpha = 1f;
 	
-	public WorldMap(String fileName, int overlayIndex) {
+	public WorldMap(String fileName, int world) {
 		TmxMapLoader.Parameters params = new TmxMapLoader.Parameters();
 		params.textureMinFilter = TextureFilter.Linear;
 		params.textureMagFilter = TextureFilter.Linear;
@@ -37,14 +37,14 @@ public final class WorldMap {
 		animateTiles("animation2", 0.2f);
 		animateTiles("animation3", 0.06f);
 		
-		overlay = new ParallaxBackground(overlayIndex);
+		background = new ParallaxBackground(world);
 	}
 	
-	private void animateTiles(String item, float duration) {
+	private void animateTiles(String property, float duration) {
 		TiledMapTileSet tileSet = map.getTileSets().getTileSet("world1");
 		Array<StaticTiledMapTile> frameTiles = new Array<StaticTiledMapTile>();
 		for (TiledMapTile tile : tileSet) {
-			if (tile.getProperties().get(item) != null) {
+			if (tile.getProperties().get(property) != null) {
 				frameTiles.add(new StaticTiledMapTile(tile.getTextureRegion()));
 			}
 		}
@@ -55,21 +55,21 @@ public final class WorldMap {
             for(int j = 0; j < baseLayer.getHeight(); j++){
             	Cell layerCell = baseLayer.getCell(i, j);
 	            if (layerCell != null) {
-	            	if (layerCell.getTile().getProperties().get(item) != null) {
+	            	if (layerCell.getTile().getProperties().get(property) != null) {
 	            		AnimatedTiledMapTile animatedTile = new AnimatedTiledMapTile(duration, frameTiles);
 	            		layerCell.setTile(animatedTile);
 	            	}
 	            }
 	            layerCell = midLayer.getCell(i, j);
 	            if (layerCell != null) {
-	            	if (layerCell.getTile().getProperties().get(item) != null) {
+	            	if (layerCell.getTile().getProperties().get(property) != null) {
 	            		AnimatedTiledMapTile animatedTile = new AnimatedTiledMapTile(duration, frameTiles);
 	            		layerCell.setTile(animatedTile);
 	            	}
 	            }
 	            layerCell = topLayer.getCell(i, j);
 	            if (layerCell != null) {
-	            	if (layerCell.getTile().getProperties().get(item) != null) {
+	            	if (layerCell.getTile().getProperties().get(property) != null) {
 	            		AnimatedTiledMapTile animatedTile = new AnimatedTiledMapTile(duration, frameTiles);
 	            		layerCell.setTile(animatedTile);
 	            	}
@@ -98,6 +98,6 @@ public final class WorldMap {
 	public void dispose() {
 		map.dispose();
 		mapRenderer.dispose();
-		overlay.atlas.dispose();
+		background.atlas.dispose();
 	}
 }

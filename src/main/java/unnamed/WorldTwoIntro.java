@@ -105,8 +105,8 @@ implements Scene {
 	}
 
 	@Override
-	public void handleTouch(float x, float y, boolean pressed) {
-		if (skipButton.handleTouch(x, y, pressed)) {
+	public void handleTouch(float x, float y, boolean touched) {
+		if (skipButton.handleTouch(x, y, touched)) {
 			Audio.sounds.play("menu_click.mp3");
 			finished = true;
 		}
@@ -167,7 +167,7 @@ implements Scene {
 
 	@Override
 	public void draw(Batch batch) {
-		map.overlay.draw(batch);
+		map.background.draw(batch);
 		map.draw();
 		batch.begin();
 		for (AnimatedSprite sprite : sprites)

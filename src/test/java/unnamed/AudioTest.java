@@ -50,7 +50,7 @@ public class AudioTest
 		when(Gdx.audio.newSound(any())).thenReturn(click);
 		// the player's loop run on this thread: stopped beforehand, each run loads the sounds and plays one queued sound
 		SoundPlayer sounds = new SoundPlayer();
-		sounds.Dispose();
+		sounds.dispose();
 		sounds.run();
 		sounds.play("menu_click.mp3");
 		sounds.run();

@@ -130,7 +130,7 @@ public class LevelPlayTest
 	@Test
 	public void losingTheLastHealthRespawnsAtTheCheckpointWithALifeLess() throws Exception
 	{
-		Audio.preferences.setLives(5);
+		Audio.stock.setLives(5);
 		play();
 		Enemy2 snail = (Enemy2) entities.enemies.get(0);
 		Actor2 checkpoint = (Actor2) entities.objects.get(0);
@@ -157,7 +157,7 @@ public class LevelPlayTest
 		// what was won before the checkpoint is kept
 		assertEquals(2, hud.coins);
 		assertEquals(4, (int) Headless.field(hud, "lives"));
-		assertEquals(4, Audio.preferences.getLives());
+		assertEquals(4, Audio.stock.getLives());
 	}
 
 	@Test

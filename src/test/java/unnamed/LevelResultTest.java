@@ -139,7 +139,7 @@ public class LevelResultTest
 		for (int world = 0; world < 4; world++)
 		{
 			// power drinks to take the boss's blows
-			Audio.preferences.setPowerdrinks(60);
+			Audio.stock.setPowerdrinks(60);
 			play(world, 8);
 			Actor boss = entities.boss;
 			String name = bosses[world].getSimpleName();
@@ -217,13 +217,13 @@ public class LevelResultTest
 	{
 		// a best time from an earlier time trial, and power drinks to take the boss's blows
 		Audio.progress.setTime(4, 8, 90, 3);
-		Audio.preferences.setPowerdrinks(30);
+		Audio.stock.setPowerdrinks(30);
 		play(4, 8);
 		Actor boss = entities.boss;
 		assertTrue(boss instanceof BossEnemy3);
 		// it moved sideways, and its blows took power drinks
 		assertTrue(batTheBallsBack(boss));
-		assertTrue(Audio.preferences.getPowerdrinks() < 30);
+		assertTrue(Audio.stock.getPowerdrinks() < 30);
 		assertEquals(0, boss.getHealth());
 		// the arena is locked until the beaten boss falls out of the map
 		assertTrue(entities.bossOffsetX != 0);

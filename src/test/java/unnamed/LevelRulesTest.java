@@ -111,14 +111,14 @@ public class LevelRulesTest
 	@Test
 	public void aPowerDrinkInStockTakesTheSnailsHitInsteadOfHealth() throws Exception
 	{
-		Audio.preferences.setPowerdrinks(1);
+		Audio.stock.setPowerdrinks(1);
 		play(1);
 		entities.enemies.get(0).position.x = 200;
 		for (int i = 0; i < 200 && !player.invulnerableTimer.running; i++)
 			Headless.frames(screen, 1);
 		assertTrue(player.invulnerableTimer.running);
 		assertEquals(3, hud.health);
-		assertEquals(0, Audio.preferences.getPowerdrinks());
+		assertEquals(0, Audio.stock.getPowerdrinks());
 	}
 
 	@Test

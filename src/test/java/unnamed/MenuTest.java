@@ -151,7 +151,7 @@ public class MenuTest
 		Audio.progress.setCoins(ShopMenuState.LIFE_PRICE - 1);
 		open(MenuScreen.stateSix);
 		tap(328, 108);
-		assertEquals(3, Audio.preferences.getLives());
+		assertEquals(3, Audio.stock.getLives());
 		assertEquals(ShopMenuState.LIFE_PRICE - 1, Audio.progress.getCoins());
 	}
 

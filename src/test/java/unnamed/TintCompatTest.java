@@ -35,11 +35,11 @@ public class TintCompatTest
 		assertTrue(wrapped instanceof TintableDrawable);
 		assertSame(wrapped, compat.wrap(wrapped));
 
-		compat.setTintList2(wrapped, ColorStateList.valueOf(Color.RED));
-		compat.setTintMode2(wrapped, PorterDuff.Mode.SRC_IN);
+		compat.setTintList(wrapped, ColorStateList.valueOf(Color.RED));
+		compat.setTintMode(wrapped, PorterDuff.Mode.SRC_IN);
 		assertEquals(Color.RED, drawnColor(wrapped));
 
-		compat.setTintMode2(wrapped, PorterDuff.Mode.DST);
+		compat.setTintMode(wrapped, PorterDuff.Mode.DST);
 		assertEquals(Color.WHITE, drawnColor(wrapped));
 	}
 
