@@ -16,22 +16,22 @@ public final class TileLayerRenderer extends OrthogonalTiledMapRenderer {
     }
     
     
-	private boolean drawTile(final Batch batch, final TiledMapTileLayer layer, final int x, final int y, final float layerOffsetX, final float layerOffsetY, final Color batchColor ) {
-    	TiledMapTileLayer.Cell cell4 = layer.getCell(x, y);
-		if (cell4 == null || cell4.getTile() == null) {
+	private boolean drawFadedTile(final Batch batch, final TiledMapTileLayer layer, final int x, final int y, final float layerOffsetX, final float layerOffsetY, final Color batchColor ) {
+    	TiledMapTileLayer.Cell cell = layer.getCell(x, y);
+		if (cell == null || cell.getTile() == null) {
 			return false;
 		}
-		TiledMapTile dataTile = cell4.getTile();
-		int id2 = dataTile.getId();
-		if (id2 != 0 && id2  != 205) {
+		TiledMapTile tile = cell.getTile();
+		int tileId = tile.getId();
+		if (tileId != 0 && tileId  != 205) {
 			return false;
 		} else {
-			TextureRegion currentFrame = dataTile.getTextureRegion();
+			TextureRegion currentFrame = tile.getTextureRegion();
 	    	final float color = Color.toFloatBits(batchColor.r, batchColor.g, batchColor.b, batchColor.a * 0.6f);
 			float[] vertices = this.vertices;
 			
-			float x1 = layerOffsetX + dataTile.getOffsetX() * unitScale;
-			final float y1 = layerOffsetY + dataTile.getOffsetY() * unitScale;
+			float x1 = layerOffsetX + tile.getOffsetX() * unitScale;
+			final float y1 = layerOffsetY + tile.getOffsetY() * unitScale;
 			final float x2 = x1 + currentFrame.getRegionWidth() * unitScale;
 			final float y2 = y1 + currentFrame.getRegionHeight() * unitScale;
 			
@@ -71,34 +71,30 @@ public final class TileLayerRenderer extends OrthogonalTiledMapRenderer {
     }
     
     
-    public final void renderLayers( final int [ ] layers, final WorldMap wmobject ) {
-    	TiledMapTileLayer currentlayer23 = null;
-   	
+    public final void renderLayers( final int [ ] layers, final WorldMap worldMap ) {
           beginRender( );
           for( final int layerIdx : layers ) {
-                final MapLayer layer_ = map.getLayers( ).get( layerIdx );
+                final MapLayer layer = map.getLayers( ).get( layerIdx );
 
-                if( !layer_.isVisible( ) ) {
+                if( !layer.isVisible( ) ) {
                       continue;
                 }
 
-				currentlayer23 = (TiledMapTileLayer)layer_;
-                
                 final Batch batch = this.getBatch( );
                 final Color batchColor = batch.getColor( );
-                final float color3 = Color.toFloatBits( batchColor.r, batchColor.g, batchColor.b, batchColor.a * wmobject.firstAlpha );
-                final float color4 = Color.toFloatBits( batchColor.r, batchColor.g, batchColor.b, batchColor.a * wmobject.secondAlpha );
-                final float color5 = Color.toFloatBits( batchColor.r, batchColor.g, batchColor.b, batchColor.a * currentlayer23.getOpacity() );
+                final float firstTint = Color.toFloatBits( batchColor.r, batchColor.g, batchColor.b, batchColor.a * worldMap.firstAlpha );
+                final float secondTint = Color.toFloatBits( batchColor.r, batchColor.g, batchColor.b, batchColor.a * worldMap.secondAlpha );
+                final float layerTint = Color.toFloatBits( batchColor.r, batchColor.g, batchColor.b, batchColor.a * layer.getOpacity() );
                 
-                TiledMapTileLayer currentlayer22 = (TiledMapTileLayer)wmobject.map.getLayers( ).get( 4 );
+                TiledMapTileLayer blockLayer = (TiledMapTileLayer)worldMap.map.getLayers( ).get( 4 );
                 
-                final TiledMapTileLayer layer2 = (TiledMapTileLayer)layer_;
+                final TiledMapTileLayer tileLayer = (TiledMapTileLayer)layer;
 
-                final int layerWidth = layer2.getWidth( );
-                final int layerHeight = layer2.getHeight( );
+                final int layerWidth = tileLayer.getWidth( );
+                final int layerHeight = tileLayer.getHeight( );
 
-                final float layerTileWidth = layer2.getTileWidth( ) * unitScale;
-                final float layerTileHeight = layer2.getTileHeight( ) * unitScale;
+                final float layerTileWidth = tileLayer.getTileWidth( ) * unitScale;
+                final float layerTileHeight = tileLayer.getTileHeight( ) * unitScale;
 
                 final int col1 = Math.max( 0, (int)( viewBounds.x / layerTileWidth ) );
                 final int col2 = Math.min( layerWidth, (int)( ( viewBounds.x + viewBounds.width + layerTileWidth ) / layerTileWidth ) );
@@ -111,13 +107,13 @@ public final class TileLayerRenderer extends OrthogonalTiledMapRenderer {
 
                 int row;
                 int col;
-                int datavalue = 0;
+                int blockTileId = 0;
                 
                 final float [ ] vertices = this.vertices;
                 for( row = row2; row >= row1; row-- ) {
                       float x = xStart;
                       for( col = col1; col < col2; col++ ) {
-                            final TiledMapTileLayer.Cell cell = layer2.getCell( col, row );
+                            final TiledMapTileLayer.Cell cell = tileLayer.getCell( col, row );
                                 if( cell == null ) {
                                    
                                             x += layerTileWidth;
@@ -128,49 +124,49 @@ public final class TileLayerRenderer extends OrthogonalTiledMapRenderer {
                                 
                                 if( tile != null ) {
                                 	
-                                	// check the cell on temporary overlay map to find out corresponding tile..
-                            		TiledMapTileLayer.Cell cell2 = currentlayer22.getCell(col, row);
+                                	// the tile at this cell on the block layer chooses the tint..
+                            		TiledMapTileLayer.Cell blockCell = blockLayer.getCell(col, row);
                             		
-                            		if (cell2 == null) {
-                            			datavalue = 0; 
+                            		if (blockCell == null) {
+                            			blockTileId = 0; 
                             		} else {
-                            			TiledMapTile dataTile = cell2.getTile();
+                            			TiledMapTile blockTile = blockCell.getTile();
                             			
-                            			if (dataTile == null) {
-                            				datavalue = 0;
+                            			if (blockTile == null) {
+                            				blockTileId = 0;
                             			} else {
-                            				datavalue = dataTile.getId();
+                            				blockTileId = blockTile.getId();
                             			}
                             		}
                             			
                                 	
-                            		float colordata;
+                            		float tint;
                             		
-                            		if (datavalue == TileIds.fadeZoneATileId) {
-                            			colordata = color3;
-                            		} else if (datavalue == TileIds.fadeZoneBTileId) {
-                            			colordata = color4;
-                            		} else if (datavalue == TileIds.glassTileId) {
+                            		if (blockTileId == TileIds.fadeZoneATileId) {
+                            			tint = firstTint;
+                            		} else if (blockTileId == TileIds.fadeZoneBTileId) {
+                            			tint = secondTint;
+                            		} else if (blockTileId == TileIds.glassTileId) {
                             			// opacity
-                            			colordata = Color.toFloatBits( batchColor.r, batchColor.g, batchColor.b, batchColor.a * 0.6f );
+                            			tint = Color.toFloatBits( batchColor.r, batchColor.g, batchColor.b, batchColor.a * 0.6f );
                             		} else {
                             			// default
-                            			colordata = color5; // color with the current layer's opacity
+                            			tint = layerTint; // color with the current layer's opacity
                             		}
                             		
                             		
                             		// On a water tile, the first neighbouring tile with id 0 or 205 is drawn translucent at this position.
-	                            	if (datavalue == TileIds.waterTileId) {
+	                            	if (blockTileId == TileIds.waterTileId) {
 	                            		// water tile found..
 	                            		boolean result = false;
 	                            		
-	                            		result = drawTile(batch, layer2, col + 1, row, x, y, batchColor );
+	                            		result = drawFadedTile(batch, tileLayer, col + 1, row, x, y, batchColor );
 	                            		if (!result) {
-		                            		result = drawTile(batch, layer2, col - 1, row, x, y, batchColor );
+		                            		result = drawFadedTile(batch, tileLayer, col - 1, row, x, y, batchColor );
 		                            		if (!result) {
-			                            		result = drawTile(batch, layer2, col, row - 1, x, y, batchColor );
+			                            		result = drawFadedTile(batch, tileLayer, col, row - 1, x, y, batchColor );
 			                            		if (!result) { 
-			                            			drawTile(batch, layer2, col, row + 1, x, y, batchColor );
+			                            			drawFadedTile(batch, tileLayer, col, row + 1, x, y, batchColor );
 			                            		}
 		                            		}
 	                            		}                            		
@@ -192,25 +188,25 @@ public final class TileLayerRenderer extends OrthogonalTiledMapRenderer {
                                       int idx = 0;
                                       vertices[idx++] = x1;
                                       vertices[idx++] = y1;
-                                      vertices[idx++] = colordata;
+                                      vertices[idx++] = tint;
                                       vertices[idx++] = u;
                                       vertices[idx++] = v;
 
                                       vertices[idx++] = x1;
                                       vertices[idx++] = y2;
-                                      vertices[idx++] = colordata;
+                                      vertices[idx++] = tint;
                                       vertices[idx++] = u;
                                       vertices[idx++] = v2;
 
                                       vertices[idx++] = x2;
                                       vertices[idx++] = y2;
-                                      vertices[idx++] = colordata;
+                                      vertices[idx++] = tint;
                                       vertices[idx++] = u2;
                                       vertices[idx++] = v2;
 
                                       vertices[idx++] = x2;
                                       vertices[idx++] = y1;
-                                      vertices[idx++] = colordata;
+                                      vertices[idx++] = tint;
                                       vertices[idx++] = u2;
                                       vertices[idx++] = v;
 
