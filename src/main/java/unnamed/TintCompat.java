@@ -4,6 +4,8 @@ import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.graphics.drawable.TintAwareDrawable;
+
 class TintCompat
 {
 	public boolean setLayoutDirection(Drawable drawable, int layoutDirection)
@@ -18,22 +20,22 @@ class TintCompat
 
 	public void setTintMode(Drawable drawable, PorterDuff.Mode mode)
 	{
-		if (drawable instanceof TintableDrawable)
+		if (drawable instanceof TintAwareDrawable)
 		{
-			((TintableDrawable) drawable).setTintMode(mode);
+			((TintAwareDrawable) drawable).setTintMode(mode);
 		}
 	}
 
 	public void setTintList(Drawable drawable, ColorStateList tint)
 	{
-		if (drawable instanceof TintableDrawable)
+		if (drawable instanceof TintAwareDrawable)
 		{
-			((TintableDrawable) drawable).setTintList(tint);
+			((TintAwareDrawable) drawable).setTintList(tint);
 		}
 	}
 
 	public Drawable wrap(Drawable drawable)
 	{
-		return (!(drawable instanceof TintableDrawable)) ? new TintWrapper(drawable) : drawable;
+		return (!(drawable instanceof TintAwareDrawable)) ? new TintWrapper(drawable) : drawable;
 	}
 }

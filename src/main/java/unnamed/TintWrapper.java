@@ -9,8 +9,10 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.graphics.drawable.TintAwareDrawable;
+
 // Wraps a drawable that can't be tinted: draws it with the tint list and tint mode it is given.
-class TintWrapper extends Drawable implements TintableDrawable
+class TintWrapper extends Drawable implements TintAwareDrawable
 {
 	private final Drawable drawable;
 	private ColorStateList tint;

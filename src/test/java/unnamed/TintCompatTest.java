@@ -12,6 +12,8 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.graphics.drawable.TintAwareDrawable;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +34,7 @@ public class TintCompatTest
 	private static void assertTintsWhatItDraws(TintCompat compat)
 	{
 		Drawable wrapped = compat.wrap(new ColorDrawable(Color.WHITE));
-		assertTrue(wrapped instanceof TintableDrawable);
+		assertTrue(wrapped instanceof TintAwareDrawable);
 		assertSame(wrapped, compat.wrap(wrapped));
 
 		compat.setTintList(wrapped, ColorStateList.valueOf(Color.RED));
