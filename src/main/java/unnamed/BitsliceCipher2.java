@@ -10,7 +10,7 @@ final class BitsliceCipher2 implements BlockTransform {
 
     // Advances the bitsliced circuit in place on the shared state; both arguments are ignored.
     @Override
-    public final void transform(byte[] block, byte[] key) {
+    public final void transform(byte[] input, byte[] output) {
 	state.b=state.A&state.ao;
 	state.b=state.bJ^state.b;
 	state.b=state.b|state.Q;

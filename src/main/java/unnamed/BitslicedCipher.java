@@ -10,13 +10,13 @@ final class BitslicedCipher implements BlockTransform
         this.state = state;
     }
     
-    BitslicedCipher(final CipherState blobs, final byte ignite)
+    BitslicedCipher(final CipherState state, final byte unused)
     {
-        this(blobs);
+        this(state);
     }
     
     @Override
-    public final void transform(final byte[] cty, byte[] ptx)
+    public final void transform(final byte[] input, byte[] output)
     {
         state.aF = state.aD ^ state.aF;
         state.aF = state.ci & ~state.aF;

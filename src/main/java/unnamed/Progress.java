@@ -107,7 +107,7 @@ public final class Progress {
 	}
 
 	// percent of world w done
-	public int getProgessWorld(int w) {
+	public int getProgressWorld(int w) {
 		return points(w) * 100 / (LEVELS * 5);
 	}
 
