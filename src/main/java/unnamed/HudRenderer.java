@@ -53,7 +53,7 @@ public final class HudRenderer {
     private static int particlePoolSize = 50;
 
     private Animation<TextureRegion>[] effectAnims;
-    List particles;
+    List<Effect> particles;
 
     float goldTime;
     float silverTime;
@@ -303,7 +303,7 @@ public final class HudRenderer {
 
     public final void spawnParticle(float x, float y, float vx, float vy, int index, int type, float orientation, boolean flipped) {
         for (int i = 0; i < particles.size(); i++) {
-            Effect effect = (Effect) particles.get(i);
+            Effect effect = particles.get(i);
             if (!effect.active) {
                 effect.start(effectAnims[index], x, y, vx, vy, type, orientation, flipped);
                 break;
@@ -313,7 +313,7 @@ public final class HudRenderer {
 
     public final void spawnParticle(float x, float y, float vx, float vy, int index, int type, boolean flipped) {
         for (int i = 0; i < particles.size(); i++) {
-            Effect effect = (Effect) particles.get(i);
+            Effect effect = particles.get(i);
             if (!effect.active) {
                 effect.start(effectAnims[index], x, y, vx, vy, type, 0.0f, flipped);
                 break;
@@ -323,7 +323,7 @@ public final class HudRenderer {
 
     public final void spawnFlyingItem(float x, float y, int index, int type, int destX, int destY, int itemType) {
         for (int i = 0; i < particles.size(); i++) {
-            Effect effect = (Effect) particles.get(i);
+            Effect effect = particles.get(i);
             if (!effect.active) {
                 effect.start(effectAnims[index], x, y, 0.0f, 0.0f, type, 0.0f, false);
                 effect.target.set(destX, destY);
@@ -481,7 +481,7 @@ public final class HudRenderer {
         }
 
         for (int index = 0; index < particles.size(); index++) {
-            Effect particle = (Effect) particles.get(index);
+            Effect particle = particles.get(index);
             if (particle.active) {
                 particle.stateTime += delta;
                 if (particle.type == 0) {
@@ -554,7 +554,7 @@ public final class HudRenderer {
                                 entities.boss.reset(entities);
                             }
 
-                            for (Enemy2 enemy : (List<Enemy2>) entities.enemies) {
+                            for (Enemy2 enemy : entities.enemies) {
                                 if (!enemy.alive) {
                                     enemy.position.set(enemy.startPosition);
                                     enemy.velocity.set(enemy.startVelocity);
@@ -574,7 +574,7 @@ public final class HudRenderer {
                                 }
                             }
 
-                            for (Pickup pickup : (List<Pickup>) entities.pickups) {
+                            for (Pickup pickup : entities.pickups) {
                                 if (!pickup.active) {
                                     pickup.stateTime = 0.0f;
                                     if (pickup.checkpointIndex >= checkpointsPassed && !pickup.saved) {
@@ -613,7 +613,7 @@ public final class HudRenderer {
                                 }
                             }
 
-                            for (Actor2 actor : (List<Actor2>) entities.objects) {
+                            for (Actor2 actor : entities.objects) {
                                 if (actor.kind == LevelEntities.shakingPlatformAnim) {
                                     actor.position.x = actor.startPosition.x;
                                     actor.position.y = actor.startPosition.y;

@@ -449,7 +449,7 @@ public final class LevelEntities {
             String dirFacing;
             MapProperties properties;
             properties = obj.getProperties();
-            dirFacing = (String) properties.get("facing", String.class);
+            dirFacing = properties.get("facing", String.class);
             if (dirFacing != null && dirFacing.equals("left")) {
                 facing = Enemy2.DIR_LEFT;
             }
@@ -458,7 +458,7 @@ public final class LevelEntities {
                 int min = 32;
                 int max = 32;
                 properties = obj.getProperties();
-                String dirString = (String) properties.get("direction", String.class);
+                String dirString = properties.get("direction", String.class);
                 if (dirString != null) {
                     if (dirString.equals("right")) {
                         direction = 0;
@@ -470,11 +470,11 @@ public final class LevelEntities {
                         direction = 3;
                     }
                 }
-                String minString = (String) properties.get("min", String.class);
+                String minString = properties.get("min", String.class);
                 if (minString != null) {
                     min = Integer.parseInt(minString);
                 }
-                String maxString = (String) properties.get("max", String.class);
+                String maxString = properties.get("max", String.class);
                 if (maxString != null) {
                     max = Integer.parseInt(maxString);
                 }
@@ -505,7 +505,7 @@ public final class LevelEntities {
                 int min = 32;
                 int max = 32;
                 properties = obj.getProperties();
-                String dirString = (String) properties.get("direction", String.class);
+                String dirString = properties.get("direction", String.class);
                 if (dirString != null) {
                     if (dirString.equals("right")) {
                         direction = 0;
@@ -517,11 +517,11 @@ public final class LevelEntities {
                         direction = 3;
                     }
                 }
-                String minString = (String) properties.get("min", String.class);
+                String minString = properties.get("min", String.class);
                 if (minString != null) {
                     min = Integer.parseInt(minString);
                 }
-                String maxString = (String) properties.get("max", String.class);
+                String maxString = properties.get("max", String.class);
                 if (maxString != null) {
                     max = Integer.parseInt(maxString);
                 }
@@ -530,7 +530,7 @@ public final class LevelEntities {
                 spawnGroundEnemy(redDragonflyAnim, x, y, true, false, facing, 0, 0, 0);
             } else if (name.equals("spider")) {
                 int value = 160;
-                String valueString = (String) properties.get("value", String.class);
+                String valueString = properties.get("value", String.class);
                 if (valueString != null) {
                     value = Integer.parseInt(valueString);
                 }
@@ -542,7 +542,7 @@ public final class LevelEntities {
                 int min = 32;
                 int max = 32;
                 properties = obj.getProperties();
-                String dirString = (String) properties.get("direction", String.class);
+                String dirString = properties.get("direction", String.class);
                 if (dirString != null) {
                     if (dirString.equals("right")) {
                         direction = 0;
@@ -554,11 +554,11 @@ public final class LevelEntities {
                         direction = 3;
                     }
                 }
-                String minString = (String) properties.get("min", String.class);
+                String minString = properties.get("min", String.class);
                 if (minString != null) {
                     min = Integer.parseInt(minString);
                 }
-                String maxString = (String) properties.get("max", String.class);
+                String maxString = properties.get("max", String.class);
                 if (maxString != null) {
                     max = Integer.parseInt(maxString);
                 }
@@ -621,7 +621,7 @@ public final class LevelEntities {
             MapProperties properties;
 
             properties = obj.getProperties();
-            dirFacing = (String) properties.get("facing", String.class);
+            dirFacing = properties.get("facing", String.class);
             if (dirFacing != null && dirFacing.equals("left")) {
                 facing = Enemy2.DIR_LEFT;
             }
@@ -630,7 +630,7 @@ public final class LevelEntities {
                 int min = 32;
                 int max = 32;
                 properties = obj.getProperties();
-                String dirString = (String) properties.get("direction", String.class);
+                String dirString = properties.get("direction", String.class);
                 if (dirString != null) {
                     if (dirString.equals("right")) {
                         direction = 0;
@@ -642,11 +642,11 @@ public final class LevelEntities {
                         direction = 3;
                     }
                 }
-                String minString = (String) properties.get("min", String.class);
+                String minString = properties.get("min", String.class);
                 if (minString != null) {
                     min = Integer.parseInt(minString);
                 }
-                String maxString = (String) properties.get("max", String.class);
+                String maxString = properties.get("max", String.class);
                 if (maxString != null) {
                     max = Integer.parseInt(maxString);
                 }
@@ -665,7 +665,7 @@ public final class LevelEntities {
                 int min = 32;
                 int max = 32;
                 properties = obj.getProperties();
-                String dirString = (String) properties.get("direction", String.class);
+                String dirString = properties.get("direction", String.class);
                 if (dirString != null) {
                     if (dirString.equals("right")) {
                         direction = 0;
@@ -677,11 +677,11 @@ public final class LevelEntities {
                         direction = 3;
                     }
                 }
-                String minString = (String) properties.get("min", String.class);
+                String minString = properties.get("min", String.class);
                 if (minString != null) {
                     min = Integer.parseInt(minString);
                 }
-                String maxString = (String) properties.get("max", String.class);
+                String maxString = properties.get("max", String.class);
                 if (maxString != null) {
                     max = Integer.parseInt(maxString);
                 }
@@ -696,14 +696,14 @@ public final class LevelEntities {
                 spawnEnemyShooting(caveBlowfishAnim, x, y, false, true, facing, blowfishBulletAnim, 0, HudRenderer.blowfishAnimIndex, false, 0, Enemy2.BEH_BLOWFISH, Enemy2.BEH_PLAY_ONCE, Enemy2.BEH_BURST);
             } else if (name.equals("spike")) {
                 int value = 160;
-                String valueString = (String) properties.get("value", String.class);
+                String valueString = properties.get("value", String.class);
                 if (valueString != null) {
                     value = Integer.parseInt(valueString);
                 }
                 spawnEnemyShooting(caveSpikeAnim, x, y, false, true, facing, 0, 0, HudRenderer.spikeAnimIndex, false, value, Enemy2.BEH_TRIGGER_BELOW, Enemy2.BEH_ATTACK_WALK, Enemy2.BEH_CRUSH, Enemy2.BEH_BURST);
             } else if (name.equals("squid")) {
                 int value = 3;
-                String valueString = (String) properties.get("value", String.class);
+                String valueString = properties.get("value", String.class);
                 if (valueString != null) {
                     value = Integer.parseInt(valueString);
                 }
@@ -719,7 +719,7 @@ public final class LevelEntities {
                 int min = 32;
                 int max = 32;
                 properties = obj.getProperties();
-                String dirString = (String) properties.get("direction", String.class);
+                String dirString = properties.get("direction", String.class);
                 if (dirString != null) {
                     if (dirString.equals("right")) {
                         direction = 0;
@@ -731,11 +731,11 @@ public final class LevelEntities {
                         direction = 3;
                     }
                 }
-                String minString = (String) properties.get("min", String.class);
+                String minString = properties.get("min", String.class);
                 if (minString != null) {
                     min = Integer.parseInt(minString);
                 }
-                String maxString = (String) properties.get("max", String.class);
+                String maxString = properties.get("max", String.class);
                 if (maxString != null) {
                     max = Integer.parseInt(maxString);
                 }
@@ -746,15 +746,15 @@ public final class LevelEntities {
                 int initialDelay = 0;
                 int delay = 0;
                 int direction = 2;
-                String delayString = (String) properties.get("initialdelay", String.class);
+                String delayString = properties.get("initialdelay", String.class);
                 if (delayString != null) {
                     initialDelay = Integer.parseInt(delayString);
                 }
-                delayString = (String) properties.get("delay", String.class);
+                delayString = properties.get("delay", String.class);
                 if (delayString != null) {
                     delay = Integer.parseInt(delayString);
                 }
-                String dirString = (String) properties.get("direction", String.class);
+                String dirString = properties.get("direction", String.class);
                 if (dirString != null) {
                     if (dirString.equals("up")) {
                         direction = 2;
@@ -822,7 +822,7 @@ public final class LevelEntities {
             String dirFacing;
             MapProperties properties;
             properties = obj.getProperties();
-            dirFacing = (String) properties.get("facing", String.class);
+            dirFacing = properties.get("facing", String.class);
             if (dirFacing != null && dirFacing.equals("left")) {
                 facing = Enemy2.DIR_LEFT;
             }
@@ -831,7 +831,7 @@ public final class LevelEntities {
                 int min = 32;
                 int max = 32;
                 properties = obj.getProperties();
-                String dirString = (String) properties.get("direction", String.class);
+                String dirString = properties.get("direction", String.class);
                 if (dirString != null) {
                     if (dirString.equals("right")) {
                         direction = 0;
@@ -843,11 +843,11 @@ public final class LevelEntities {
                         direction = 3;
                     }
                 }
-                String minString = (String) properties.get("min", String.class);
+                String minString = properties.get("min", String.class);
                 if (minString != null) {
                     min = Integer.parseInt(minString);
                 }
-                String maxString = (String) properties.get("max", String.class);
+                String maxString = properties.get("max", String.class);
                 if (maxString != null) {
                     max = Integer.parseInt(maxString);
                 }
@@ -866,7 +866,7 @@ public final class LevelEntities {
                 int min = 32;
                 int max = 32;
                 properties = obj.getProperties();
-                String dirString = (String) properties.get("direction", String.class);
+                String dirString = properties.get("direction", String.class);
                 if (dirString != null) {
                     if (dirString.equals("right")) {
                         direction = 0;
@@ -878,11 +878,11 @@ public final class LevelEntities {
                         direction = 3;
                     }
                 }
-                String minString = (String) properties.get("min", String.class);
+                String minString = properties.get("min", String.class);
                 if (minString != null) {
                     min = Integer.parseInt(minString);
                 }
-                String maxString = (String) properties.get("max", String.class);
+                String maxString = properties.get("max", String.class);
                 if (maxString != null) {
                     max = Integer.parseInt(maxString);
                 }
@@ -891,7 +891,7 @@ public final class LevelEntities {
                 spawnGroundEnemy(volcanoRedDragonflyAnim, x, y, true, false, facing, 0, 0, 0);
             } else if (name.equals("spider")) {
                 int value = 160;
-                String valueString = (String) properties.get("value", String.class);
+                String valueString = properties.get("value", String.class);
                 if (valueString != null) {
                     value = Integer.parseInt(valueString);
                 }
@@ -900,14 +900,14 @@ public final class LevelEntities {
                 spawnEnemyShooting(volcanoHeadAnim, x, y, false, false, facing, 0, 1, 0, false, 0, Enemy2.BEH_TRIGGER_AHEAD, Enemy2.BEH_ATTACK_WALK);
             } else if (name.equals("crusher")) {
                 int value = 160;
-                String valueString = (String) properties.get("value", String.class);
+                String valueString = properties.get("value", String.class);
                 if (valueString != null) {
                     value = Integer.parseInt(valueString);
                 }
                 spawnEnemyShooting(crusherIdleAnim, x - 12, y - 16, false, true, facing, 0, 0, 0, false, value, Enemy2.BEH_TRIGGER_BELOW, Enemy2.BEH_PLAY_ONCE, Enemy2.BEH_CRUSH, Enemy2.BEH_PLAY_ONCE, Enemy2.BEH_RISE);
             } else if (name.equals("crusher2")) {
                 int value = 1;
-                String valueString = (String) properties.get("value", String.class);
+                String valueString = properties.get("value", String.class);
                 if (valueString != null) {
                     value = Integer.parseInt(valueString);
                 }
@@ -915,7 +915,7 @@ public final class LevelEntities {
             } else if (name.equals("slicer")) {
                 spawnEnemyShooting(slicerAnim, x, y, false, false, facing, 0, 0, 0, false, 0, Enemy2.BEH_SWAY);
             } else if (name.equals("fireball")) {
-                String angleString = (String) properties.get("angle", String.class);
+                String angleString = properties.get("angle", String.class);
                 int angle = 0;
                 if (angleString != null) {
                     angle = Integer.parseInt(angleString);
@@ -930,7 +930,7 @@ public final class LevelEntities {
                 }
             } else if (name.equals("lavaball")) {
                 int value = 3;
-                String valueString = (String) properties.get("value", String.class);
+                String valueString = properties.get("value", String.class);
                 if (valueString != null) {
                     value = Integer.parseInt(valueString);
                 }
@@ -940,7 +940,7 @@ public final class LevelEntities {
                 int min = 32;
                 int max = 32;
                 properties = obj.getProperties();
-                String dirString = (String) properties.get("direction", String.class);
+                String dirString = properties.get("direction", String.class);
                 if (dirString != null) {
                     if (dirString.equals("right")) {
                         direction = 0;
@@ -952,11 +952,11 @@ public final class LevelEntities {
                         direction = 3;
                     }
                 }
-                String minString = (String) properties.get("min", String.class);
+                String minString = properties.get("min", String.class);
                 if (minString != null) {
                     min = Integer.parseInt(minString);
                 }
-                String maxString = (String) properties.get("max", String.class);
+                String maxString = properties.get("max", String.class);
                 if (maxString != null) {
                     max = Integer.parseInt(maxString);
                 }

@@ -1107,7 +1107,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 		
 		// 更新拾取物
         for (Iterator<Pickup> i4 = entities.pickups.iterator(); i4.hasNext();) {
-			pickup = (Pickup) i4.next();
+			pickup = i4.next();
 			if (pickup.active) {
                 pickup.update(player, map, hudRenderer, deltaTime);
 			}
@@ -1115,7 +1115,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 
 		// 更新子弹
         for (Iterator<Enemy> i5 = entities.bullets.iterator(); i5.hasNext(); ) {
-            Enemy enemy = (Enemy) i5.next();
+            Enemy enemy = i5.next();
 			if (!enemy.active) {
 				continue;
 			}
@@ -1557,7 +1557,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 			map.updateCamera(camera);
 
 			for (Iterator<Actor2> i = entities.objects.iterator(); i.hasNext();) {
-				Actor2 object = (Actor2) i.next();
+				Actor2 object = i.next();
 				if (object.active) {
 					object.update(player, map, entities, hud, camera, deltaTime);
 				}
@@ -1570,7 +1570,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 			}
 
 			for (Iterator<Pickup> i = entities.pickups.iterator(); i.hasNext();) {
-				pickup = (Pickup) i.next();
+				pickup = i.next();
 				if (pickup.active) {
 					pickup.update(player, map, hud, deltaTime);
 				}
@@ -1743,7 +1743,7 @@ public final class LevelScreen implements InputProcessor, Screen {
             batch.setProjectionMatrix(camera.camera.combined);
 			
             for (Iterator<Effect> i2 = hudRenderer.particles.iterator(); i2.hasNext();) {
-				effect = (Effect) i2.next();
+				effect = i2.next();
 				if (effect.active) {
                     effect.frame = effect.animation.getKeyFrame(effect.stateTime, true);
 					if (effect.type != Effect.typeDrop

@@ -45,28 +45,28 @@ public final class ParallaxBackground {
 		// simply loop background layers
 
 		batch.draw(layers[0], 0, 0,
-				(int) layers[0].getRegionWidth(),
-				(int) layers[0].getRegionHeight());
-		batch.draw(layers[0], (int) layers[0].getRegionWidth(), 0,
-				(int) layers[0].getRegionWidth(),
-				(int) layers[0].getRegionHeight());
+				layers[0].getRegionWidth(),
+				layers[0].getRegionHeight());
+		batch.draw(layers[0], layers[0].getRegionWidth(), 0,
+				layers[0].getRegionWidth(),
+				layers[0].getRegionHeight());
 		
 		batch.draw(layers[ParallaxBackground.layerOneIndex], 0, 0,
-				(int) layers[ParallaxBackground.layerOneIndex].getRegionWidth(),
-				(int) layers[ParallaxBackground.layerOneIndex].getRegionHeight());
+				layers[ParallaxBackground.layerOneIndex].getRegionWidth(),
+				layers[ParallaxBackground.layerOneIndex].getRegionHeight());
 		batch.draw(layers[ParallaxBackground.layerOneIndex],
-				(int) layers[ParallaxBackground.layerOneIndex].getRegionWidth(), 0,
-				(int) layers[ParallaxBackground.layerOneIndex].getRegionWidth(),
-				(int) layers[ParallaxBackground.layerOneIndex].getRegionHeight());
+				layers[ParallaxBackground.layerOneIndex].getRegionWidth(), 0,
+				layers[ParallaxBackground.layerOneIndex].getRegionWidth(),
+				layers[ParallaxBackground.layerOneIndex].getRegionHeight());
 		
 		batch.draw(layers[ParallaxBackground.layerTwoIndex], 0, 0,
-				(int) layers[ParallaxBackground.layerTwoIndex].getRegionWidth(),
-				(int) layers[ParallaxBackground.layerTwoIndex].getRegionHeight());
+				layers[ParallaxBackground.layerTwoIndex].getRegionWidth(),
+				layers[ParallaxBackground.layerTwoIndex].getRegionHeight());
 		batch.draw(layers[ParallaxBackground.layerTwoIndex],
-				(int) layers[ParallaxBackground.layerTwoIndex].getRegionWidth(), 0,
-				(int) layers[ParallaxBackground.layerTwoIndex].getRegionWidth()
+				layers[ParallaxBackground.layerTwoIndex].getRegionWidth(), 0,
+				layers[ParallaxBackground.layerTwoIndex].getRegionWidth()
 					,
-				(int) layers[ParallaxBackground.layerTwoIndex].getRegionHeight());
+				layers[ParallaxBackground.layerTwoIndex].getRegionHeight());
 		
 		batch.end();		
 	}

@@ -120,7 +120,7 @@ public final class Player
     Bullet bullet;
     for (int i = 0; i < bullets.size(); i++)
     {
-      bullet = (Bullet) bullets.get(i);
+      bullet = bullets.get(i);
       if (bullet.active == true)
       {
         bullet.elapsed += deltaTime;
@@ -181,7 +181,7 @@ public final class Player
       {
         for (int i = 0; i < bullets.size(); i++)
         {
-          Bullet b = (Bullet) bullets.get(i);
+          Bullet b = bullets.get(i);
           if (b.active == false)
           {
             if (this.facing == 0)

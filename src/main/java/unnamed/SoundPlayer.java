@@ -11,16 +11,16 @@ public final class SoundPlayer extends Thread {
 
 	private volatile boolean isRunning = true;
 	private volatile boolean on = true;
-	private volatile HashMap sounds = new HashMap<String,Sound>();
+	private volatile HashMap<String, Sound> sounds = new HashMap<String, Sound>();
 
-    private final BlockingQueue queue = new LinkedBlockingQueue();
+    private final BlockingQueue<String> queue = new LinkedBlockingQueue<String>();
 	
 	
 	final void dispose() {
 		// stop the thread and free the sounds
 		isRunning = false;
-		for (Object sound : sounds.values()) {
-			((Sound) sound).dispose();
+		for (Sound sound : sounds.values()) {
+			sound.dispose();
 		}
 		sounds.clear();
 		queue.clear();
@@ -52,7 +52,7 @@ public final class SoundPlayer extends Thread {
 		
 		do {
 			try {
-				sound = (Sound) sounds.get(queue.poll(100, TimeUnit.MILLISECONDS));
+				sound = sounds.get(queue.poll(100, TimeUnit.MILLISECONDS));
 			} catch (InterruptedException e) {
 				// interrupted: the game is closing
 				return;

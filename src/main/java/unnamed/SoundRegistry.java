@@ -11,10 +11,10 @@ import java.util.List;
 
 public class SoundRegistry {
 
-	static HashMap loadSounds()
+	static HashMap<String, Sound> loadSounds()
 	{
 		// make a map for assets
-		HashMap sounds = new HashMap<String, Sound>();
+		HashMap<String, Sound> sounds = new HashMap<String, Sound>();
 		
 		
 		//use reflection to create sound assets dynamically

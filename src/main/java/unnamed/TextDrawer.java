@@ -17,7 +17,7 @@ public final class TextDrawer
 
 		for (int i = 0; i < length; i++)
 		{
-			int character = (int) text.charAt(i);
+			int character = text.charAt(i);
 			int glyphIndex = -1;
 
 			// 'A' is ASCII 65, 'Z' is ASCII 90

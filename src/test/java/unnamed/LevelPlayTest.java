@@ -110,7 +110,7 @@ public class LevelPlayTest
 	public void jumpingOnTheSnailDefeatsAndCountsIt() throws Exception
 	{
 		play();
-		Enemy2 snail = (Enemy2) entities.enemies.get(0);
+		Enemy2 snail = entities.enemies.get(0);
 		Headless.walkRight(screen, player, () -> !player.airborne && !player.isFrozen && snail.position.x - (player.position.x + player.width) < 40);
 		// a short hop onto it while both close in
 		Headless.keys.add(Input.Keys.RIGHT);
@@ -132,8 +132,8 @@ public class LevelPlayTest
 	{
 		Audio.stock.setLives(5);
 		play();
-		Enemy2 snail = (Enemy2) entities.enemies.get(0);
-		Actor2 checkpoint = (Actor2) entities.objects.get(0);
+		Enemy2 snail = entities.enemies.get(0);
+		Actor2 checkpoint = entities.objects.get(0);
 		// the snail hurts once on the way to the checkpoint
 		Headless.walkRight(screen, player, () -> player.respawnPoint.x == checkpoint.position.x);
 		assertEquals(2, hud.health);
