@@ -745,7 +745,6 @@ public final class HudRenderer {
         }
 
         if (snowEnabled) {
-            StarField snow = this.snow;
             for (int i = 0; i < StarField.flakeCount; i++) {
                 snow.positions[i].x -= snow.velocities[i].x;
                 snow.positions[i].y -= snow.velocities[i].y;
@@ -892,7 +891,6 @@ public final class HudRenderer {
 
     public final void drawSnow(Batch batch) {
         if (snowEnabled) {
-            StarField snow = this.snow;
             for (int i = 0; i < StarField.flakeCount; i++) {
                 // nearer flakes use the second region and are drawn one pixel larger
                 if (snow.positions[i].z < 5.0f) {

@@ -111,9 +111,6 @@ public final class LevelScreen implements InputProcessor, Screen {
 		player = new Player(npcAtlas);
 
 		// 设置玩家起始位置
-        LevelMap map = this.map;
-        Player player = this.player;
-        HudRenderer hud = this.hud;
 
 		Rectangle rectangle;
 		MapObject spawnObject = map.map.getLayers().get("Player").getObjects().get(0);
@@ -217,13 +214,12 @@ public final class LevelScreen implements InputProcessor, Screen {
     // 输入更新函数
     // ==========================
     private void updateInput() {
-        Player p = player;
         // 默认玩家状态
-        p.moveLeft = false;
-        p.moveRight = false;
-        p.pausePressed = false;
-        p.wantsAction = false;
-        p.wantsJump = false;
+        player.moveLeft = false;
+        player.moveRight = false;
+        player.pausePressed = false;
+        player.wantsAction = false;
+        player.wantsJump = false;
 
         // 键盘输入（调试用）
         if (state == GameState.PLAYING) {
@@ -516,18 +512,12 @@ public final class LevelScreen implements InputProcessor, Screen {
     // ==========================
     private void updateWorld(float deltaTime) {
 		Actor2 object;
-		Actor boss;
 		Pickup pickup;
 		
 		// 更新玩家和关卡摄像机
         player.update(map, entities, camera, hud, deltaTime);
         map.updateCamera(camera);
 
-        LevelEntities entities = this.entities;
-        Player player = this.player;
-        LevelMap map = this.map;
-        CameraController camera = this.camera;
-        HudRenderer hud = this.hud;
 
         Iterator iterator;
         if (!player.airborne) {
@@ -844,10 +834,8 @@ public final class LevelScreen implements InputProcessor, Screen {
                 enemy.position.y += enemy.velocity.y;
                 enemy.velocity.y -= 0.2f;
 				
-                float leftX = enemy.position.x;
-                float bottomY = enemy.position.y;
-				leftX = leftX / map.tileWidth;
-                bottomY = bottomY / map.tileWidth;
+                float leftX = enemy.position.x / map.tileWidth;
+                float bottomY = enemy.position.y / map.tileWidth;
 				int tileId = map.getTileId((int) leftX, (int) bottomY, TileCollider.collisionLayer);
 				
 				if (tileId == TileCollider.tileSolid
@@ -1278,8 +1266,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 		
 		// 更新boss
 		if (entities.bossOffsetX != 0.0F) {
-            boss = this.entities.boss;
-            boss.update(player, map, entities, hudRenderer, camera, deltaTime);
+            entities.boss.update(player, map, entities, hudRenderer, camera, deltaTime);
 		}
 		
 		// 更新HUD
@@ -1387,12 +1374,6 @@ public final class LevelScreen implements InputProcessor, Screen {
      * 处理星级判定、存档保存、金币统计
      */
     private void completeLevel() {
-		// 局部变量避免频繁访问类字段
-        ResultOverlay resultOverlay = this.resultOverlay;
-        HudRenderer hud = this.hud;
-        LevelEntities entities = this.entities;
-        int worldIndex = this.worldIndex;
-        int levelIndex = this.levelIndex;
 
 		// 1星：收集全部蛋
         if (hud.eggsInLevel == hud.eggs) {
@@ -1487,7 +1468,6 @@ public final class LevelScreen implements InputProcessor, Screen {
     // 资源销毁与窗口事件回调：
     // ===============================
     @Override public final void dispose() {
-        LevelMap map = this.map;
         map.parallax.atlas.dispose();
         map.map.dispose();
         npcAtlas.dispose();
@@ -1550,7 +1530,6 @@ public final class LevelScreen implements InputProcessor, Screen {
 		Gdx.gl.glEnable(GL20.GL_BLEND);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-		int state = this.state;
 		// 淡入动画
 		if (state == GameState.FADE_IN) {
 			player.update(map, entities, camera, hud, deltaTime);
@@ -1637,7 +1616,6 @@ public final class LevelScreen implements InputProcessor, Screen {
             batch.setProjectionMatrix(hud.camera.combined);
 			
             HudRenderer hudRenderer = hud;
-			Batch batch = this.batch;
             hudRenderer.drawHealth(batch);
 			
 			if (hudRenderer.powerdrinks > 0) {
@@ -1778,8 +1756,6 @@ public final class LevelScreen implements InputProcessor, Screen {
 		
 		// 暂停菜单
 		else if (state == GameState.PAUSE_MENU) {
-            ResultOverlay resultOverlay = this.resultOverlay;
-            CameraController camera = this.camera;
 
             resultOverlay.elapsed += deltaTime;
 
@@ -1800,7 +1776,6 @@ public final class LevelScreen implements InputProcessor, Screen {
             batch.setProjectionMatrix(hud.camera.combined);
 			
             HudRenderer hudRenderer = this.hud;
-			Batch batch = this.batch;
             Tile[] buttons = this.buttons;
 
             // 以完全显示的状态绘制HUD
@@ -1916,8 +1891,6 @@ public final class LevelScreen implements InputProcessor, Screen {
 
             camera.update(player, map, deltaTime);
 
-            ResultOverlay resultOverlay = this.resultOverlay;
-            CameraController camera = this.camera;
 
             resultOverlay.elapsed += deltaTime;
 
@@ -1964,7 +1937,6 @@ public final class LevelScreen implements InputProcessor, Screen {
 			
             batch.begin();
 
-            Batch batch = this.batch;
             Tile[] buttons = this.buttons;
 
             // 面板背景
@@ -2221,8 +2193,6 @@ public final class LevelScreen implements InputProcessor, Screen {
 		// 关卡失败界面
 		else if (state == GameState.LEVEL_FAILED) {
 
-            ResultOverlay resultOverlay = this.resultOverlay;
-            CameraController camera = this.camera;
 
             resultOverlay.elapsed += deltaTime;
 
@@ -2240,7 +2210,6 @@ public final class LevelScreen implements InputProcessor, Screen {
 
             batch.begin();
 
-            Batch batch = this.batch;
             Tile[] buttons = this.buttons;
 
             // 不可用的按钮以暗色绘制
