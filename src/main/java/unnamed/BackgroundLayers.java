@@ -9,17 +9,17 @@ public final class BackgroundLayers
 {
 	static int firstLayer = 1;
 	static int secondLayer = 2;
-	int index;
+	int scrollOffset;
 	Vector2 position = new Vector2();
-	Vector2 velocity = new Vector2();
-	Vector2 origin = new Vector2();
+	Vector2 firstLayerPosition = new Vector2();
+	Vector2 secondLayerPosition = new Vector2();
 	TextureAtlas atlas;
 	int width;
 	int height;
-	int layerWidth;
-	int layerHeight;
-	int regionWidth;
-	int viewHeight;
+	int firstLayerWidth;
+	int firstLayerHeight;
+	int secondLayerWidth;
+	int secondLayerHeight;
 	TextureRegion[] layers;// 0, 1, and 2
 
 	public BackgroundLayers(int whichWorld)
@@ -29,30 +29,30 @@ public final class BackgroundLayers
 			atlas = new TextureAtlas(Gdx.files.internal("gfx/backgroundworld1.atlas"));
 			width = 256;
 			height = 320;
-			layerWidth = 256;
-			layerHeight = 320;
-			regionWidth = 384;
-			viewHeight = 320;
+			firstLayerWidth = 256;
+			firstLayerHeight = 320;
+			secondLayerWidth = 384;
+			secondLayerHeight = 320;
 		}
 		else if (whichWorld == 1)
 		{
 			atlas = new TextureAtlas(Gdx.files.internal("gfx/backgroundworld2.atlas"));
 			width = 480;
 			height = 320;
-			layerWidth = 480;
-			layerHeight = 320;
-			regionWidth = 480;
-			viewHeight = 320;
+			firstLayerWidth = 480;
+			firstLayerHeight = 320;
+			secondLayerWidth = 480;
+			secondLayerHeight = 320;
 		}
 		else if (whichWorld == 2)
 		{
 			atlas = new TextureAtlas(Gdx.files.internal("gfx/backgroundworld3.atlas"));
 			width = 384;
 			height = 320;
-			layerWidth = 384;
-			layerHeight = 320;
-			regionWidth = 384;
-			viewHeight = 320;
+			firstLayerWidth = 384;
+			firstLayerHeight = 320;
+			secondLayerWidth = 384;
+			secondLayerHeight = 320;
 		}
 		else if (whichWorld == 3)
 		{
@@ -60,21 +60,21 @@ public final class BackgroundLayers
 			width = 512;
 			height = 320;
 
-			layerWidth = 352;
-			layerHeight = 320;
+			firstLayerWidth = 352;
+			firstLayerHeight = 320;
 
-			regionWidth = 288;
-			viewHeight = 320;
+			secondLayerWidth = 288;
+			secondLayerHeight = 320;
 		}
 		else
 		{
 			atlas = new TextureAtlas(Gdx.files.internal("gfx/backgroundworld5.atlas"));
 			width = 480;
 			height = 320;
-			layerWidth = 480;
-			layerHeight = 320;
-			regionWidth = 480;
-			viewHeight = 320;
+			firstLayerWidth = 480;
+			firstLayerHeight = 320;
+			secondLayerWidth = 480;
+			secondLayerHeight = 320;
 		}
 
 		layers = new TextureRegion[3];

@@ -221,13 +221,13 @@ public final class LevelMap
 		b.draw(parallax.layers[0], parallax.width + parallax.position.x, parallax.position.y, parallax.width, parallax.height);
 		b.draw(parallax.layers[0], (parallax.width << 1) + parallax.position.x, parallax.position.y, parallax.width, parallax.height);
 
-		b.draw(parallax.layers[BackgroundLayers.firstLayer], parallax.velocity.x, parallax.velocity.y, parallax.layerWidth, parallax.layerHeight);
-		b.draw(parallax.layers[BackgroundLayers.firstLayer], parallax.layerWidth + parallax.velocity.x, parallax.velocity.y, parallax.layerWidth, parallax.layerHeight);
-		b.draw(parallax.layers[BackgroundLayers.firstLayer], (parallax.layerWidth << 1) + parallax.velocity.x, parallax.velocity.y, parallax.layerWidth, parallax.layerHeight);
+		b.draw(parallax.layers[BackgroundLayers.firstLayer], parallax.firstLayerPosition.x, parallax.firstLayerPosition.y, parallax.firstLayerWidth, parallax.firstLayerHeight);
+		b.draw(parallax.layers[BackgroundLayers.firstLayer], parallax.firstLayerWidth + parallax.firstLayerPosition.x, parallax.firstLayerPosition.y, parallax.firstLayerWidth, parallax.firstLayerHeight);
+		b.draw(parallax.layers[BackgroundLayers.firstLayer], (parallax.firstLayerWidth << 1) + parallax.firstLayerPosition.x, parallax.firstLayerPosition.y, parallax.firstLayerWidth, parallax.firstLayerHeight);
 
-		b.draw(parallax.layers[BackgroundLayers.secondLayer], parallax.origin.x, parallax.origin.y, parallax.regionWidth, parallax.viewHeight);
-		b.draw(parallax.layers[BackgroundLayers.secondLayer], parallax.regionWidth + parallax.origin.x, parallax.origin.y, parallax.regionWidth, parallax.viewHeight);
-		b.draw(parallax.layers[BackgroundLayers.secondLayer], (parallax.regionWidth << 1) + parallax.origin.x, parallax.origin.y, parallax.regionWidth, parallax.viewHeight);
+		b.draw(parallax.layers[BackgroundLayers.secondLayer], parallax.secondLayerPosition.x, parallax.secondLayerPosition.y, parallax.secondLayerWidth, parallax.secondLayerHeight);
+		b.draw(parallax.layers[BackgroundLayers.secondLayer], parallax.secondLayerWidth + parallax.secondLayerPosition.x, parallax.secondLayerPosition.y, parallax.secondLayerWidth, parallax.secondLayerHeight);
+		b.draw(parallax.layers[BackgroundLayers.secondLayer], (parallax.secondLayerWidth << 1) + parallax.secondLayerPosition.x, parallax.secondLayerPosition.y, parallax.secondLayerWidth, parallax.secondLayerHeight);
 	}
 
 	/**
@@ -241,23 +241,23 @@ public final class LevelMap
 		parallax.position.x = cameraController.camera.position.x - 240.0f;
 		parallax.position.y = cameraController.camera.position.y - 160.0f;
 
-		parallax.velocity.set(parallax.position);
-		parallax.origin.set(parallax.position);
+		parallax.firstLayerPosition.set(parallax.position);
+		parallax.secondLayerPosition.set(parallax.position);
 
 		// Layer 1.
-		parallax.index = (int)cameraController.camera.position.x / 8;
-		parallax.index = 0 - (parallax.index % parallax.width);
-		parallax.position.x += parallax.index;
+		parallax.scrollOffset = (int)cameraController.camera.position.x / 8;
+		parallax.scrollOffset = 0 - (parallax.scrollOffset % parallax.width);
+		parallax.position.x += parallax.scrollOffset;
 
 		// Layer 2.
-		parallax.index = (int)cameraController.camera.position.x / 4;
-		parallax.index = 0 - (parallax.index % parallax.layerWidth);
-		parallax.velocity.x += parallax.index;
+		parallax.scrollOffset = (int)cameraController.camera.position.x / 4;
+		parallax.scrollOffset = 0 - (parallax.scrollOffset % parallax.firstLayerWidth);
+		parallax.firstLayerPosition.x += parallax.scrollOffset;
 
 		// Layer 3.
-		parallax.index = (int)cameraController.camera.position.x / 2;
-		parallax.index = 0 - (parallax.index % parallax.regionWidth);
-		parallax.origin.x += parallax.index;
+		parallax.scrollOffset = (int)cameraController.camera.position.x / 2;
+		parallax.scrollOffset = 0 - (parallax.scrollOffset % parallax.secondLayerWidth);
+		parallax.secondLayerPosition.x += parallax.scrollOffset;
 
 		if(firstFadingOut)
 		{

@@ -427,8 +427,7 @@ public final class TileCollider {
 						player.updateRightHalfHitbox();
 						scratchRect.set(level.tileWidth * x, level.tileWidth * y, level.tileWidth, level.tileWidth);
 						player.hitBox.computeOverlap(scratchRect);
-						int correctionPY = level.tileWidth * y;
-						player.position.y = correctionPY;
+						player.position.y = level.tileWidth * y;
 						player.position.y += player.hitBox.pushX;
 					} else if (lastDir == Player.DIR_DOWN) {
 						player.updateRightHalfHitbox();
