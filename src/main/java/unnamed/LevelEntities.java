@@ -463,11 +463,11 @@ public final class LevelEntities {
                     if (dirString.equals("right")) {
                         direction = 0;
                     } else if (dirString.equals("left")) {
-                        direction = 1;
+                        direction = Enemy2.DIR_LEFT;
                     } else if (dirString.equals("up")) {
-                        direction = 2;
+                        direction = Enemy2.DIR_UP;
                     } else if (dirString.equals("down")) {
-                        direction = 3;
+                        direction = Enemy2.DIR_DOWN;
                     }
                 }
                 String minString = properties.get("min", String.class);
@@ -510,11 +510,11 @@ public final class LevelEntities {
                     if (dirString.equals("right")) {
                         direction = 0;
                     } else if (dirString.equals("left")) {
-                        direction = 1;
+                        direction = Enemy2.DIR_LEFT;
                     } else if (dirString.equals("up")) {
-                        direction = 2;
+                        direction = Enemy2.DIR_UP;
                     } else if (dirString.equals("down")) {
-                        direction = 3;
+                        direction = Enemy2.DIR_DOWN;
                     }
                 }
                 String minString = properties.get("min", String.class);
@@ -547,11 +547,11 @@ public final class LevelEntities {
                     if (dirString.equals("right")) {
                         direction = 0;
                     } else if (dirString.equals("left")) {
-                        direction = 1;
+                        direction = Enemy2.DIR_LEFT;
                     } else if (dirString.equals("up")) {
-                        direction = 2;
+                        direction = Enemy2.DIR_UP;
                     } else if (dirString.equals("down")) {
-                        direction = 3;
+                        direction = Enemy2.DIR_DOWN;
                     }
                 }
                 String minString = properties.get("min", String.class);
@@ -635,11 +635,11 @@ public final class LevelEntities {
                     if (dirString.equals("right")) {
                         direction = 0;
                     } else if (dirString.equals("left")) {
-                        direction = 1;
+                        direction = Enemy2.DIR_LEFT;
                     } else if (dirString.equals("up")) {
-                        direction = 2;
+                        direction = Enemy2.DIR_UP;
                     } else if (dirString.equals("down")) {
-                        direction = 3;
+                        direction = Enemy2.DIR_DOWN;
                     }
                 }
                 String minString = properties.get("min", String.class);
@@ -670,11 +670,11 @@ public final class LevelEntities {
                     if (dirString.equals("right")) {
                         direction = 0;
                     } else if (dirString.equals("left")) {
-                        direction = 1;
+                        direction = Enemy2.DIR_LEFT;
                     } else if (dirString.equals("up")) {
-                        direction = 2;
+                        direction = Enemy2.DIR_UP;
                     } else if (dirString.equals("down")) {
-                        direction = 3;
+                        direction = Enemy2.DIR_DOWN;
                     }
                 }
                 String minString = properties.get("min", String.class);
@@ -724,11 +724,11 @@ public final class LevelEntities {
                     if (dirString.equals("right")) {
                         direction = 0;
                     } else if (dirString.equals("left")) {
-                        direction = 1;
+                        direction = Enemy2.DIR_LEFT;
                     } else if (dirString.equals("up")) {
-                        direction = 2;
+                        direction = Enemy2.DIR_UP;
                     } else if (dirString.equals("down")) {
-                        direction = 3;
+                        direction = Enemy2.DIR_DOWN;
                     }
                 }
                 String minString = properties.get("min", String.class);
@@ -745,7 +745,7 @@ public final class LevelEntities {
             } else if (name.equals("spears")) {
                 int initialDelay = 0;
                 int delay = 0;
-                int direction = 2;
+                int direction = Enemy2.DIR_UP;
                 String delayString = properties.get("initialdelay", String.class);
                 if (delayString != null) {
                     initialDelay = Integer.parseInt(delayString);
@@ -757,12 +757,12 @@ public final class LevelEntities {
                 String dirString = properties.get("direction", String.class);
                 if (dirString != null) {
                     if (dirString.equals("up")) {
-                        direction = 2;
+                        direction = Enemy2.DIR_UP;
                     } else if (dirString.equals("down")) {
-                        direction = 3;
+                        direction = Enemy2.DIR_DOWN;
                     }
                 }
-                if (direction == 2) {
+                if (direction == Enemy2.DIR_UP) {
                     spawnEnemyShooting(caveSpearUpAnim, x, y, false, true, facing, 0, delay, direction, false, initialDelay, Enemy2.BEH_UP_DOWN);
                 } else {
                     spawnEnemyShooting(caveSpearDownAnim, x, y, false, true, facing, 0, delay, direction, false, initialDelay, Enemy2.BEH_UP_DOWN);
@@ -836,11 +836,11 @@ public final class LevelEntities {
                     if (dirString.equals("right")) {
                         direction = 0;
                     } else if (dirString.equals("left")) {
-                        direction = 1;
+                        direction = Enemy2.DIR_LEFT;
                     } else if (dirString.equals("up")) {
-                        direction = 2;
+                        direction = Enemy2.DIR_UP;
                     } else if (dirString.equals("down")) {
-                        direction = 3;
+                        direction = Enemy2.DIR_DOWN;
                     }
                 }
                 String minString = properties.get("min", String.class);
@@ -871,11 +871,11 @@ public final class LevelEntities {
                     if (dirString.equals("right")) {
                         direction = 0;
                     } else if (dirString.equals("left")) {
-                        direction = 1;
+                        direction = Enemy2.DIR_LEFT;
                     } else if (dirString.equals("up")) {
-                        direction = 2;
+                        direction = Enemy2.DIR_UP;
                     } else if (dirString.equals("down")) {
-                        direction = 3;
+                        direction = Enemy2.DIR_DOWN;
                     }
                 }
                 String minString = properties.get("min", String.class);
@@ -945,11 +945,11 @@ public final class LevelEntities {
                     if (dirString.equals("right")) {
                         direction = 0;
                     } else if (dirString.equals("left")) {
-                        direction = 1;
+                        direction = Enemy2.DIR_LEFT;
                     } else if (dirString.equals("up")) {
-                        direction = 2;
+                        direction = Enemy2.DIR_UP;
                     } else if (dirString.equals("down")) {
-                        direction = 3;
+                        direction = Enemy2.DIR_DOWN;
                     }
                 }
                 String minString = properties.get("min", String.class);

@@ -185,7 +185,7 @@ public final class LevelMap
 	 */
 	public final void clearBreakableCells(int xIndex, int yIndex)
 	{
-		currentLayer = (TiledMapTileLayer)map.getLayers().get(3);
+		currentLayer = (TiledMapTileLayer)map.getLayers().get(TileCollider.collisionLayer);
 		currentLayer.setCell(xIndex, yIndex, null);
 		
 		for(int i = 0; i < 3; i++)
@@ -345,15 +345,15 @@ public final class LevelMap
 					}
 					else if(directionName.equals("left"))
 					{
-						direction = 1;
+						direction = Enemy2.DIR_LEFT;
 					}
 					else if(directionName.equals("up"))
 					{
-						direction = 2;
+						direction = Enemy2.DIR_UP;
 					}
 					else if(directionName.equals("down"))
 					{
-						direction = 3;
+						direction = Enemy2.DIR_DOWN;
 					}
 				}
 
@@ -468,15 +468,15 @@ public final class LevelMap
 					}
 					else if(directionName.equals("left"))
 					{
-						direction = 1;
+						direction = Enemy2.DIR_LEFT;
 					}
 					else if(directionName.equals("up"))
 					{
-						direction = 2;
+						direction = Enemy2.DIR_UP;
 					}
 					else if(directionName.equals("down"))
 					{
-						direction = 3;
+						direction = Enemy2.DIR_DOWN;
 					}
 				}
 
@@ -603,15 +603,15 @@ public final class LevelMap
 					}
 					else if(directionName.equals("left"))
 					{
-						direction = 1;
+						direction = Player.DIR_LEFT;
 					}
 					else if(directionName.equals("up"))
 					{
-						direction = 2;
+						direction = Player.DIR_UP;
 					}
 					else if(directionName.equals("down"))
 					{
-						direction = 3;
+						direction = Player.DIR_DOWN;
 					}
 				}
 
@@ -779,7 +779,7 @@ public final class LevelMap
 				}
 
 				index = LevelEntities.distancePlatformAnim;
-				direction = 2;
+				direction = Player.DIR_UP;
 			}
 			else if(name.equals("waterfall"))
 			{
@@ -946,15 +946,15 @@ public final class LevelMap
 					}
 					else if(directionName.equals("left"))
 					{
-						direction = 1;
+						direction = Enemy2.DIR_LEFT;
 					}
 					else if(directionName.equals("up"))
 					{
-						direction = 2;
+						direction = Enemy2.DIR_UP;
 					}
 					else if(directionName.equals("down"))
 					{
-						direction = 3;
+						direction = Enemy2.DIR_DOWN;
 					}
 				}
 
@@ -1065,15 +1065,15 @@ public final class LevelMap
 					}
 					else if(directionName.equals("left"))
 					{
-						direction = 1;
+						direction = Enemy2.DIR_LEFT;
 					}
 					else if(directionName.equals("up"))
 					{
-						direction = 2;
+						direction = Enemy2.DIR_UP;
 					}
 					else if(directionName.equals("down"))
 					{
-						direction = 3;
+						direction = Enemy2.DIR_DOWN;
 					}
 				}
 
@@ -1101,7 +1101,7 @@ public final class LevelMap
 			{
 				int initialDelay = 0;
 				int delay = 0;
-				int direction = 2; // Up.
+				int direction = Enemy2.DIR_UP;
 
 				String valueStr = properties.get("initialdelay", String.class);
 	
@@ -1123,15 +1123,15 @@ public final class LevelMap
 				{
 					if(valueStr.equals("up"))
 					{
-						direction = 2;
+						direction = Enemy2.DIR_UP;
 					}
 					else if(valueStr.equals("down"))
 					{
-						direction = 3;
+						direction = Enemy2.DIR_DOWN;
 					}
 				}
 				
-				if(direction == 2)
+				if(direction == Enemy2.DIR_UP)
 				{
 					levelEntities.spawnEnemyShooting(LevelEntities.spearUpAnim, rect.x, rect.y, false, true, facing, 0, delay, direction, false, initialDelay, Enemy2.BEH_UP_DOWN);
 				}

@@ -564,7 +564,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 				if (object.active) {
                     if (object.kind == player.touchedSwitch + 2) {
                         map.clearLayerCell((int) object.position.x / map.tileWidth,
-								(int) object.position.y / map.tileWidth, 3);
+								(int) object.position.y / map.tileWidth, TileCollider.collisionLayer);
                         object.kind = player.touchedSwitch + 3;
                         object.animation = entities.objectAnimations[object.kind];
 					} else if (object.kind == player.touchedSwitch + 3) {

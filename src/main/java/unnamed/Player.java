@@ -366,7 +366,7 @@ public final class Player
         {
           airJumpUsed = true;
           jumpReleased = false;
-          speed.y = 7.0f;
+          speed.y = Player.JUMP_SPEED;
           this.animTime = 0.0f;
           Audio.sounds.play("player_jump.mp3");
         }
