@@ -224,12 +224,12 @@ public final class BossEnemy implements Actor
             if(facing == 0)
             {
               entities.spawnBullet(position.x + offsetX, position.y + 55, 4, 0, LevelEntities.ballBulletAnim,
-                  Enemy.stateDead);
+                  Enemy.motionBall);
             }
             else
             {
               entities.spawnBullet(position.x + offsetX, position.y + 55, -4, 0, LevelEntities.ballBulletAnim,
-                  Enemy.stateDead);
+                  Enemy.motionBall);
             }
             if(random.nextInt(100) < 50)
             {
@@ -255,21 +255,21 @@ public final class BossEnemy implements Actor
             if(health == 5)
             {
               entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 0, LevelEntities.fireballBulletAnim,
-                  Enemy.stateIdle);
+                  Enemy.motionSpinThrough);
             }
             else if(health == 4)
             {
               entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 0.5f, LevelEntities.fireballBulletAnim,
-                  Enemy.stateIdle);
+                  Enemy.motionSpinThrough);
               entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, -0.5f, LevelEntities.fireballBulletAnim,
-                  Enemy.stateIdle);
+                  Enemy.motionSpinThrough);
             }
             else if(health == 3)
             {
               entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 0.5f, LevelEntities.fireballBulletAnim,
-                  Enemy.stateIdle);
+                  Enemy.motionSpinThrough);
               entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, -0.5f, LevelEntities.fireballBulletAnim,
-                  Enemy.stateIdle);
+                  Enemy.motionSpinThrough);
               if(facing == 0)
               {
                 speedX = 3.5f;
@@ -279,14 +279,14 @@ public final class BossEnemy implements Actor
                 speedX = -3.5f;
               }
               entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 0, LevelEntities.fireballBulletAnim,
-                  Enemy.stateIdle);
+                  Enemy.motionSpinThrough);
             }
             else if(health == 2)
             {
               entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 1, LevelEntities.fireballBulletAnim,
-                  Enemy.stateIdle);
+                  Enemy.motionSpinThrough);
               entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, -1, LevelEntities.fireballBulletAnim,
-                  Enemy.stateIdle);
+                  Enemy.motionSpinThrough);
               if(facing == 0)
               {
                 speedX = 3.5f;
@@ -296,16 +296,16 @@ public final class BossEnemy implements Actor
                 speedX = -3.5f;
               }
               entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 0.5f, LevelEntities.fireballBulletAnim,
-                  Enemy.stateIdle);
+                  Enemy.motionSpinThrough);
               entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, -0.5f, LevelEntities.fireballBulletAnim,
-                  Enemy.stateIdle);
+                  Enemy.motionSpinThrough);
             }
             else
             {
               entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 1, LevelEntities.fireballBulletAnim,
-                  Enemy.stateIdle);
+                  Enemy.motionSpinThrough);
               entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, -1, LevelEntities.fireballBulletAnim,
-                  Enemy.stateIdle);
+                  Enemy.motionSpinThrough);
               if(facing == 0)
               {
                 speedX = 3.5f;
@@ -315,9 +315,9 @@ public final class BossEnemy implements Actor
                 speedX = -3.5f;
               }
               entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 0.5f, LevelEntities.fireballBulletAnim,
-                  Enemy.stateIdle);
+                  Enemy.motionSpinThrough);
               entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, -0.5f, LevelEntities.fireballBulletAnim,
-                  Enemy.stateIdle);
+                  Enemy.motionSpinThrough);
               if(facing == 0)
               {
                 speedX = 4;
@@ -327,7 +327,7 @@ public final class BossEnemy implements Actor
                 speedX = -4;
               }
               entities.spawnBullet(position.x + offsetX, position.y + 55, speedX, 0, LevelEntities.fireballBulletAnim,
-                  Enemy.stateIdle);
+                  Enemy.motionSpinThrough);
             }
           }
         }
@@ -385,7 +385,7 @@ public final class BossEnemy implements Actor
         if(timer == 96 && health < 3)
         {
           timer = 0;
-          entities.spawnBullet(position.x, 290, 0, -3, LevelEntities.stoneBulletAnim, Enemy.stateHurt);
+          entities.spawnBullet(position.x, 290, 0, -3, LevelEntities.stoneBulletAnim, Enemy.motionBounceOff);
         }
         if(position.x + frameWidth > map.scrollLimit)
         {

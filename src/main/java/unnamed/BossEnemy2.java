@@ -376,12 +376,12 @@ public final class BossEnemy2 implements Actor
                 {
                     if(fireFromLeft)
                     {
-                        e.spawnBullet(e.bossOffsetX - 20f, 400f, 0f, -3f, LevelEntities.ballBulletAnim, Enemy.stateDead);
+                        e.spawnBullet(e.bossOffsetX - 20f, 400f, 0f, -3f, LevelEntities.ballBulletAnim, Enemy.motionBall);
                         // next round fire from right
                     }
                     else
                     {
-                        e.spawnBullet(e.bossOffsetX + 224f, 400f, 0f, -3f, LevelEntities.ballBulletAnim, Enemy.stateDead);
+                        e.spawnBullet(e.bossOffsetX + 224f, 400f, 0f, -3f, LevelEntities.ballBulletAnim, Enemy.motionBall);
                         // next round fire from left
                     }
                     
@@ -532,8 +532,8 @@ public final class BossEnemy2 implements Actor
                         speedX = 3;
                     }
                     
-                    e.spawnBullet(position.x + 45f, position.y + 55f, speedX, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
-                    e.spawnBullet(position.x + 45f, position.y + 55f, -speedX, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
+                    e.spawnBullet(position.x + 45f, position.y + 55f, speedX, 3f, LevelEntities.fireballBulletAnim, Enemy.motionArc);
+                    e.spawnBullet(position.x + 45f, position.y + 55f, -speedX, 3f, LevelEntities.fireballBulletAnim, Enemy.motionArc);
                     Audio.sounds.play("enemy_fireball.mp3");
                     hasFired = true;
                 }
@@ -572,8 +572,8 @@ public final class BossEnemy2 implements Actor
                         speedX = 3;
                     }
                     
-                    e.spawnBullet(position.x + 20f, position.y + 55f, speedX, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
-                    e.spawnBullet(position.x + 20f, position.y + 55f, -speedX, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
+                    e.spawnBullet(position.x + 20f, position.y + 55f, speedX, 3f, LevelEntities.fireballBulletAnim, Enemy.motionArc);
+                    e.spawnBullet(position.x + 20f, position.y + 55f, -speedX, 3f, LevelEntities.fireballBulletAnim, Enemy.motionArc);
                     Audio.sounds.play("enemy_fireball.mp3");
                     hasFired = true;
                 }
@@ -612,8 +612,8 @@ public final class BossEnemy2 implements Actor
                         speedX = 3;
                     }
                     
-                    e.spawnBullet(position.x + 45f, position.y + 55f, speedX, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
-                    e.spawnBullet(position.x + 45f, position.y + 55f, -speedX, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
+                    e.spawnBullet(position.x + 45f, position.y + 55f, speedX, 3f, LevelEntities.fireballBulletAnim, Enemy.motionArc);
+                    e.spawnBullet(position.x + 45f, position.y + 55f, -speedX, 3f, LevelEntities.fireballBulletAnim, Enemy.motionArc);
                     
                     num = random.nextInt(100);
                     speedX = 1;
@@ -631,8 +631,8 @@ public final class BossEnemy2 implements Actor
                         speedX = 3;
                     }
                     
-                    e.spawnBullet(position.x + 20f, position.y + 55f, speedX, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
-                    e.spawnBullet(position.x + 20f, position.y + 55f, -speedX, 3f, LevelEntities.fireballBulletAnim, Enemy.stateWalk);
+                    e.spawnBullet(position.x + 20f, position.y + 55f, speedX, 3f, LevelEntities.fireballBulletAnim, Enemy.motionArc);
+                    e.spawnBullet(position.x + 20f, position.y + 55f, -speedX, 3f, LevelEntities.fireballBulletAnim, Enemy.motionArc);
                     Audio.sounds.play("enemy_fireball.mp3");
                     hasFired = true;
                 }

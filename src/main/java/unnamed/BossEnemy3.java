@@ -198,7 +198,7 @@ public final class BossEnemy3 implements Actor
 					int count = 1 + (5 - health) / 2;
 					for (int i = 0; i < count; i++)
 						parent.spawnBullet(mouthX, mouthY, speedX * (1.0f + 0.3f * (i - (count - 1) / 2.0f)), 3.0f,
-								LevelEntities.fireballBulletAnim, Enemy.stateWalk);
+								LevelEntities.fireballBulletAnim, Enemy.motionArc);
 					Audio.sounds.play("enemy_fireball.mp3");
 					fired = true;
 				}
@@ -214,10 +214,10 @@ public final class BossEnemy3 implements Actor
 					// First the ball the player can bat back, then lava rocks over the player
 					if (phaseCounter == 0)
 						parent.spawnBullet(player.position.x, homePosition.y + 340.0f, 0.0f, -3.0f,
-								LevelEntities.ballBulletAnim, Enemy.stateDead);
+								LevelEntities.ballBulletAnim, Enemy.motionBall);
 					else
 						parent.spawnBullet(player.position.x, homePosition.y + 340.0f, 0.0f, health < 3 ? -3.0f : -2.0f,
-								LevelEntities.stoneBulletAnim, Enemy.stateHurt);
+								LevelEntities.stoneBulletAnim, Enemy.motionBounceOff);
 					Audio.sounds.play("enemy_crusher.mp3");
 					shakeCamera(cam);
 					fired = true;
@@ -242,9 +242,9 @@ public final class BossEnemy3 implements Actor
 					if (health < 4)
 					{
 						parent.spawnBullet(position.x + frameWidth / 2, position.y + 20.0f, -2.0f, 3.0f,
-								LevelEntities.fireballBulletAnim, Enemy.stateWalk);
+								LevelEntities.fireballBulletAnim, Enemy.motionArc);
 						parent.spawnBullet(position.x + frameWidth / 2, position.y + 20.0f, 2.0f, 3.0f,
-								LevelEntities.fireballBulletAnim, Enemy.stateWalk);
+								LevelEntities.fireballBulletAnim, Enemy.motionArc);
 					}
 					enterPhase(0, 0);
 				}

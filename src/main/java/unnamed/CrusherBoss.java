@@ -194,7 +194,7 @@ public final class CrusherBoss implements Actor
                         // Ball bullet
                         parent.spawnBullet(player.position.x,
                                 		   position.y + 380.0f, 0.0f, -3.0f,
-                                           LevelEntities.ballBulletAnim, Enemy.stateDead);
+                                           LevelEntities.ballBulletAnim, Enemy.motionBall);
                     }
                     else
                     {
@@ -203,13 +203,13 @@ public final class CrusherBoss implements Actor
                         {
                             parent.spawnBullet(player.position.x,
                                    		    position.y + 380.0f, 0.0f, -3.0f,
-                                               LevelEntities.stoneBulletAnim, Enemy.stateHurt);
+                                               LevelEntities.stoneBulletAnim, Enemy.motionBounceOff);
                         }
                         else
                         {
                             parent.spawnBullet(player.position.x,
                                 		    position.y + 380.0f, 0.0f, -2.0f,
-                                            LevelEntities.stoneBulletAnim, Enemy.stateHurt);
+                                            LevelEntities.stoneBulletAnim, Enemy.motionBounceOff);
                         }
                     }
                     cam.shakeCount = 5;

@@ -8,14 +8,15 @@ import java.util.Random;
 
 public final class Enemy
 {
-	public static int stateIdle = 1;
-	public static int stateWalk = 2;
-	public static int stateJump = 3;
-	public static int stateFall = 4;
-	public static int stateHurt = 5;
-	public static int stateDead = 6;
-	public static int stateWin = 7;
-	public static int stateReset = 8;
+	// How LevelScreen moves the bullet (0: straight on)
+	public static int motionSpinThrough = 1;
+	public static int motionArc = 2;
+	public static int motionTiltedArc = 3;
+	public static int motionSpin = 4;
+	public static int motionBounceOff = 5;
+	public static int motionBall = 6;
+	public static int motionRoll = 7;
+	public static int motionBattedBack = 8;
 
 	float angle;
 	Animation<TextureRegion> animation;
@@ -121,7 +122,7 @@ public final class Enemy
 					|| tileId == TileCollider.tileBreakable
 					|| tileId == TileCollider.tileOneWay)
 			{
-				if (motion == Enemy.stateHurt)
+				if (motion == Enemy.motionBounceOff)
 				{
 					deflected = true;
 

@@ -198,7 +198,7 @@ public final class Enemy2
 			for (int i = 0; i < 8; i++)
 			{
 				double a = i * Math.PI / 4;
-				entities.spawnBullet(x, y, 2 * (float) Math.cos(a), 2 * (float) Math.sin(a), bulletType, Enemy.stateFall);
+				entities.spawnBullet(x, y, 2 * (float) Math.cos(a), 2 * (float) Math.sin(a), bulletType, Enemy.motionSpin);
 			}
 			hasFired = true;
 			return;
@@ -210,18 +210,18 @@ public final class Enemy2
 		if (bulletType == LevelEntities.spearBulletAnim)
 		{
 			// thrown in an arc
-			entities.spawnBullet(x, y, 3 * side, 3, bulletType, Enemy.stateJump);
+			entities.spawnBullet(x, y, 3 * side, 3, bulletType, Enemy.motionTiltedArc);
 			Audio.sounds.play(SoundRegistry.BULLET_SPEAR);
 		}
 		else if (bulletType == LevelEntities.greenSlimeBulletAnim || bulletType == LevelEntities.redSlimeBulletAnim)
 		{
 			// spat in an arc
-			entities.spawnBullet(x, y, 2 * side, 3, bulletType, Enemy.stateWalk);
+			entities.spawnBullet(x, y, 2 * side, 3, bulletType, Enemy.motionArc);
 		}
 		else if (bulletType == LevelEntities.pearlBulletAnim)
 		{
 			// rolls along, spinning
-			entities.spawnBullet(x, y, 2 * side, 0, bulletType, Enemy.stateWin);
+			entities.spawnBullet(x, y, 2 * side, 0, bulletType, Enemy.motionRoll);
 		}
 		else
 		{

@@ -250,10 +250,10 @@ public final class LaughingBoss implements Actor
 	                {
 	                    parent.spawnBullet(position.x + 25.0f, position.y + 10.0f,
 	                                       -bulletVelocity, -2.0f,
-	                                       LevelEntities.fireballBulletAnim, Enemy.stateIdle);
+	                                       LevelEntities.fireballBulletAnim, Enemy.motionSpinThrough);
 	                    parent.spawnBullet(position.x + 40.0f, position.y + 10.0f,
 	            		   		    	   (-bulletVelocity) + 1, -2.0f,
-	            		   		    	   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
+	            		   		    	   LevelEntities.fireballBulletAnim, Enemy.motionSpinThrough);
 	                }
 	
 	                // player is to the right:
@@ -261,20 +261,20 @@ public final class LaughingBoss implements Actor
 	                {
 	                    parent.spawnBullet(position.x + 25.0f, position.y + 10.0f,
 	            		   		    	   1.0f, -2.0f,
-	            		   		    	   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
+	            		   		    	   LevelEntities.fireballBulletAnim, Enemy.motionSpinThrough);
 	                    parent.spawnBullet(position.x + 40.0f, position.y + 10.0f,
 	            		   		    	   2.0f, -2.0f,
-	            		   		    	   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
+	            		   		    	   LevelEntities.fireballBulletAnim, Enemy.motionSpinThrough);
 	                }
 	
 	                else
 	                {
 	                    parent.spawnBullet(position.x + 25.0f, position.y + 10.0f,
 	            		   		    	   -0.3f, -2.0f,
-	            		   		    	   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
+	            		   		    	   LevelEntities.fireballBulletAnim, Enemy.motionSpinThrough);
 	                    parent.spawnBullet(position.x + 40.0f, position.y + 10.0f,
 	            		   		    	   0.3f, -2.0f,
-	            		   		    	   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
+	            		   		    	   LevelEntities.fireballBulletAnim, Enemy.motionSpinThrough);
 	                }
 	                Audio.sounds.play("enemy_fireball.mp3");
 	                fireCount++;
@@ -318,7 +318,7 @@ public final class LaughingBoss implements Actor
 	
 	                parent.spawnBullet(position.x + 34.0f, position.y + 6.0f,
 	        		   		       	   bulletVelocity, -4.0f,
-	        		   		       	   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
+	        		   		       	   LevelEntities.fireballBulletAnim, Enemy.motionSpinThrough);
 	                Audio.sounds.play("enemy_fireball.mp3");
 	                fired = true;
 	            }
@@ -346,14 +346,14 @@ public final class LaughingBoss implements Actor
 	            		{
 	            			parent.spawnBullet(map.scrollLimit, 50.0f,
 	            				       		   -4.0f, 0.0f,
-	            				       		   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
+	            				       		   LevelEntities.fireballBulletAnim, Enemy.motionSpinThrough);
 	            		}
 	            		
 	            		else
 	            		{
 	            			parent.spawnBullet(map.scrollX - 16, 50.0f,
 	            				       		   4.0f, 0.0f,
-	            				       		   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
+	            				       		   LevelEntities.fireballBulletAnim, Enemy.motionSpinThrough);
 	            		}
 	            	}
 	            	
@@ -364,13 +364,13 @@ public final class LaughingBoss implements Actor
 	            		{
 	            			parent.spawnBullet(map.scrollX - 16, 50.0f,
 	            				       		   4.0f, 0.0f,
-	            				       		   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
+	            				       		   LevelEntities.fireballBulletAnim, Enemy.motionSpinThrough);
 	            		}
 	            		else
 	            		{
 	            			parent.spawnBullet(map.scrollLimit, 50.0f,
 	    		   		    			   -4.0f, 0.0f,
-	    		   		    			   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
+	    		   		    			   LevelEntities.fireballBulletAnim, Enemy.motionSpinThrough);
 	            		}
 	            	}
 	            	
@@ -381,13 +381,13 @@ public final class LaughingBoss implements Actor
 	            		{
 	            			parent.spawnBullet(map.scrollX - 16, 50.0f,
 	            				       		   4.0f, 0.0f,
-	            				       		   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
+	            				       		   LevelEntities.fireballBulletAnim, Enemy.motionSpinThrough);
 	            		}
 	            		else
 	            		{
 	            			parent.spawnBullet(map.scrollLimit, 50.0f,
 	            				   			   -4.0f, 0.0f,
-	            				   			   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
+	            				   			   LevelEntities.fireballBulletAnim, Enemy.motionSpinThrough);
 	            		}
 	            	}
 	            	
@@ -398,10 +398,10 @@ public final class LaughingBoss implements Actor
 	            		{
 	            			parent.spawnBullet(map.scrollX - 16, 50.0f,
 	            				   			   4.0f, 0.0f,
-	            				   			   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
+	            				   			   LevelEntities.fireballBulletAnim, Enemy.motionSpinThrough);
 	            			parent.spawnBullet(map.scrollLimit, 50.0f,
 	            				   			   -4.0f, 0.0f,
-	            				   			   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
+	            				   			   LevelEntities.fireballBulletAnim, Enemy.motionSpinThrough);
 	            		}
 	            	}
 	            	
@@ -412,10 +412,10 @@ public final class LaughingBoss implements Actor
 	            		{
 	            			parent.spawnBullet(map.scrollX - 16, 50.0f,
 	            				   			   4.0f, 0.0f,
-	            				   			   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
+	            				   			   LevelEntities.fireballBulletAnim, Enemy.motionSpinThrough);
 	            			parent.spawnBullet(map.scrollLimit, 50.0f,
 	            				   			   -4.0f, 0.0f,
-	            				   			   LevelEntities.fireballBulletAnim, Enemy.stateIdle);
+	            				   			   LevelEntities.fireballBulletAnim, Enemy.motionSpinThrough);
 	            		}
 	            	}
 
@@ -430,14 +430,14 @@ public final class LaughingBoss implements Actor
 	            		// Left wall
 	            		parent.spawnBullet(position.x -96.0f, position.y,
 		    		   		    		   0.0f, -3.0f,
-		    		   		    		   LevelEntities.ballBulletAnim, Enemy.stateDead);
+		    		   		    		   LevelEntities.ballBulletAnim, Enemy.motionBall);
 	            	}
 	            	else
 	            	{
 	            		// Right wall
 	            		parent.spawnBullet(position.x + 158.0f, position.y,
 	      		   		    		       0.0f, -3.0f,
-	      		   		    		       LevelEntities.ballBulletAnim, Enemy.stateDead);
+	      		   		    		       LevelEntities.ballBulletAnim, Enemy.motionBall);
 	            	}
 	            	
 	            	this.facingLeftSide = !this.facingLeftSide;

@@ -1255,7 +1255,7 @@ public final class LevelEntities {
                     } else {
                         batch.draw(frame, enemyBullet.position.x, enemyBullet.position.y, 0, 0, enemyBullet.hitboxWidth, enemyBullet.hitboxHeight, 1, 1, enemyBullet.angle);
                     }
-                } else if (enemyBullet.motion == enemyBullet.stateFall || enemyBullet.motion == enemyBullet.stateHurt || enemyBullet.spinning) {
+                } else if (enemyBullet.motion == enemyBullet.motionSpin || enemyBullet.motion == enemyBullet.motionBounceOff || enemyBullet.spinning) {
                     batch.draw(enemyBullet.region, enemyBullet.position.x, enemyBullet.position.y, enemyBullet.hitboxWidth / 2, enemyBullet.hitboxHeight / 2, enemyBullet.hitboxWidth, enemyBullet.hitboxHeight, 1, 1, enemyBullet.angle);
                 } else {
                     if (enemyBullet.velocity.x > 0) {

@@ -247,7 +247,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                         player.position.y + 280.0F,
                         0.0f, -2.0f,
                         LevelEntities.ballBulletAnim,
-                        Enemy.stateDead
+                        Enemy.motionBall
                 );
                 ballKeyHeld = true;
             } else {
@@ -1115,7 +1115,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                 enemy.checkHits(player, map, hudRenderer);
 			}
 			
-			else if (enemy.motion == Enemy.stateIdle) {
+			else if (enemy.motion == Enemy.motionSpinThrough) {
                 enemy.move();
 				
 				if (enemy.velocity.x > 0.0F) {
@@ -1138,13 +1138,13 @@ public final class LevelScreen implements InputProcessor, Screen {
 				}
 			}
 			
-			else if (enemy.motion == Enemy.stateWalk) {
+			else if (enemy.motion == Enemy.motionArc) {
                 enemy.position.add(enemy.velocity);
                 enemy.velocity.y -= 0.2f;
                 enemy.checkHits(player, map, hudRenderer);
 			}
 			
-			else if (enemy.motion == Enemy.stateJump) {
+			else if (enemy.motion == Enemy.motionTiltedArc) {
                 enemy.position.add(enemy.velocity);
                 enemy.velocity.y -= 0.2f;
 				
@@ -1157,7 +1157,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                 enemy.checkHits(player, map, hudRenderer);
 			}
 			
-			else if (enemy.motion == Enemy.stateFall) {
+			else if (enemy.motion == Enemy.motionSpin) {
                 enemy.position.add(enemy.velocity);
 				
 				if (enemy.velocity.x > 0.0F) {
@@ -1174,7 +1174,7 @@ public final class LevelScreen implements InputProcessor, Screen {
                 enemy.checkHits(player, map, hudRenderer);
 			}
 			
-			else if (enemy.motion == Enemy.stateHurt) {
+			else if (enemy.motion == Enemy.motionBounceOff) {
                 enemy.position.add(enemy.velocity);
                 enemy.angle += 12.0f;
 				if (enemy.deflected) {
@@ -1185,7 +1185,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 			}
 			
 			// 玩家可将其弹回
-			else if (enemy.motion == Enemy.stateDead) {
+			else if (enemy.motion == Enemy.motionBall) {
                 enemy.position.add(enemy.velocity);
 				
 				if (enemy.deflected) {
@@ -1202,7 +1202,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 
 					if (enemy.hitbox.overlaps(player.hitBox)) {
                         Audio.sounds.play("player_hit.mp3");
-                        enemy.motion = Enemy.stateReset;
+                        enemy.motion = Enemy.motionBattedBack;
 						if (player.position.x + player.halfWidth < enemy.position.x + enemy.hitboxWidth / 2) {
                             enemy.velocity.set(5.0f, 0.5f);
 						} else {
@@ -1228,7 +1228,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 				}
 			}
 			
-			else if (enemy.motion == Enemy.stateWin) {
+			else if (enemy.motion == Enemy.motionRoll) {
                 enemy.move();
 				
 				if (enemy.velocity.x > 0.0F) {
@@ -1243,7 +1243,7 @@ public final class LevelScreen implements InputProcessor, Screen {
 			}
 			
 			// 飞向Boss
-			else if (enemy.motion == Enemy.stateReset) {
+			else if (enemy.motion == Enemy.motionBattedBack) {
                 enemy.move();
                 enemy.updateHitbox();
 				

@@ -89,7 +89,7 @@ public class LevelResultTest
 			float middle = bossAt.x + bossMiddle;
 			float target = entities.bossOffsetX + (middle < entities.bossOffsetX + 112 ? 260 : 20);
 			for (Enemy bullet : entities.bullets)
-				if (bullet.active && bullet.type == LevelEntities.ballBulletAnim && bullet.motion == Enemy.stateDead)
+				if (bullet.active && bullet.type == LevelEntities.ballBulletAnim && bullet.motion == Enemy.motionBall)
 					target = middle > bullet.position.x + 12 ? bullet.position.x - 10 : bullet.position.x + 6;
 			// where the player would stop if the keys were let go now
 			float stop = player.position.x + player.speed.x * 9;

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
 
-/** The rules under the level jobs, on the shipped levels through LevelScreen: tiles, hits, stars, enemy behaviours. */
+/** The level rules, on the shipped levels through LevelScreen: tiles, hits, stars, enemy behaviours. */
 public class LevelRulesTest
 {
 	private LevelScreen screen;
