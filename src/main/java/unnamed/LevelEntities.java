@@ -1058,36 +1058,24 @@ public final class LevelEntities {
     }
 
     public final void spawnObject(int index, float x, float y, int width, int height, int pickupType, int count, int direction, int min, int max, boolean flipX) {
-        Animation<TextureRegion> animation;
-
-        animation = objectAnimations[index];
-        Actor2 actor = new Actor2(animation, index, x, y, width, height, pickupType, count, direction, min, max, flipX);
+        Actor2 actor = new Actor2(objectAnimations[index], index, x, y, width, height, pickupType, count, direction, min, max, flipX);
         this.objects.add(actor);
     }
 
     public final void spawnEnemy(int index, float x, float y, boolean stompable, int facing, int min, int max, int direction, int... behaviour) {
-        Animation<TextureRegion> animation;
-
-        animation = enemyAnimations[index];
-        Enemy2 enemy = new Enemy2(animation, index, x, y, stompable, facing, min, max, direction, behaviour);
+        Enemy2 enemy = new Enemy2(enemyAnimations[index], index, x, y, stompable, facing, min, max, direction, behaviour);
         this.enemies.add(enemy);
     }
 
     public final void spawnEnemyShooting(int index, float x, float y, boolean stompable, boolean dangerous, int facing,
                                          int bulletType, int delay, int mode, boolean goesDown, int value, int... behaviour) {
-        Animation<TextureRegion> animation;
-
-        animation = enemyAnimations[index];
-        Enemy2 enemy = new Enemy2(animation, index, x, y, stompable, dangerous, facing, bulletType, delay, mode, goesDown, value, 0, 0, behaviour);
+        Enemy2 enemy = new Enemy2(enemyAnimations[index], index, x, y, stompable, dangerous, facing, bulletType, delay, mode, goesDown, value, 0, 0, behaviour);
         this.enemies.add(enemy);
     }
 
     public final void spawnGroundEnemy(int index, float x, float y, boolean stompable, boolean dangerous, int facing,
                                        int bulletType, int delay, int... behaviour) {
-        Animation<TextureRegion> animation;
-
-        animation = enemyAnimations[index];
-        Enemy2 enemy = new Enemy2(animation, index, x, y, stompable, dangerous, facing, bulletType, delay, behaviour);
+        Enemy2 enemy = new Enemy2(enemyAnimations[index], index, x, y, stompable, dangerous, facing, bulletType, delay, behaviour);
         this.enemies.add(enemy);
     }
 
