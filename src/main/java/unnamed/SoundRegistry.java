@@ -34,7 +34,7 @@ public class SoundRegistry {
 						String file = null;
 						
 						if (value instanceof String) {
-							file = (String) field.get("");
+							file = (String) value;
 						}
 						
 						if (file != null && !file.contains("$") && !files.contains(file)) {
