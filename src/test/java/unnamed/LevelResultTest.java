@@ -122,7 +122,7 @@ public class LevelResultTest
 		assertEquals(1, results.rank);
 		assertEquals(results.finalTime, Audio.progress.getTime(0, 1), 0);
 		assertEquals(1, Audio.progress.getRank(0, 1));
-		// the treasure on the way throws its coins at random speeds: the coins saved are the coins counted
+		// one coin lies on the way, and the treasure throws more at random speeds: the coins saved are the coins counted
 		assertTrue(hud.coins > 0);
 		assertEquals(hud.coins, Audio.progress.getCoins());
 		assertTrue(Audio.progress.isLevelUnlocked(0, 2));
