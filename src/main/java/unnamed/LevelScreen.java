@@ -1094,16 +1094,16 @@ public final class LevelScreen implements InputProcessor, Screen {
 		}
 		
 		// 更新拾取物
-        for (Iterator<Pickup> i4 = entities.pickups.iterator(); i4.hasNext();) {
-			pickup = i4.next();
+        for (Iterator<Pickup> i = entities.pickups.iterator(); i.hasNext();) {
+			pickup = i.next();
 			if (pickup.active) {
                 pickup.update(player, map, hudRenderer, deltaTime);
 			}
 		}
 
 		// 更新子弹
-        for (Iterator<Enemy> i5 = entities.bullets.iterator(); i5.hasNext(); ) {
-            Enemy enemy = i5.next();
+        for (Iterator<Enemy> i = entities.bullets.iterator(); i.hasNext(); ) {
+            Enemy enemy = i.next();
 			if (!enemy.active) {
 				continue;
 			}
@@ -1720,8 +1720,8 @@ public final class LevelScreen implements InputProcessor, Screen {
         	// 在世界坐标中绘制粒子效果
             batch.setProjectionMatrix(camera.camera.combined);
 			
-            for (Iterator<Effect> i2 = hudRenderer.particles.iterator(); i2.hasNext();) {
-				effect = i2.next();
+            for (Iterator<Effect> i = hudRenderer.particles.iterator(); i.hasNext();) {
+				effect = i.next();
 				if (effect.active) {
                     effect.frame = effect.animation.getKeyFrame(effect.stateTime, true);
 					if (effect.type != Effect.typeDrop
