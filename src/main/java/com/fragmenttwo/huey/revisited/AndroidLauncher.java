@@ -38,7 +38,10 @@ public class AndroidLauncher extends AndroidApplication
 		setContentView(layout);
 
 		layoutHandler = new LayoutHandler(this);
-		buttonAttacher = new ButtonAttacher(this, new ImageButton(this));
+		ImageButton button = new ImageButton(this);
+		button.setImageResource(R.drawable.row_button);
+		button.setContentDescription(getTitle());
+		buttonAttacher = new ButtonAttacher(this, button);
 		buttonAttacher.onChange(0);
 		layoutHandler.sendEmptyMessage(1);
 	}
