@@ -42,7 +42,7 @@ public class AndroidLauncherTest
 	@Before
 	public void start()
 	{
-		launcher = Robolectric.buildActivity(AndroidLauncher.class).create().start().get();
+		launcher = Robolectric.buildActivity(AndroidLauncher.class).create().start().resume().visible().get();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
